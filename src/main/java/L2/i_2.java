@@ -1,0 +1,16 @@
+/*
+ * A four-method context contract; j_2 and a_2 show how each method behaves.
+ */
+package L2;
+
+import U2.p_2;
+
+public interface i_2 {
+    Object v(Object initial, p_2 operation);
+
+    g g(h_2 key);
+
+    i_2 e(h_2 key);
+
+    i_2 t(i_2 context);
+}

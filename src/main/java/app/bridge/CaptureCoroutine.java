@@ -1,0 +1,73 @@
+/*
+ * Coroutine body that uses the activity as context to start the capture service when enable is
+ * true and stop it otherwise. c builds a fresh copy through k and runs it, and always returns Unit
+ * itself rather than the body's result.
+ */
+package app.bridge;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.quamebex.local.service.CaptureService;
+import com.quamebex.local.ui.MainActivity;
+
+import app.common.CaptureServiceLauncher;
+
+/**
+ * Arranca o detiene el servicio de captura.
+ */
+public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
+    public final boolean enable;
+    public final MainActivity start;
+
+    /**
+     * The parameter order differs from ModeCoroutine: completion comes first, then the activity,
+     * then the flag.
+     */
+    public CaptureCoroutine(L2.d_2 completion, MainActivity activity, boolean z) {
+        super(2, completion);
+        this.enable = z;
+        this.start = activity;
+    }
+
+    @Override
+    public final Object c(Object obj, Object obj2) {
+        e3.v scope = (e3.v) obj;
+        CaptureCoroutine coroutine = (CaptureCoroutine) k((L2.d_2) obj2, scope);
+        H2.h_2 unit = H2.h_2.a;
+        coroutine.n(unit);
+        return unit;
+    }
+
+    @Override
+    public final L2.d_2 k(L2.d_2 continuation, Object obj) {
+        boolean z = this.enable;
+        MainActivity activity = this.start;
+        return new CaptureCoroutine(continuation, activity, z);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        X0.u.b(obj);
+        boolean z = this.enable;
+        Context context = this.start;
+        if (z) {
+            boolean running = CaptureService.running;
+            // Starting goes through CaptureServiceLauncher; stopping is done directly with
+            // stopService below.
+            CaptureServiceLauncher.startCaptureService(context);
+        } else {
+            boolean running = CaptureService.running;
+            V2.i_2.e(context, "context");
+            try {
+                // Any Throwable from stopService is wrapped and dropped, so the coroutine still
+                // returns Unit.
+                context.stopService(new Intent(context, CaptureService.class));
+            } catch (Throwable th) {
+                X0.u.a(th);
+            }
+        }
+        return H2.h_2.a;
+    }
+
+}

@@ -1,0 +1,55 @@
+/*
+ * Connects the WebView's file input to the activity's own picker. The WebView's callback is kept
+ * on the activity as filePathCallback and answered later from the picker result. onConsoleMessage
+ * returns true, so every console message counts as handled and is not passed on.
+ */
+package app.bridge;
+
+import android.webkit.ConsoleMessage;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.quamebex.local.ui.MainActivity;
+
+/**
+ * Cliente del WebView que descarta los mensajes de consola y abre el
+ * selector de archivos.
+ */
+public final class ChromeClient extends WebChromeClient {
+
+    public final MainActivity activity;
+
+    public ChromeClient(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        V2.i_2.e(consoleMessage, "consoleMessage");
+        return true;
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        V2.i_2.e(webView, "view");
+        V2.i_2.e(valueCallback, "callback");
+        V2.i_2.e(fileChooserParams, "params");
+        MainActivity activity = this.activity;
+        // una selección anterior sin responder se cancela
+        ValueCallback valueCallback2 = activity.filePathCallback;
+        if (valueCallback2 != null) {
+            // Passing null answers the earlier request with no file.
+            valueCallback2.onReceiveValue(null);
+        }
+        // Only one callback is kept at a time; it stays set until the picker result answers and
+        // clears it.
+        activity.filePathCallback = valueCallback;
+        // The picker always gets the catch-all type, whatever the page asked for.
+        activity.filePickerLauncher.k(new String[]{"*/*"});
+        // Returning true tells the WebView that the callback will be answered, which the picker
+        // result later does.
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Keeps the state MainActivity.initialize needs between suspensions: its saved activity, its last
+ * result and its resume label. Resuming through n stores the result, flags label, and calls
+ * initialize again with this object so it can continue where it stopped.
+ */
+package app.bridge;
+
+import com.quamebex.local.ui.MainActivity;
+
+/**
+ * Continuación de la función suspendida MainActivity.initialize.
+ */
+public final class InitContinuation extends N2.c_2 {
+
+    public MainActivity activity;
+    public Object result;
+    public int label;
+
+    public final MainActivity host;
+
+    public InitContinuation(MainActivity activity,
+                            N2.c_2 continuation) {
+        super(continuation);
+        this.host = activity;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // el bit alto de label marca la reentrada
+        this.label |= 0x80000000;
+        return MainActivity.initialize(this.host, null, this);
+    }
+}

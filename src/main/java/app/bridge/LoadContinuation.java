@@ -1,0 +1,35 @@
+/*
+ * Keeps the state MainActivity.load needs between suspensions: its saved activity and page, its
+ * last result and its resume label. Resuming through n stores the result, flags label, and calls
+ * load again with this object as its continuation.
+ */
+package app.bridge;
+
+import com.quamebex.local.ui.MainActivity;
+
+/**
+ * Continuación de la función suspendida MainActivity.load.
+ */
+public final class LoadContinuation extends N2.c_2 {
+
+    public MainActivity activity;
+    public String page;
+    public Object result;
+    public int label;
+
+    public final MainActivity host;
+
+    public LoadContinuation(MainActivity activity,
+                            N2.c_2 continuation) {
+        super(continuation);
+        this.host = activity;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // el bit alto de label marca la reentrada
+        this.label |= 0x80000000;
+        return MainActivity.load(this.host, null, this);
+    }
+}

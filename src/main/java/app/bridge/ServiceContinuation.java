@@ -1,0 +1,34 @@
+/*
+ * Keeps the state MainActivity.runService needs between suspensions: its saved activity, its last
+ * result and its resume label. Resuming through n stores the result, flags label, and calls
+ * runService again with null for both value arguments and this object as its continuation.
+ */
+package app.bridge;
+
+import com.quamebex.local.ui.MainActivity;
+
+/**
+ * Continuación de la función suspendida MainActivity.runService.
+ */
+public final class ServiceContinuation extends N2.c_2 {
+
+    public MainActivity activity;
+    public Object result;
+    public int label;
+
+    public final MainActivity host;
+
+    public ServiceContinuation(MainActivity activity,
+                               N2.c_2 continuation) {
+        super(continuation);
+        this.host = activity;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        this.result = result;
+        // el bit alto de label marca la reentrada
+        this.label |= 0x80000000;
+        return MainActivity.runService(this.host, null, null, this);
+    }
+}

@@ -1,0 +1,129 @@
+/*
+ * Stores all app data as JSON text in one SQLite table keyed by kind and id, plus a sequences
+ * table of named long values. Every data method is synchronized on the helper. runInTransaction
+ * holds the same lock while its block runs, so a block can call getRecord and saveRecord without
+ * another thread writing in between. Records are always returned as new JSONObject instances
+ * parsed from the stored text.
+ */
+package app.business;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.shared.InstanceProvider;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RecordDatabase extends SQLiteOpenHelper {
+    public static volatile RecordDatabase instance;
+    /**
+     * Shared provider created with 5; PendingMailSender gets the database through
+     * cache.getInstance.
+     */
+    public static final InstanceProvider cache = new InstanceProvider(5);
+    /**
+     * Fixed list of record kinds; DatabaseTask's backup covers exactly these.
+     */
+    public static final List<String> kinds = I2.l_2.c(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
+            "mail", "profile"});
+
+    public final synchronized void deleteRecord(String kind, String id) {
+        getWritableDatabase().delete("records", "kind=? AND id=?", new String[]{kind, id});
+    }
+
+    public final synchronized JSONObject getRecord(String kind, String id) throws JSONException {
+        Cursor cursor = getReadableDatabase()
+                .query("records", new String[]{"payload"}, "kind=? AND id=?", new String[]{kind, id}, null, null, null);
+        JSONObject record;
+        try {
+            // Returns null when no row matches; the primary key allows at most one match.
+            record = cursor.moveToFirst() ? new JSONObject(cursor.getString(0)) : null;
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                X0.F2_2.a(cursor, e);
+            }
+        }
+        X0.F2_2.a(cursor, null);
+        return record;
+    }
+
+    public final synchronized JSONArray listRecords(String kind) throws JSONException {
+        JSONArray records = new JSONArray();
+        Cursor cursor = getReadableDatabase()
+                .query("records", new String[]{"payload"}, "kind=?", new String[]{kind}, null, null, "rowid DESC");
+        try {
+            while (cursor.moveToNext()) {
+                records.put(new JSONObject(cursor.getString(0)));
+            }
+        } catch (Throwable e) {
+            try {
+                throw e;
+            } finally {
+                X0.F2_2.a(cursor, e);
+            }
+        }
+        X0.F2_2.a(cursor, null);
+        return records;
+    }
+
+    public final synchronized void saveRecord(String kind, JSONObject record) throws JSONException {
+        String id = record.optString("id");
+        // When c3.k_2.s holds for the current id, a random UUID is written into the caller's
+        // record before it is stored.
+        if (c3.k_2.s(id)) {
+            record.put("id", UUID.randomUUID().toString());
+        }
+        // updatedAt is set in milliseconds on every save and becomes part of the stored payload as
+        // well as the caller's object.
+        record.put("updatedAt", System.currentTimeMillis());
+        SQLiteDatabase writableDatabase = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("kind", kind);
+        values.put("id", record.getString("id"));
+        values.put("payload", record.toString());
+        // 5 replaces an existing row with the same kind and id
+        if (writableDatabase.insertWithOnConflict("records", null, values, 5) == -1L) {
+            throw new IllegalStateException("No se pudo guardar");
+        }
+    }
+
+    public final synchronized Object runInTransaction(U2.a_2 block) {
+        getWritableDatabase().beginTransaction();
+        Object result;
+        try {
+            // If the block throws, setTransactionSuccessful is skipped and endTransaction rolls
+            // back every write the block made; the exception then propagates.
+            result = block.a();
+            getWritableDatabase().setTransactionSuccessful();
+        } finally {
+            getWritableDatabase().endTransaction();
+        }
+        return result;
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase db) {
+        // The composite primary key is what lets saveRecord's replace mode overwrite a record with
+        // the same kind and id.
+        db.execSQL("CREATE TABLE records (kind TEXT NOT NULL, id TEXT NOT NULL, payload TEXT NOT NULL, PRIMARY KEY(kind,id))");
+        db.execSQL("CREATE TABLE sequences (kind TEXT PRIMARY KEY, value INTEGER NOT NULL)");
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public RecordDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+}

@@ -1,0 +1,396 @@
+/*
+ * Turns exported chat text into ExportedMessage values, and also tests whether text looks like
+ * such a log and derives a chat name from a file name. parseMessages reads the log line by line. A
+ * line matching TIMESTAMP_PATTERN closes the open message through flushMessage and opens a new
+ * one; any other line extends the open message. The open message is a StringBuilder plus three
+ * holders whose h field carries the timestamp, the sender and the media flag. flushMessage emits
+ * these and partly clears them, so it must run before a new timestamp overwrites them and once
+ * more after the last line.
+ */
+package app.capture;
+
+import app.dates.TextNormalizer;
+
+import V2.n_2;
+import V2.r_2;
+
+import X0.u;
+
+import app.text.s_2;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public final class ChatParser {
+    /**
+     * Compared against normalized message text to set the media flag. Entries are lowercase and
+     * unaccented, in Spanish and English, and include the literal word null.
+     */
+    public static final List MEDIA_MARKERS;
+    /**
+     * A timestamped line whose normalized text hits any of these entries is treated as a notice
+     * and closes the current message instead of being stored.
+     */
+    public static final List SYSTEM_MARKERS;
+    public static final c3.h_2 TIMESTAMP_PATTERN;
+
+    static {
+        final List list = I2.l_2.c(new String[]{
+                "multimedia omitido",
+                "imagen omitida",
+                "audio omitido",
+                "video omitido",
+                "sticker omitido",
+                "documento omitido",
+                "gif omitido",
+                "media omitted",
+                "image omitted",
+                "audio omitted",
+                "video omitted",
+                "sticker omitted",
+                "document omitted",
+                "gif omitted",
+                "null"
+        });
+        MEDIA_MARKERS = list;
+        final List list2 = I2.l_2.c(new String[]{
+                "los mensajes y las llamadas estan cifrados",
+                "messages and calls are end-to-end encrypted",
+                "se unio",
+                "anadio a",
+                "anadio",
+                "joined using this group",
+                "agrego a",
+                "added",
+                "cambio el asunto",
+                "changed the subject",
+                "cambio el numero",
+                "changed the number",
+                "elimino este mensaje",
+                "deleted this message",
+                "creo el grupo",
+                "created group",
+                "salio del grupo",
+                "left",
+                "ahora puedes",
+                "you're now an admin",
+                "ahora eres administrador",
+                "cifrado de extremo a extremo",
+                "llamada perdida",
+                "missed voice call",
+                "llamada de voz",
+                "voice call",
+                "video call"
+        });
+        SYSTEM_MARKERS = list2;
+        // After an optional '[', reads day and month separated by '/' or '.', a year of 2 to 4
+        // digits, a comma or spaces, then hour and minute. Seconds are optional, as is an am/pm
+        // marker such as pm or p.m. An optional ']' and an optional hyphen, en dash or em dash
+        // follow. parseMessages reads groups 1 to 8 as day, month, year, hour, minute, second,
+        // marker and the rest of the line.
+        c3.h_2 timestampRegex = new c3.h_2("^\\[?(\\d{1,2})[/.](\\d{1,2})[/.](\\d{2,4})[,\\s]+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([ap]\\.?\\s?m\\.?)?\\]?\\s*[-\\u2013\\u2014]?\\s*(.*)$", 0);
+        TIMESTAMP_PATTERN = timestampRegex;
+    }
+
+    /**
+     * Adds the collected message, if it has a timestamp and a non-blank body, and resets the buffer.
+     */
+    public static final void flushMessage(
+            StringBuilder builder,
+            r_2 timestampMillis,
+            ArrayList messages,
+            r_2 sender,
+            n_2 mediaPlaceholder
+    ) {
+        // Only the body text is tested before adding; the sender may be null, which happens when
+        // no name prefix was accepted.
+        final String cleanBody = c3.k_2.J(builder.toString()).toString();
+        if (timestampMillis.h != null && !c3.k_2.s(cleanBody)) {
+            messages.add(
+                    new ExportedMessage(((Number) timestampMillis.h).longValue(),
+                            (String) sender.h,
+                            cleanBody,
+                            mediaPlaceholder.h)
+            );
+        }
+        // The builder and media flag are always reset, even when nothing was added, but timestamp
+        // and sender are left for the caller to overwrite.
+        builder.setLength(0);
+        mediaPlaceholder.h = false;
+    }
+
+    /**
+     * Returns null for null or blank input. Text from the dot index onward is dropped. Four
+     * patterns with English, Spanish, German and Portuguese wording then return their captured
+     * rest. Failing those, the remaining name is returned only if it has 2 to 60 characters and
+     * the k check against "Chat" is false.
+     */
+    public static String extractChatName(String fileName) {
+        String chatName = null;
+        if (fileName != null && !c3.k_2.s(fileName)) {
+            int dot = c3.k_2.t(fileName, '.');
+            if (dot != -1) {
+                fileName = fileName.substring(0, dot);
+            }
+
+            final String s = c3.k_2.J(fileName).toString();
+            final c3.h_2[] patterns = new c3.h_2[]{
+                    new c3.h_2("^WhatsApp[ _-]?Chat[ _-]?with[ _-]?(.+)$", 0),
+                    new c3.h_2("^Chat[ _-]?de[ _-]?WhatsApp[ _-]?con[ _-]?(.+)$", 0),
+                    new c3.h_2("^WhatsApp[ _-]?Chat[ _-]?mit[ _-]?(.+)$", 0),
+                    new c3.h_2("^Conversa[ _-]?do[ _-]?WhatsApp[ _-]?com[ _-]?(.+)$", 0)
+            };
+            for (final c3.h_2 regex : patterns) {
+                final c3.e_2 match = c3.h_2.b(regex, s);
+                if (match != null) {
+                    String string = (String) I2.k_2.j(1, match.a());
+                    if (string != null) {
+                        return c3.k_2.J(string).toString();
+                    }
+                }
+            }
+            final int length = s.length();
+            if (2 <= length && length < 61 && !c3.k_2.k(s, "Chat", false)) {
+                chatName = s;
+            }
+        }
+        return chatName;
+    }
+
+    /**
+     * True when at least two of the first 60 lines start with a timestamp.
+     */
+    public static boolean looksLikeChatLog(String lines) {
+        final List firstLines = b3.g.b(b3.g.a(c3.k_2.u(lines), 60));
+        int value = 0;
+        if (!firstLines.isEmpty()) {
+            final Iterator iterator = firstLines.iterator();
+            while (iterator.hasNext()) {
+                // Each line goes through L before the anchored pattern is tried; unlike
+                // parseMessages, direction marks are not replaced first.
+                final c3.e_2 match = c3.h_2.b(ChatParser.TIMESTAMP_PATTERN, c3.k_2.L((String) iterator.next()).toString());
+                if (match != null && ++value < 0) {
+                    I2.l_2.e();
+                    throw null;
+                }
+            }
+        }
+        final int i2 = 2;
+        return value >= i2;
+    }
+
+    /**
+     * Messages come out in file order. Their epoch milliseconds are computed in the default time
+     * zone at call time, so the same text gives different values on devices set to different
+     * zones.
+     */
+    public static ArrayList parseMessages(String chatLog) {
+        final ZoneId systemDefault = ZoneId.systemDefault();
+        // Line endings are unified to \n before splitting. \r\n is handled before lone \r,
+        // otherwise each Windows line break would become two breaks and yield extra blank lines.
+        final List list = c3.k_2.B(s_2.i(s_2.i(chatLog, "\r\n", "\n"), "\r", "\n"), new String[]{"\n"});
+        final ArrayList<ExportedMessage> messages = new ArrayList<ExportedMessage>();
+        // Per-message state shared with flushMessage through the h fields; a null timestamp means
+        // no message is open.
+        final r_2 timestampMillis = new r_2();
+        final r_2 sender = new r_2();
+        final StringBuilder sb = new StringBuilder();
+        final n_2 mediaPlaceholder = new n_2();
+        final Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            // Direction marks are replaced by spaces before matching
+            final String line = c3.k_2.L(s_2.h(s_2.h((String) iterator.next(), '\u200e', ' '), '\u200f', ' ')).toString();
+            // Blank lines neither end nor extend the open message.
+            if (c3.k_2.s(line)) {
+                continue;
+            }
+            final c3.e_2 match = c3.h_2.b(ChatParser.TIMESTAMP_PATTERN, line);
+            if (match == null) {
+                // A line without a timestamp continues the current message
+                if (timestampMillis.h == null) {
+                    continue;
+                }
+                // Continuation lines are joined with a single space, so a multi-line message comes
+                // out as one line.
+                sb.append(' ');
+                sb.append(c3.k_2.J(line).toString());
+            } else {
+                // The open message is emitted before this line is read, because the steps below
+                // overwrite its timestamp and sender.
+                flushMessage(sb, timestampMillis, messages, sender, mediaPlaceholder);
+                final Integer dayValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(1));
+                // If this line's date fails, the previous timestamp and sender stay set, so
+                // following untimestamped lines are collected under them.
+                if (dayValue == null) {
+                    continue;
+                }
+                final int day = dayValue;
+                final Integer monthValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(2));
+                if (monthValue == null) {
+                    continue;
+                }
+                final int month = monthValue;
+                final Integer yearValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(3));
+                if (yearValue == null) {
+                    continue;
+                }
+                int year = yearValue;
+                // Two-digit years are read as 20xx: 24 becomes 2024 and 99 becomes 2099. Three-
+                // and four-digit years are kept as given.
+                if (year < 100) {
+                    year += 2000;
+                }
+                final Integer hourValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(4));
+                if (hourValue == null) {
+                    continue;
+                }
+                int hour = hourValue;
+
+                final Integer minuteValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(5));
+                int minute;
+                if (minuteValue != null) {
+                    minute = minuteValue;
+                } else {
+                    minute = 0;
+                }
+                // The seconds group is optional in the pattern; a value that does not parse
+                // becomes 0.
+                final Integer secondValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(6));
+                int second;
+                if (secondValue != null) {
+                    second = secondValue;
+                } else {
+                    second = 0;
+                }
+
+                // Spaces and dots are removed and the marker is lowercased in Locale.ROOT, so "P.
+                // M." and "pm" compare equal. With no marker the hour is kept as a 24-hour value.
+                String amPm = s_2.i(s_2.i((String) ((c3.d_2) match.a()).get(7), " ", ""), ".", "").toLowerCase(Locale.ROOT);
+                // 9 pm gives 21, 12 pm stays 12 and 12 am gives 0. 13 pm stays 13, since only
+                // hours below 12 are shifted.
+                if (amPm.equals("pm") && hour < 12) {
+                    hour += 12;
+                }
+                if (amPm.equals("am") && hour == 12) {
+                    hour = 0;
+                }
+                // This is a coarse check. Day 31 passes for every month, and seconds are not
+                // checked, so dates such as 31/4 are left for LocalDateTime.of to reject.
+                if (month < 1 || month >= 13 || day < 1 || day >= 32 || 23 < hour || 59 < minute) {
+                    continue;
+                }
+                Object result;
+                // A Throwable from LocalDateTime.of, for example for 30 February or second 60, is
+                // caught rather than propagated. A result of type H2.d_2 is then discarded and the
+                // line skipped.
+                try {
+                    result = LocalDateTime.of(year, month, day, hour, minute, second).atZone(systemDefault).toInstant().toEpochMilli();
+                } catch (final Throwable t) {
+                    result = u.a(t);
+                }
+                if (result instanceof H2.d_2) {
+                    result = null;
+                }
+                final Long value = (Long) result;
+                if (value == null) {
+                    continue;
+                }
+                // Set before the notice test; that test clears it again when the line turns out to
+                // be a notice.
+                timestampMillis.h = value;
+
+                final String messageText = c3.k_2.J((String) ((c3.d_2) match.a()).get(8)).toString();
+                final String content = messageText;
+                final List systemMarkers = ChatParser.SYSTEM_MARKERS;
+                final String normalized = TextNormalizer.normalize(content);
+                boolean systemMessage = false;
+                final Iterator markerIterator = ((Iterable) systemMarkers).iterator();
+                while (markerIterator.hasNext()) {
+                    final String marker = (String) markerIterator.next();
+                    // Markers are lowercase and unaccented, so they only hit if normalize yields
+                    // text in that form. A hit on either of the two checks is enough.
+                    if (!s_2.j(normalized, marker) && !c3.k_2.k(normalized, marker, false)) {
+                        continue;
+                    }
+                    systemMessage = true;
+                    break;
+                }
+                // System messages and empty lines end the current message
+                if (systemMessage || c3.k_2.s(content)) {
+                    // With no timestamp, later lines without one are dropped until the next
+                    // timestamped line.
+                    sender.h = null;
+                    timestampMillis.h = null;
+                } else {
+                    // Example: "Team: hi there" gives colon 4, sender "Team" and body "hi there".
+                    // A colon at index 0 or beyond 64, or a prefix with more than five
+                    // space-separated parts, falls through to the unnamed branch.
+                    final int colon = c3.k_2.q(content, ':', false, 6);
+                    final List<String> mediaMarkers = ChatParser.MEDIA_MARKERS;
+                    if (1 <= colon && colon < 65) {
+                        final String name = c3.k_2.J(content.substring(0, colon)).toString();
+                        if (c3.k_2.C(name, new char[]{' '}).size() <= 5) {
+                            sender.h = name;
+                            final String body = c3.k_2.J(content.substring(colon + 1)).toString();
+                            final String normalizedBody = TextNormalizer.normalize(body);
+                            boolean isMedia = false;
+                            if (mediaMarkers.isEmpty()) {
+                                isMedia = false;
+                            } else {
+                                final Iterator mediaIterator = mediaMarkers.iterator();
+                                while (mediaIterator.hasNext()) {
+                                    // Only the body after the colon is tested here. A hit stores
+                                    // an empty body and raises the media flag.
+                                    if (c3.k_2.k(normalizedBody, (String) mediaIterator.next(), false)) {
+                                        isMedia = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            mediaPlaceholder.h = isMedia;
+                            final String appended;
+                            if (isMedia) {
+                                appended = "";
+                            } else {
+                                appended = body;
+                            }
+                            sb.append(appended);
+                            // Skips the unnamed branch below, which would otherwise clear the
+                            // sender just set.
+                            continue;
+                        }
+                    }
+                    // No sender prefix was accepted, so the whole content becomes the body and the
+                    // media test runs on the normalized full text.
+                    sender.h = null;
+                    boolean isMedia = false;
+                    if (mediaMarkers.isEmpty()) {
+                        isMedia = false;
+                    } else {
+                        for (final Object next : mediaMarkers) {
+                            if (c3.k_2.k(normalized, (String) next, false)) {
+                                isMedia = true;
+                                break;
+                            }
+                        }
+                    }
+                    mediaPlaceholder.h = isMedia;
+                    final String appended;
+                    if (isMedia) {
+                        appended = "";
+                    } else {
+                        appended = content;
+                    }
+                    sb.append(appended);
+                }
+            }
+        }
+        // Emits the last open message, which no later timestamp line would flush.
+        flushMessage(sb, timestampMillis, messages, sender, mediaPlaceholder);
+        return messages;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Holds four Strings and two longs, matching the reference and long parameters of addReceivable,
+ * with a RecordRepository, label and result, while that call is paused.
+ */
+package app.data;
+
+/** Saved state of a suspended RecordRepository.addReceivable call; n resumes it. */
+public final class AddReceivableContinuation extends N2.c_2 {
+    public RecordRepository L$0;
+    public String L$1;
+    public String L$2;
+    public String L$3;
+    public String L$4;
+    public long J$0;
+    public long J$1;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public AddReceivableContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The null and 0L arguments are placeholders; the saved fields are not passed at this
+        // call.
+        return this.this$0.addReceivable(null, 0L, null, 0L, null, null, this);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Carries only a RecordRepository, the label and the last result while addTask is paused, though
+ * addTask takes four reference values and a long.
+ */
+package app.data;
+
+/** Saved state of a suspended RecordRepository.addTask call; n resumes it. */
+public final class AddTaskContinuation extends N2.c_2 {
+    public RecordRepository L$0;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public AddTaskContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The four nulls and 0L are placeholders; n passes itself as the final argument.
+        return this.this$0.addTask(null, 0L, null, null, null, this);
+    }
+}

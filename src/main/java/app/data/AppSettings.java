@@ -1,0 +1,250 @@
+/*
+ * Immutable snapshot of every stored setting, with value equality, hashing and a field-by-field
+ * toString. Its field names follow the keys in PreferenceKeys, except that capture_business
+ * appears here as captureWhatsAppBusiness.
+ */
+package app.data;
+
+import A3.Strings;
+import V2.Intrinsics;
+import e0.StringFormat;
+
+public final class AppSettings {
+  public final boolean autoBackup;
+
+  /**
+   * backupFolderUri and backupPassphrase are the fields that hashCode null-guards explicitly; each
+   * adds 0 to the hash when it is null.
+   */
+  public final String backupFolderUri;
+
+  public final String backupPassphrase;
+
+  public final String baseCurrency;
+
+  public final String businessName;
+
+  public final boolean captureEnabled;
+
+  public final boolean captureWhatsAppBusiness;
+
+  public final String countryCode;
+
+  public final boolean dailyDigest;
+
+  public final String deviceName;
+
+  public final boolean decimalComma;
+
+  public final boolean demoSeeded;
+
+  /**
+   * lastBackupAt and lastDigestAt are epoch milliseconds, matching the values DigestLineFormatter
+   * stores from its now.
+   */
+  public final long lastBackupAt;
+
+  public final long lastDigestAt;
+
+  public final boolean lanAccess;
+
+  public final String mode;
+
+  public final boolean onboarded;
+
+  public final String ownerName;
+
+  /**
+   * retentionDays is held as given; the edit that stores it does no range check.
+   */
+  public final int retentionDays;
+
+  public final String serverToken;
+
+  public final String serverUrl;
+
+  /**
+   * Parameters are positional and follow the key order in PreferenceKeys exactly: onboarded,
+   * ownerName, businessName, countryCode, baseCurrency, decimalComma, mode, serverUrl,
+   * serverToken, deviceName, then lanAccess, captureEnabled, captureBusiness, retentionDays,
+   * autoBackup, backupFolderUri, backupPassphrase, lastBackupAt, demoSeeded, dailyDigest and
+   * lastDigestAt. Long runs of String and boolean parameters sit side by side, so a swapped pair
+   * still compiles; callers must keep this order.
+   */
+  public AppSettings(final boolean z, final String ownerName, final String businessName, final String str3, final String str4, final boolean z2, final String str5, final String str6, final String str7, final String str8, final boolean z3, final boolean z4, final boolean z5, final int i, final boolean z6, final String str9, final String str10, final long j, final boolean z7, final boolean z8, final long j2) {
+    super();
+    this.onboarded = z;
+    this.ownerName = ownerName;
+    this.businessName = businessName;
+    this.countryCode = str3;
+    this.baseCurrency = str4;
+    this.decimalComma = z2;
+    this.mode = str5;
+    this.serverUrl = str6;
+    this.serverToken = str7;
+    this.deviceName = str8;
+    this.lanAccess = z3;
+    this.captureEnabled = z4;
+    this.captureWhatsAppBusiness = z5;
+    this.retentionDays = i;
+    this.autoBackup = z6;
+    this.backupFolderUri = str9;
+    this.backupPassphrase = str10;
+    this.lastBackupAt = j;
+    this.demoSeeded = z7;
+    this.dailyDigest = z8;
+    this.lastDigestAt = j2;
+  }
+
+  /**
+   * Checks every field in constructor order and returns false at the first mismatch: primitives
+   * with != and reference fields through Intrinsics.a. A new field must go into equals, hashCode
+   * and toString together, or two equal snapshots could hash differently.
+   */
+  @Override
+  public final boolean equals(Object object) {
+    if (this == object) {
+      return true;
+    }
+    if (!(object instanceof AppSettings)) {
+      return false;
+    }
+    final AppSettings other = (AppSettings)object;
+    if (this.onboarded != other.onboarded) {
+      return false;
+    }
+    if (!Intrinsics.a(this.ownerName, other.ownerName)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.businessName, other.businessName)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.countryCode, other.countryCode)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.baseCurrency, other.baseCurrency)) {
+      return false;
+    }
+    if (this.decimalComma != other.decimalComma) {
+      return false;
+    }
+    if (!Intrinsics.a(this.mode, other.mode)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.serverUrl, other.serverUrl)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.serverToken, other.serverToken)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.deviceName, other.deviceName)) {
+      return false;
+    }
+    if (this.lanAccess != other.lanAccess) {
+      return false;
+    }
+    if (this.captureEnabled != other.captureEnabled) {
+      return false;
+    }
+    if (this.captureWhatsAppBusiness != other.captureWhatsAppBusiness) {
+      return false;
+    }
+    if (this.retentionDays != other.retentionDays) {
+      return false;
+    }
+    if (this.autoBackup != other.autoBackup) {
+      return false;
+    }
+    if (!Intrinsics.a(this.backupFolderUri, other.backupFolderUri)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.backupPassphrase, other.backupPassphrase)) {
+      return false;
+    }
+    if (this.lastBackupAt != other.lastBackupAt) {
+      return false;
+    }
+    if (this.demoSeeded != other.demoSeeded) {
+      return false;
+    }
+    if (this.dailyDigest != other.dailyDigest) {
+      return false;
+    }
+    return this.lastDigestAt == other.lastDigestAt;
+  }
+
+  /**
+   * Folds fields in the same order as equals. The explicit steps for the two nullable strings show
+   * the pattern: add the field's hash, with 0 for null, then multiply by 31. For example,
+   * withRetention = 5 with a null backupFolderUri gives withFolder = 155. The helper calls carry
+   * the same running value and 31 for the other fields.
+   */
+  @Override
+  public final int hashCode() {
+    final int flags = Strings.hashBoolean(Strings.hashBoolean(Strings.hashBoolean(Strings.hashString(Strings.hashString(Strings.hashString(Strings.hashString(Strings.hashBoolean(Strings.hashString(Strings.hashString(Strings.hashString(Strings.hashString(Boolean.hashCode(this.onboarded)
+        * 31, 31, this.ownerName), 31, this.businessName), 31, this.countryCode), 31, this.baseCurrency), 31, this.decimalComma), 31, this.mode), 31, this.serverUrl), 31, this.serverToken), 31, this.deviceName), 31, this.lanAccess), 31, this.captureEnabled),
+        31, this.captureWhatsAppBusiness);
+    final int withRetention = Strings.hashBoolean(StringFormat.hashInt(this.retentionDays, flags, 31), 31, this.autoBackup);
+    final String backupFolderUri = this.backupFolderUri;
+    final int withFolder = (withRetention + (backupFolderUri == null ? 0 : backupFolderUri.hashCode())) * 31;
+    final String backupPassphrase = this.backupPassphrase;
+    final int withPassphrase = (withFolder + (backupPassphrase != null ? backupPassphrase.hashCode() : 0)) * 31;
+    final int withFlags = Strings.hashBoolean(Strings.hashBoolean(StringFormat.hashLong(this.lastBackupAt, withPassphrase, 31), 31, this.demoSeeded), 31, this.dailyDigest);
+    // The last field is added without a final multiply, so the result ends on the hash of
+    // lastDigestAt; a zero timestamp adds 0.
+    return Long.hashCode(this.lastDigestAt) + withFlags;
+  }
+
+  /**
+   * Prints fields in constructor order under the label captureWhatsAppBusiness for the
+   * capture-business flag; absent strings print as null.
+   */
+  @Override
+  public final String toString() {
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append("AppSettings(onboarded=");
+    stringBuilder.append(this.onboarded);
+    stringBuilder.append(", ownerName=");
+    stringBuilder.append(this.ownerName);
+    stringBuilder.append(", businessName=");
+    stringBuilder.append(this.businessName);
+    stringBuilder.append(", countryCode=");
+    stringBuilder.append(this.countryCode);
+    stringBuilder.append(", baseCurrency=");
+    stringBuilder.append(this.baseCurrency);
+    stringBuilder.append(", decimalComma=");
+    stringBuilder.append(this.decimalComma);
+    stringBuilder.append(", mode=");
+    stringBuilder.append(this.mode);
+    stringBuilder.append(", serverUrl=");
+    stringBuilder.append(this.serverUrl);
+    stringBuilder.append(", serverToken=");
+    stringBuilder.append(this.serverToken);
+    stringBuilder.append(", deviceName=");
+    stringBuilder.append(this.deviceName);
+    stringBuilder.append(", lanAccess=");
+    stringBuilder.append(this.lanAccess);
+    stringBuilder.append(", captureEnabled=");
+    stringBuilder.append(this.captureEnabled);
+    stringBuilder.append(", captureWhatsAppBusiness=");
+    stringBuilder.append(this.captureWhatsAppBusiness);
+    stringBuilder.append(", retentionDays=");
+    stringBuilder.append(this.retentionDays);
+    stringBuilder.append(", autoBackup=");
+    stringBuilder.append(this.autoBackup);
+    stringBuilder.append(", backupFolderUri=");
+    stringBuilder.append(this.backupFolderUri);
+    stringBuilder.append(", backupPassphrase=");
+    stringBuilder.append(this.backupPassphrase);
+    stringBuilder.append(", lastBackupAt=");
+    stringBuilder.append(this.lastBackupAt);
+    stringBuilder.append(", demoSeeded=");
+    stringBuilder.append(this.demoSeeded);
+    stringBuilder.append(", dailyDigest=");
+    stringBuilder.append(this.dailyDigest);
+    stringBuilder.append(", lastDigestAt=");
+    stringBuilder.append(this.lastDigestAt);
+    stringBuilder.append(")");
+    return stringBuilder.toString();
+  }
+}

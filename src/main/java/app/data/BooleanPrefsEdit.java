@@ -1,0 +1,67 @@
+/*
+ * Edit lambda that stores one boolean flag, with selector choosing the key: 0 autoBackup, 1
+ * onboarded, 2 captureEnabled, 3 lanAccess, 4 captureBusiness, and any other value dailyDigest.
+ */
+package app.data;
+
+import H2.Unit;
+import K.MutablePreferences;
+import V2.Intrinsics;
+
+public final class BooleanPrefsEdit implements U2.Function1 {
+  /**
+   * Any selector outside 0 to 4, including a negative one, reaches the default branch and writes
+   * dailyDigest; no selector is rejected.
+   */
+  public final int selector;
+
+  /**
+   * enabled is written exactly as passed, so the same instance shape both turns a flag on and
+   * turns it off.
+   */
+  public final boolean enabled;
+
+  public BooleanPrefsEdit(final int i, final boolean z) {
+    this.selector = i;
+    this.enabled = z;
+  }
+
+  @Override
+  public final Object invoke(Object obj) {
+    Unit unit;
+    final MutablePreferences editor = (MutablePreferences)obj;
+    switch (this.selector) {
+      case 0:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.autoBackup, this.enabled);
+        unit = Unit.a;
+        break;
+      case 1:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.onboarded, this.enabled);
+        unit = Unit.a;
+        break;
+      case 2:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.captureEnabled, this.enabled);
+        unit = Unit.a;
+        break;
+      case 3:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.lanAccess, this.enabled);
+        unit = Unit.a;
+        break;
+      case 4:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.captureBusiness, this.enabled);
+        unit = Unit.a;
+        break;
+      default:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.dailyDigest, this.enabled);
+        unit = Unit.a;
+        break;
+    }
+    return unit;
+  }
+}

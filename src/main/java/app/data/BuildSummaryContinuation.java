@@ -1,0 +1,39 @@
+/*
+ * Holds the locals of a paused buildSummary run: an Object, two Maps, a List, two longs and four
+ * ints, along with label and result. n records the value it is resumed with and calls buildSummary
+ * passing only itself.
+ */
+package app.data;
+
+import java.util.List;
+import java.util.Map;
+
+/** Saved state of a suspended RecordRepository.buildSummary call; n resumes it. */
+public final class BuildSummaryContinuation extends N2.c_2 {
+    public Object L$0;
+    public Map L$1;
+    public Map L$2;
+    public List L$3;
+    public long J$0;
+    public long J$1;
+    public int I$0;
+    public int I$1;
+    public int I$2;
+    public int I$3;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public BuildSummaryContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // OR with Integer.MIN_VALUE sets the sign bit without touching the low bits of label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.buildSummary(this);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Keeps a RecordRepository and a String, typed like completeTask's first parameter, with label and
+ * result, between pauses of completeTask.
+ */
+package app.data;
+
+/** Saved state of a suspended RecordRepository.completeTask call; n resumes it. */
+public final class CompleteTaskContinuation extends N2.c_2 {
+    public RecordRepository L$0;
+    public String L$1;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public CompleteTaskContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The null first argument is a placeholder; L$1 is not passed here.
+        return this.this$0.completeTask(null, this);
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Resumption object for DemoDataSeeder.seedDemoMessages, which may throw NoSuchAlgorithmException
+ * on re-entry. Alongside value and flags, it saves an iterator, a minutes count and an index
+ * across suspensions.
+ */
+package app.data;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.Iterator;
+
+public final class DemoSeedContinuation extends N2.ContinuationImpl {
+  public AppStore savedDao;
+
+  public Object value;
+
+  public Iterator iterator;
+
+  public long minutes;
+
+  public int index;
+
+  public int flags;
+
+  public final DemoDataSeeder seeder;
+
+  public DemoSeedContinuation(final DemoDataSeeder demoDataSeeder, final N2.ContinuationImpl completion) {
+    super(completion);
+    this.seeder = demoDataSeeder;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) throws NoSuchAlgorithmException {
+    value = result;
+    // marks the call as resumed before re-entering the suspend function
+    flags |= 0x80000000;
+    return seeder.seedDemoMessages(null, this);
+  }
+}

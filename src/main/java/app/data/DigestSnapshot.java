@@ -1,0 +1,111 @@
+/*
+ * Immutable set of digest counts: messages, tasks due today, overdue tasks, pending approvals and
+ * voice notes, plus open and overdue amounts kept per currency in two maps. Value equality and
+ * hashing cover all seven fields, and each map is compared as a whole.
+ */
+package app.data;
+
+import V2.Intrinsics;
+import A3.Strings;
+import e0.StringFormat;
+
+import java.util.Map;
+
+public final class DigestSnapshot {
+  public final int messagesToday;
+
+  public final int overdueTasks;
+
+  /**
+   * The key and value types of both maps aren't fixed here; hashCode calls each map's hashCode
+   * directly, so neither may be null.
+   */
+  public final Map openByCurrency;
+
+  public final Map overdueByCurrency;
+
+  public final int pendingApprovals;
+
+  public final int tasksToday;
+
+  public final int voiceNotes;
+
+  /**
+   * The ints are positional (messagesToday, tasksToday, overdueTasks, then the two maps, then
+   * pendingApprovals and voiceNotes), and swapping any two of them still compiles.
+   */
+  public DigestSnapshot(final int i, final int i2, final int i3, final Map openByCurrency, final Map overdueByCurrency, final int i4, final int i5) {
+    Intrinsics.e(openByCurrency, "openByCurrency");
+    Intrinsics.e(overdueByCurrency, "overdueByCurrency");
+    this.messagesToday = i;
+    this.tasksToday = i2;
+    this.overdueTasks = i3;
+    this.openByCurrency = openByCurrency;
+    this.overdueByCurrency = overdueByCurrency;
+    this.pendingApprovals = i4;
+    this.voiceNotes = i5;
+  }
+
+  @Override
+  public final boolean equals(Object object) {
+    if (this == object) {
+      return true;
+    }
+    if (!(object instanceof DigestSnapshot)) {
+      return false;
+    }
+    final DigestSnapshot other = (DigestSnapshot)object;
+    if (this.messagesToday != other.messagesToday) {
+      return false;
+    }
+    if (this.tasksToday != other.tasksToday) {
+      return false;
+    }
+    if (this.overdueTasks != other.overdueTasks) {
+      return false;
+    }
+    if (!Intrinsics.a(this.openByCurrency, other.openByCurrency)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.overdueByCurrency, other.overdueByCurrency)) {
+      return false;
+    }
+    if (this.pendingApprovals != other.pendingApprovals) {
+      return false;
+    }
+    return this.voiceNotes == other.voiceNotes;
+  }
+
+  @Override
+  public final int hashCode() {
+    final int i = Integer.hashCode(this.messagesToday) * 31;
+    final int i2 = StringFormat.hashInt(this.tasksToday, i, 31);
+    final int i3 = StringFormat.hashInt(this.overdueTasks, i2, 31);
+    // Each map adds its hash, then the sum is multiplied by 31: with i3 = 2 and an empty
+    // openByCurrency, whose hash is 0, i4 = 62.
+    final int i4 = (this.openByCurrency.hashCode() + i3) * 31;
+    final int i5 = (this.overdueByCurrency.hashCode() + i4) * 31;
+    final int i6 = StringFormat.hashInt(this.pendingApprovals, i5, 31);
+    // voiceNotes is added last without a multiply, so it changes only the low end of the result.
+    return Integer.hashCode(this.voiceNotes) + i6;
+  }
+
+  @Override
+  public final String toString() {
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append("DigestSnapshot(messagesToday=");
+    stringBuilder.append(this.messagesToday);
+    stringBuilder.append(", tasksToday=");
+    stringBuilder.append(this.tasksToday);
+    stringBuilder.append(", overdueTasks=");
+    stringBuilder.append(this.overdueTasks);
+    stringBuilder.append(", openByCurrency=");
+    stringBuilder.append(this.openByCurrency);
+    stringBuilder.append(", overdueByCurrency=");
+    stringBuilder.append(this.overdueByCurrency);
+    stringBuilder.append(", pendingApprovals=");
+    stringBuilder.append(this.pendingApprovals);
+    stringBuilder.append(", voiceNotes=");
+    return Strings.appendIntAndClose(stringBuilder, this.voiceNotes, ")");
+  }
+}

@@ -1,0 +1,93 @@
+/*
+ * Outcome of ingesting one item: whether it was inserted, whether it was a duplicate, how many
+ * insights it produced, and an optional title and summary. The constructor's last parameter is a
+ * default mask, and equals, hashCode and toString cover all five fields.
+ */
+package app.data;
+
+import V2.Intrinsics;
+import A3.Strings;
+import e0.StringFormat;
+
+public final class IngestResult {
+  public final boolean duplicate;
+
+  public final boolean inserted;
+
+  public final int insights;
+
+  public final String summary;
+
+  public final String title;
+
+  /**
+   * Mask bits: 2 forces duplicate to false, 4 sets insights to 0, 8 makes title null and 16 makes
+   * summary null; bit 1 is not read, so inserted always comes from z. Example: mask 30 keeps only
+   * inserted and defaults everything else.
+   */
+  public IngestResult(final boolean z, final boolean z2, final int i, final String str4, final String str5, final int i2) {
+    final boolean duplicate = (i2 & 2) != 0 ? false : z2;
+    final int insights = (i2 & 4) != 0 ? 0 : i;
+    final String title = (i2 & 8) != 0 ? null : str4;
+    final String summary = (i2 & 16) != 0 ? null : str5;
+    this.inserted = z;
+    this.duplicate = duplicate;
+    this.insights = insights;
+    this.title = title;
+    this.summary = summary;
+  }
+
+  @Override
+  public final boolean equals(Object object) {
+    if (this == object) {
+      return true;
+    }
+    if (!(object instanceof IngestResult)) {
+      return false;
+    }
+    final IngestResult other = (IngestResult)object;
+    if (this.inserted != other.inserted) {
+      return false;
+    }
+    if (this.duplicate != other.duplicate) {
+      return false;
+    }
+    if (this.insights != other.insights) {
+      return false;
+    }
+    if (!Intrinsics.a(this.title, other.title)) {
+      return false;
+    }
+    if (!Intrinsics.a(this.summary, other.summary)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public final int hashCode() {
+    // title and summary add 0 when null, so a result with both null differs in hash only through
+    // its first three fields.
+    int i = Strings.hashBoolean(Boolean.hashCode(this.inserted) * 31, 31, this.duplicate);
+    i = StringFormat.hashInt(this.insights, i, 31);
+    String title = this.title;
+    i = (i + (title == null ? 0 : title.hashCode())) * 31;
+    String summary = this.summary;
+    return i + (summary != null ? summary.hashCode() : 0);
+  }
+
+  @Override
+  public final String toString() {
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append("IngestResult(inserted=");
+    stringBuilder.append(this.inserted);
+    stringBuilder.append(", duplicate=");
+    stringBuilder.append(this.duplicate);
+    stringBuilder.append(", insights=");
+    stringBuilder.append(this.insights);
+    stringBuilder.append(", title=");
+    stringBuilder.append(this.title);
+    stringBuilder.append(", summary=");
+    return Strings.appendStringAndClose(stringBuilder, this.summary, ")");
+  }
+}

@@ -1,0 +1,38 @@
+/*
+ * Edit lambda that writes the country code, base currency and decimal-comma flag in a single
+ * preferences edit.
+ */
+package app.data;
+
+import H2.Unit;
+import K.MutablePreferences;
+import V2.Intrinsics;
+
+public final class LocaleSettingsEdit implements U2.Function1 {
+  public final String countryCode;
+
+  public final String baseCurrency;
+
+  public final boolean decimalComma;
+
+  public LocaleSettingsEdit(final String str, final String str2, final boolean bl) {
+    this.countryCode = str;
+    this.baseCurrency = str2;
+    this.decimalComma = bl;
+  }
+
+  @Override
+  public final Object invoke(Object obj) {
+    Unit unit;
+    final MutablePreferences editor = (MutablePreferences)obj;
+    Intrinsics.e(editor, "it");
+    // Both strings are written without null or blank checks, unlike the folder URI and passphrase
+    // edits, which remove their key instead.
+    editor.d(PreferenceKeys.countryCode, this.countryCode);
+    editor.d(PreferenceKeys.baseCurrency, this.baseCurrency);
+    final Boolean decimalComma = this.decimalComma;
+    editor.d(PreferenceKeys.decimalComma, decimalComma);
+    unit = Unit.a;
+    return unit;
+  }
+}

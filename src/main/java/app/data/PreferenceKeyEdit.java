@@ -1,0 +1,71 @@
+/*
+ * Preferences edit lambda in which mode picks the setting that the stored string updates. Mode 0
+ * writes or clears the backup folder URI, and mode 1 writes the backup passphrase after
+ * Crypto.encrypt or clears it. Any other mode writes the mode key with the value as given.
+ */
+package app.data;
+
+import H2.Unit;
+import K.MutablePreferences;
+import V2.Intrinsics;
+import app.common.Crypto;
+
+public final class PreferenceKeyEdit implements U2.Function1 {
+  public final int mode;
+
+  public final String value;
+
+  public PreferenceKeyEdit(final String str, final int i) {
+    this.mode = i;
+    this.value = str;
+  }
+
+  @Override
+  public final Object invoke(Object obj) {
+    Unit unit;
+    final MutablePreferences editor = (MutablePreferences)obj;
+    switch (this.mode) {
+      case 0:
+        Intrinsics.e(editor, "it");
+        final K.e_2 key3 = PreferenceKeys.backupFolderUri;
+        final String str3 = this.value;
+        // A null string, or one for which c3.k_2.s returns true, takes the removal branch, so the
+        // key is dropped from editor.a rather than stored.
+        if (str3 != null && !c3.k_2.s(str3)) {
+          editor.d(key3, str3);
+        }
+        else {
+          Intrinsics.e(key3, "key");
+          editor.b();
+          editor.a.remove(key3);
+        }
+        unit = Unit.a;
+        break;
+      case 1:
+        Intrinsics.e(editor, "it");
+        final K.e_2 key2 = PreferenceKeys.backupPassphrase;
+        final String str2 = this.value;
+        if (str2 != null && !c3.k_2.s(str2)) {
+          final String str4 = Crypto.encrypt(str2);
+          // If encryption returns null, nothing is written or removed, so the previously stored
+          // passphrase stays in place.
+          if (str4 != null) {
+            editor.d(key2, str4);
+          }
+        }
+        else {
+          Intrinsics.e(key2, "key");
+          editor.b();
+          editor.a.remove(key2);
+        }
+        unit = Unit.a;
+        break;
+      default:
+        Intrinsics.e(editor, "it");
+        editor.d(PreferenceKeys.mode, this.value);
+        unit = Unit.a;
+        break;
+    }
+    return unit;
+  }
+}

@@ -1,0 +1,26 @@
+/*
+ * Keeps a RecordRepository, label and result across pauses of refreshAll; n stores the incoming
+ * value in result before calling refreshAll with itself.
+ */
+package app.data;
+
+/** Saved state of a suspended RecordRepository.refreshAll call; n resumes it. */
+public final class RefreshAllContinuation extends N2.c_2 {
+    public RecordRepository L$0;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public RefreshAllContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Only bit 31 of label changes, so a label of 0 becomes Integer.MIN_VALUE.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.refreshAll(this);
+    }
+}

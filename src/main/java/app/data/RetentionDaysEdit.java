@@ -1,0 +1,27 @@
+/*
+ * Edit lambda that stores the retention period as a boxed Integer under the retentionDays key;
+ * zero or negative counts are written as given, since nothing checks the range.
+ */
+package app.data;
+
+import H2.Unit;
+import K.MutablePreferences;
+import V2.Intrinsics;
+
+public final class RetentionDaysEdit implements U2.Function1 {
+  public final int days;
+
+  public RetentionDaysEdit(final int i) {
+    this.days = i;
+  }
+
+  @Override
+  public final Object invoke(Object obj) {
+    Unit unit;
+    final MutablePreferences editor = (MutablePreferences)obj;
+    Intrinsics.e(editor, "it");
+    editor.d(PreferenceKeys.retentionDays, Integer.valueOf(this.days));
+    unit = Unit.a;
+    return unit;
+  }
+}

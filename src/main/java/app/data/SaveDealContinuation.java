@@ -1,0 +1,26 @@
+/*
+ * Carries a RecordRepository, the label and the latest result between pauses of saveDeal; n
+ * re-enters saveDeal with a null placeholder and itself.
+ */
+package app.data;
+
+/** Saved state of a suspended RecordRepository.saveDeal call; n resumes it. */
+public final class SaveDealContinuation extends N2.c_2 {
+    public RecordRepository L$0;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public SaveDealContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // Sets bit 31 of label and keeps its lower bits unchanged.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.saveDeal(null, this);
+    }
+}

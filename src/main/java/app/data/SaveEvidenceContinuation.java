@@ -1,0 +1,32 @@
+/*
+ * Keeps two Objects, an r_2, a boolean, the label and the last result while saveEvidence is
+ * paused. n calls saveEvidence again with null and false as placeholders.
+ */
+package app.data;
+
+import V2.r_2;
+
+import java.security.NoSuchAlgorithmException;
+
+/** Saved state of a suspended RecordRepository.saveEvidence call; n resumes it. */
+public final class SaveEvidenceContinuation extends N2.c_2 {
+    public Object L$0;
+    public Object L$1;
+    public r_2 L$2;
+    public boolean Z$0;
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public SaveEvidenceContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) throws NoSuchAlgorithmException {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.saveEvidence(null, false, this);
+    }
+}

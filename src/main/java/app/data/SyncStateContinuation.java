@@ -1,0 +1,26 @@
+/*
+ * Keeps the label and latest result of a paused syncState run; n calls syncState again with four
+ * null arguments and itself last.
+ */
+package app.data;
+
+/** Saved state of a suspended RecordRepository.syncState call; n resumes it. */
+public final class SyncStateContinuation extends N2.c_2 {
+    public int label;
+    public Object result;
+    public final RecordRepository this$0;
+
+    public SyncStateContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = recordRepository;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // OR with Integer.MIN_VALUE sets only bit 31, so label 1 becomes 0x80000001 and the low
+        // bits are kept.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.syncState(null, null, null, null, this);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Resumption object for the suspending AppStore.writeOffReceivable call: it stores the delivered
+ * result and then re-enters that method, passing itself as the continuation.
+ */
+package app.data;
+
+public final class WriteSuspendContinuation extends N2.ContinuationImpl {
+  /**
+   * savedDao, state and value are kept on this object between suspensions.
+   */
+  public AppStore savedDao;
+
+  public int state;
+
+  public Object value;
+
+  public final AppStore dao;
+
+  public WriteSuspendContinuation(final AppStore appStore, final N2.ContinuationImpl completion) {
+    super(completion);
+    this.dao = appStore;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) {
+    value = result;
+    // marks the call as resumed before re-entering the suspend function
+    state |= 0x80000000;
+    return dao.writeOffReceivable(null, this);
+  }
+}

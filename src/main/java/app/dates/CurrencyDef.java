@@ -1,0 +1,39 @@
+/*
+ * Value class pairing a currency code with a c3.h_2 regex; both fields are compared through
+ * V2.i_2.a.
+ */
+package app.dates;
+
+public final class CurrencyDef {
+    public final String code;
+    public final c3.h_2 regex;
+
+    /**
+     * Arguments come regex first, then code, which is the reverse of the field order.
+     */
+    public CurrencyDef(c3.h_2 regex, String code) {
+        this.code = code;
+        this.regex = regex;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CurrencyDef)) {
+            return false;
+        }
+        CurrencyDef currencyDef = (CurrencyDef) obj;
+        boolean same = V2.i_2.a(this.code, currencyDef.code) && V2.i_2.a(this.regex, currencyDef.regex);
+        return same;
+    }
+
+    public final int hashCode() {
+        // A null code or regex makes this throw.
+        return this.regex.hashCode() + (this.code.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "CurrencyDef(code=" + this.code + ", regex=" + this.regex + ")";
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Cleans user text for matching and display. normalize lowercases, strips accents and collapses
+ * whitespace, so text can be compared against accent-free lowercase patterns like those in
+ * MoneyParser. truncate builds a one-line preview, running stripEmojiJoiners first. Only the
+ * diacritics pattern is shared; the other patterns are compiled on each call.
+ */
+package app.dates;
+
+import app.format.StringFormat;
+
+import V2.i_2;
+
+import app.text.h_2;
+import app.text.k_2;
+import app.text.s_2;
+
+import java.text.Normalizer;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Domain-agnostic text helpers for cleaning up and normalizing input.
+ */
+public abstract class TextNormalizer {
+    /** Matches combining diacritical marks (accents/tildes) in an NFD string. */
+    public static final h_2 diacritics = new h_2("\\p{M}+");
+
+    public static String stripEmojiJoiners(String str) {
+        i_2.e(str, "input");
+        // U+FE0F is the emoji presentation selector and U+200D the zero-width joiner; removing
+        // them breaks joined emoji sequences into their separate parts.
+        Pattern compile = Pattern.compile("[\\uFE0F\\u200D]");
+        i_2.d(compile, "compile(...)");
+        String stringReplaceAll = compile.matcher(str).replaceAll("");
+        i_2.d(stringReplaceAll, "replaceAll(...)");
+        return k_2.J(stringReplaceAll).toString();
+    }
+
+    public static String truncate(int i, String str) {
+        i_2.e(str, "input");
+        String stripped = stripEmojiJoiners(str);
+        Pattern compilePattern = Pattern.compile("\\s+");
+        i_2.d(compilePattern, "compile(...)");
+        i_2.e(stripped, "input");
+        String strReplaceAll = compilePattern.matcher(stripped).replaceAll(" ");
+        i_2.d(strReplaceAll, "replaceAll(...)");
+        String collapsed = k_2.J(strReplaceAll).toString();
+        // Length counts UTF-16 units, so characters outside the Basic Multilingual Plane count
+        // twice. Keeping i - 1 leaves room for the one-character ellipsis: with i = 10, a
+        // 15-character string is cut to 9 before "…" is added.
+        if (collapsed.length() > i) {
+            int limit = i - 1;
+            String head = k_2.I(limit, collapsed);
+            collapsed = StringFormat.concat(
+                    k_2.L(head).toString(), "…");
+        }
+        return collapsed;
+    }
+
+    public static String normalize(String str) {
+        i_2.e(str, "input");
+        // Locale.ROOT keeps lowercasing independent of the device language, so no Turkish dotless
+        // i appears.
+        String strLowerCase = str.toLowerCase(Locale.ROOT);
+        i_2.d(strLowerCase, "toLowerCase(...)");
+        // NFD splits accented letters into a base letter plus combining marks, so removing the
+        // marks turns "canción" into "cancion" and "ñ" into "n".
+        String withoutMarks = diacritics.h.matcher(Normalizer.normalize(strLowerCase, Normalizer.Form.NFD)).replaceAll("");
+        i_2.d(withoutMarks, "replaceAll(...)");
+        // Char 160 is the no-break space, which Java's default \s does not match, so it becomes a
+        // plain space before whitespace runs collapse.
+        String withSpaces = s_2.h(withoutMarks, (char) 160, ' ');
+        Pattern compilePattern = Pattern.compile("\\s+");
+        i_2.d(compilePattern, "compile(...)");
+        String strReplaceAll = compilePattern.matcher(withSpaces).replaceAll(" ");
+        i_2.d(strReplaceAll, "replaceAll(...)");
+        return k_2.J(strReplaceAll).toString();
+    }
+}

@@ -1,0 +1,115 @@
+/*
+ * Keeps at most one HttpServer in currentServer and starts, reuses or restarts it. start returns
+ * the port of a live server; otherwise it loads the LAN flag, builds a new HttpServer with the
+ * token from tokenProvider, and publishes it only after it binds. restart tears down the current
+ * server's socket and executor, then calls start. Both methods lock the same object, so they never
+ * interleave, and restart can call start again without blocking.
+ */
+package app.http;
+
+import app.core.DatabaseProvider;
+import app.core.ProviderFunction;
+import app.data.RecordRepository;
+import app.data.SettingsRepository;
+import app.dispatch.ServerState;
+
+import com.quamebex.local.OperativoApp;
+
+import java.net.ServerSocket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ServerController {
+    public static final ServerController instance = new ServerController();
+    /**
+     * Built once in the static block from ProviderFunction(5); every start asks it for the token
+     * handed to HttpServer.
+     */
+    public static final H2.f_2 tokenProvider;
+    /**
+     * volatile so any thread reading it sees the last server published by start or the null
+     * written by restart.
+     */
+    public static volatile HttpServer currentServer;
+
+    static {
+        ProviderFunction initializer = new ProviderFunction(5);
+        tokenProvider = new H2.f_2(initializer);
+    }
+
+    public final synchronized Integer start() {
+        HttpServer existing = currentServer;
+        ServerState state = existing != null ? existing.serverState : null;
+        if (state != null) {
+            AtomicBoolean running = (AtomicBoolean) state.running;
+            // A live server is reused as is: its port is returned and nothing is rebuilt.
+            if (running.get() && existing != null) {
+                return Integer.valueOf(existing.port);
+            }
+        }
+        Object failSafe;
+        try {
+            SettingsLoader loader = new SettingsLoader(2, null);
+            failSafe = (Boolean) e3.x_2.p(L2.j_2.h, loader);
+        } catch (Throwable error) {
+            failSafe = X0.u.a(error);
+        }
+        // A load that ends as an H2.d_2 counts as false, so the server then binds to loopback
+        // only.
+        boolean allowLan = (Boolean) (failSafe instanceof H2.d_2 ? Boolean.FALSE : failSafe);
+
+        OperativoApp app = DatabaseProvider.application;
+        if (app == null) {
+            V2.i_2.g("application");
+            // throw null raises a NullPointerException if V2.i_2.g returns.
+            throw null;
+        }
+
+        RecordRepository repository = DatabaseProvider.repository();
+        SettingsRepository settings = DatabaseProvider.settings();
+        String token = (String) tokenProvider.a();
+
+        HttpServer server = new HttpServer(app, repository, settings, token);
+        Integer port = server.start(allowLan);
+        // On a failed start currentServer keeps its previous value and null is returned.
+        if (port != null) {
+            currentServer = server;
+            return port;
+        }
+        return null;
+    }
+
+    public final synchronized Integer restart() {
+        HttpServer existing = currentServer;
+        if (existing != null) {
+            ServerState state = existing.serverState;
+            if (state != null) {
+                AtomicBoolean running = (AtomicBoolean) state.running;
+                // The flag is cleared first so the accept loop stops at its next check, and
+                // closing the socket unblocks a pending accept; each step catches its own failure
+                // so the later steps still run.
+                running.set(false);
+                try {
+                    ServerSocket socket = (ServerSocket) state.socket;
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (Throwable error) {
+                    X0.u.a(error);
+                }
+                state.socket = null;
+                try {
+                    ExecutorService executor = (ExecutorService) state.executor;
+                    executor.shutdownNow();
+                } catch (Throwable error) {
+                    X0.u.a(error);
+                }
+            }
+            existing.serverState = null;
+        }
+        // Clearing both references makes the nested start build a fresh server and bind the port
+        // just released.
+        currentServer = null;
+        return start();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Final Intent2 subclass; all its behaviour is inherited.
+ */
+package app.lexer;
+
+public final class EndToken extends Intent2 {
+}

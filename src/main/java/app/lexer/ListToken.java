@@ -1,0 +1,7 @@
+/*
+ * Final ListNode subclass that adds no members.
+ */
+package app.lexer;
+
+public final class ListToken extends ListNode {
+}

@@ -1,0 +1,640 @@
+/*
+ * Maps `ContactEntity` rows in the `contacts` table to and from SQL through Room. Writes
+ * (`upsert`, `updateProfile`, `clear`) each run one transaction inside a `Callable` handed to
+ * `RoomCoroutineHelper.execute` with the caller's `d_2`. One-shot reads build a `RoomSQLiteQuery`
+ * and run through `RoomCoroutineHelper.executeQuery` with a fresh `CancellationSignal`, while
+ * `observeAll` registers its query on the `contacts` table with `createFlow`. Every reader
+ * converts columns the same way: nullable columns become null on SQL NULL, and `isGroup` is an
+ * integer where non-zero means true. Bind positions in each write must follow the column order
+ * written in its SQL text.
+ */
+package com.quamebex.local.data.db;
+
+import H2.h_2;
+
+import L2.d_2;
+
+import X.g;
+
+import X0.P2_2;
+
+import app.common.ColumnIndexUtil;
+import app.common.RoomCoroutineHelper;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+
+import observable.ObservableFlow;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ContactDao_Impl implements ContactDao {
+  // This one database serves every statement, query and transaction below.
+  private final RoomDatabase __db;
+
+  // This statement is built once per DAO and taken with `acquire()` and handed back with
+  // `release()` in `updateProfile`, so the compiled UPDATE is reused across calls rather than
+  // prepared each time.
+  private final SharedSQLiteStatement __preparedStmtOfUpdateProfile;
+
+  // This uses the same `acquire`/`release` pattern as the profile statement; the DELETE has no
+  // WHERE clause, so it removes every contact row.
+  private final SharedSQLiteStatement __preparedStmtOfClear;
+
+  // The adapter pairs an insert statement with an update statement keyed on `id`; only `upsert`
+  // uses it.
+  private final EntityUpsertionAdapter<ContactEntity> __upsertionAdapterOfContactEntity;
+
+  public ContactDao_Impl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__preparedStmtOfUpdateProfile = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE contacts SET phone = ?, company = ?, notes = ?, tags = ? WHERE id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM contacts";
+        return _query;
+      }
+    };
+    // The insert half lists ten columns and ten placeholders, and the positions bound in `bind()`
+    // below must follow this exact column order.
+    this.__upsertionAdapterOfContactEntity = new EntityUpsertionAdapter<ContactEntity>(new EntityInsertionAdapter<ContactEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT INTO `contacts` (`id`,`displayName`,`normalizedKey`,`phone`,`isGroup`,`company`,`tags`,`notes`,`createdAt`,`lastMessageAt`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(final g statement,
+          final ContactEntity entity) {
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getDisplayName());
+        statement.i(3, entity.getNormalizedKey());
+        // `phone`, `company`, `notes` and `lastMessageAt` are checked for null and take a separate
+        // call at their position. `id`, `displayName`, `normalizedKey` and `tags` get no such
+        // check.
+        if (entity.getPhone() == null) {
+          statement.u(4);
+        } else {
+          statement.i(4, entity.getPhone());
+        }
+        final int _tmp;
+        // `isGroup` is stored as an integer: true becomes 1 and false becomes 0, which the readers
+        // turn back with a non-zero test.
+        _tmp = entity.isGroup() ? 1 : 0;
+        statement.k(5, _tmp);
+        if (entity.getCompany() == null) {
+          statement.u(6);
+        } else {
+          statement.i(6, entity.getCompany());
+        }
+        statement.i(7, entity.getTags());
+        if (entity.getNotes() == null) {
+          statement.u(8);
+        } else {
+          statement.i(8, entity.getNotes());
+        }
+        // `createdAt` is a primitive long and needs no null branch, unlike `lastMessageAt` at
+        // position 10.
+        statement.k(9, entity.getCreatedAt());
+        if (entity.getLastMessageAt() == null) {
+          statement.u(10);
+        } else {
+          statement.k(10, entity.getLastMessageAt());
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<ContactEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // The update half sets all ten columns, including `id` itself, and selects the row through
+        // an eleventh placeholder for `id`.
+        return "UPDATE `contacts` SET `id` = ?,`displayName` = ?,`normalizedKey` = ?,`phone` = ?,`isGroup` = ?,`company` = ?,`tags` = ?,`notes` = ?,`createdAt` = ?,`lastMessageAt` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final g statement,
+          final ContactEntity entity) {
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getDisplayName());
+        statement.i(3, entity.getNormalizedKey());
+        if (entity.getPhone() == null) {
+          statement.u(4);
+        } else {
+          statement.i(4, entity.getPhone());
+        }
+        final int _tmp;
+        _tmp = entity.isGroup() ? 1 : 0;
+        statement.k(5, _tmp);
+        if (entity.getCompany() == null) {
+          statement.u(6);
+        } else {
+          statement.i(6, entity.getCompany());
+        }
+        statement.i(7, entity.getTags());
+        if (entity.getNotes() == null) {
+          statement.u(8);
+        } else {
+          statement.i(8, entity.getNotes());
+        }
+        statement.k(9, entity.getCreatedAt());
+        if (entity.getLastMessageAt() == null) {
+          statement.u(10);
+        } else {
+          statement.k(10, entity.getLastMessageAt());
+        }
+        // Position 11 feeds the WHERE clause with the same id as position 1. The update therefore
+        // targets the row already carrying this entity's id and writes that id back unchanged.
+        statement.i(11, entity.getId());
+      }
+    });
+  }
+
+  // Writes the contact through the paired insert/update adapter inside a `Callable` passed with
+  // `$completion` to `RoomCoroutineHelper.execute`; the `Callable` returns `h_2.a` once the
+  // transaction is marked successful.
+  @Override
+  public Object upsert(final ContactEntity contact, final d_2 $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<h_2>() {
+      @Override
+      public h_2 call() throws Exception {
+        // `setTransactionSuccessful` is reached only if the adapter call returns without throwing,
+        // so a failure leaves the transaction unmarked when `endTransaction` runs in the finally
+        // block, and it rolls back.
+        __db.beginTransaction();
+        try {
+          __upsertionAdapterOfContactEntity.a(contact);
+          __db.setTransactionSuccessful();
+          return h_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  // Rewrites only `phone`, `company`, `notes` and `tags` of the row whose id matches, leaving
+  // `displayName`, `normalizedKey`, `isGroup`, `createdAt` and `lastMessageAt` as stored. An id
+  // with no row changes nothing and raises no error here.
+  @Override
+  public Object updateProfile(final String id, final String phone, final String company,
+      final String notes, final String tags, final d_2 $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<h_2>() {
+      @Override
+      public h_2 call() throws Exception {
+        // All binding happens before the transaction begins, and the placeholder numbers follow
+        // the SQL order: phone 1, company 2, notes 3, tags 4, then id 5 for the WHERE clause.
+        final g _stmt = __preparedStmtOfUpdateProfile.acquire();
+        int _argIndex = 1;
+        // `phone`, `company` and `notes` may be null and take the separate null call; `tags` and
+        // `id` are bound with no null check.
+        if (phone == null) {
+          _stmt.u(_argIndex);
+        } else {
+          _stmt.i(_argIndex, phone);
+        }
+        _argIndex = 2;
+        if (company == null) {
+          _stmt.u(_argIndex);
+        } else {
+          _stmt.i(_argIndex, company);
+        }
+        _argIndex = 3;
+        if (notes == null) {
+          _stmt.u(_argIndex);
+        } else {
+          _stmt.i(_argIndex, notes);
+        }
+        _argIndex = 4;
+        _stmt.i(_argIndex, tags);
+        _argIndex = 5;
+        _stmt.i(_argIndex, id);
+        // The outer try makes `release()` run even when the transaction or `p()` throws, so the
+        // shared statement is always returned for the next caller.
+        try {
+          __db.beginTransaction();
+          // The inner finally always ends the transaction; if `setTransactionSuccessful` was not
+          // reached, that end is a rollback.
+          try {
+            _stmt.p();
+            __db.setTransactionSuccessful();
+            return h_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfUpdateProfile.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  // Empties the `contacts` table in one transaction with the shared DELETE statement, returning
+  // `h_2.a` once it is marked successful.
+  @Override
+  public Object clear(final d_2 $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<h_2>() {
+      @Override
+      public h_2 call() throws Exception {
+        final g _stmt = __preparedStmtOfClear.acquire();
+        try {
+          __db.beginTransaction();
+          try {
+            _stmt.p();
+            __db.setTransactionSuccessful();
+            return h_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          // The shared statement is released in the outer finally, so it is handed back on both
+          // success and failure.
+          __preparedStmtOfClear.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  // Looks up one contact by primary id. The query and its single argument are set up before the
+  // `Callable` runs, and a new `CancellationSignal` per call is given to `executeQuery` with it.
+  @Override
+  public Object byId(final String id, final d_2 $completion) {
+    final String _sql = "SELECT * FROM contacts WHERE id = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    int _argIndex = 1;
+    _statement.i(_argIndex, id);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<ContactEntity>() {
+      @Override
+      public ContactEntity call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          // Column positions are looked up by name once, before any row is read, so the mapping
+          // does not depend on the order in which `SELECT *` returns columns.
+          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
+          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
+          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
+          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final ContactEntity _result;
+          // With `LIMIT 1` the cursor holds at most one row, and an empty cursor leads to the null
+          // result below.
+          if (_cursor.moveToFirst()) {
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpDisplayName;
+            _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+            final String _tmpNormalizedKey;
+            _tmpNormalizedKey = _cursor.getString(_cursorIndexOfNormalizedKey);
+            final String _tmpPhone;
+            // Nullable columns are tested with `isNull` first, so SQL NULL becomes Java null. For
+            // `lastMessageAt` this yields a null `Long` rather than a number.
+            if (_cursor.isNull(_cursorIndexOfPhone)) {
+              _tmpPhone = null;
+            } else {
+              _tmpPhone = _cursor.getString(_cursorIndexOfPhone);
+            }
+            final boolean _tmpIsGroup;
+            final int _tmp;
+            // Any non-zero integer counts as a group: 1 gives true, 0 gives false, and a stored 2
+            // would also give true.
+            _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+            _tmpIsGroup = _tmp != 0;
+            final String _tmpCompany;
+            if (_cursor.isNull(_cursorIndexOfCompany)) {
+              _tmpCompany = null;
+            } else {
+              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
+            }
+            final String _tmpTags;
+            _tmpTags = _cursor.getString(_cursorIndexOfTags);
+            final String _tmpNotes;
+            if (_cursor.isNull(_cursorIndexOfNotes)) {
+              _tmpNotes = null;
+            } else {
+              _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+            }
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            final Long _tmpLastMessageAt;
+            if (_cursor.isNull(_cursorIndexOfLastMessageAt)) {
+              _tmpLastMessageAt = null;
+            } else {
+              _tmpLastMessageAt = _cursor.getLong(_cursorIndexOfLastMessageAt);
+            }
+            // Constructor arguments follow the table's column order: id, displayName,
+            // normalizedKey, phone, isGroup, company, tags, notes, createdAt, lastMessageAt.
+            _result = new ContactEntity(_tmpId,_tmpDisplayName,_tmpNormalizedKey,_tmpPhone,_tmpIsGroup,_tmpCompany,_tmpTags,_tmpNotes,_tmpCreatedAt,_tmpLastMessageAt);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          // The cursor is closed and `g()` is called on the query in finally, so both happen even
+          // when a column read throws. The query object is built per call and not used again.
+          _cursor.close();
+          _statement.g();
+        }
+      }
+    }, $completion);
+  }
+
+  // Uses the same mapping as `byId` but matches on `normalizedKey`. If several rows share a key,
+  // `LIMIT 1` returns one of them with no ORDER BY deciding which.
+  @Override
+  public Object byKey(final String key, final d_2 $completion) {
+    final String _sql = "SELECT * FROM contacts WHERE normalizedKey = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    int _argIndex = 1;
+    _statement.i(_argIndex, key);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<ContactEntity>() {
+      @Override
+      public ContactEntity call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
+          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
+          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
+          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final ContactEntity _result;
+          if (_cursor.moveToFirst()) {
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpDisplayName;
+            _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+            final String _tmpNormalizedKey;
+            _tmpNormalizedKey = _cursor.getString(_cursorIndexOfNormalizedKey);
+            final String _tmpPhone;
+            if (_cursor.isNull(_cursorIndexOfPhone)) {
+              _tmpPhone = null;
+            } else {
+              _tmpPhone = _cursor.getString(_cursorIndexOfPhone);
+            }
+            final boolean _tmpIsGroup;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+            _tmpIsGroup = _tmp != 0;
+            final String _tmpCompany;
+            if (_cursor.isNull(_cursorIndexOfCompany)) {
+              _tmpCompany = null;
+            } else {
+              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
+            }
+            final String _tmpTags;
+            _tmpTags = _cursor.getString(_cursorIndexOfTags);
+            final String _tmpNotes;
+            if (_cursor.isNull(_cursorIndexOfNotes)) {
+              _tmpNotes = null;
+            } else {
+              _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+            }
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            final Long _tmpLastMessageAt;
+            if (_cursor.isNull(_cursorIndexOfLastMessageAt)) {
+              _tmpLastMessageAt = null;
+            } else {
+              _tmpLastMessageAt = _cursor.getLong(_cursorIndexOfLastMessageAt);
+            }
+            _result = new ContactEntity(_tmpId,_tmpDisplayName,_tmpNormalizedKey,_tmpPhone,_tmpIsGroup,_tmpCompany,_tmpTags,_tmpNotes,_tmpCreatedAt,_tmpLastMessageAt);
+          } else {
+            // A key with no matching row gives null, not an exception.
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.g();
+        }
+      }
+    }, $completion);
+  }
+
+  // Reads every contact with no ORDER BY, so list order is whatever SQLite returns; an empty table
+  // gives an empty list, never null.
+  @Override
+  public Object all(final d_2 $completion) {
+    final String _sql = "SELECT * FROM contacts";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<List<ContactEntity>>() {
+      @Override
+      public List<ContactEntity> call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
+          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
+          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
+          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          // `getCount()` sizes the list to the exact number of rows up front, so adding each row
+          // does not need to grow it.
+          final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
+          // `moveToNext` starts from before the first row, so the loop visits each row once, or
+          // none on an empty table.
+          while (_cursor.moveToNext()) {
+            final ContactEntity _item;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpDisplayName;
+            _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+            final String _tmpNormalizedKey;
+            _tmpNormalizedKey = _cursor.getString(_cursorIndexOfNormalizedKey);
+            final String _tmpPhone;
+            if (_cursor.isNull(_cursorIndexOfPhone)) {
+              _tmpPhone = null;
+            } else {
+              _tmpPhone = _cursor.getString(_cursorIndexOfPhone);
+            }
+            final boolean _tmpIsGroup;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+            _tmpIsGroup = _tmp != 0;
+            final String _tmpCompany;
+            if (_cursor.isNull(_cursorIndexOfCompany)) {
+              _tmpCompany = null;
+            } else {
+              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
+            }
+            final String _tmpTags;
+            _tmpTags = _cursor.getString(_cursorIndexOfTags);
+            final String _tmpNotes;
+            if (_cursor.isNull(_cursorIndexOfNotes)) {
+              _tmpNotes = null;
+            } else {
+              _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+            }
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            final Long _tmpLastMessageAt;
+            if (_cursor.isNull(_cursorIndexOfLastMessageAt)) {
+              _tmpLastMessageAt = null;
+            } else {
+              _tmpLastMessageAt = _cursor.getLong(_cursorIndexOfLastMessageAt);
+            }
+            _item = new ContactEntity(_tmpId,_tmpDisplayName,_tmpNormalizedKey,_tmpPhone,_tmpIsGroup,_tmpCompany,_tmpTags,_tmpNotes,_tmpCreatedAt,_tmpLastMessageAt);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.g();
+        }
+      }
+    }, $completion);
+  }
+
+  // Returns the row count as an `Integer`, running a fresh `COUNT(*)` query on each call.
+  @Override
+  public Object count(final d_2 $completion) {
+    final String _sql = "SELECT COUNT(*) FROM contacts";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final Integer _result;
+          // `COUNT(*)` without GROUP BY always yields exactly one row, so the 0 below only covers
+          // a cursor that has none.
+          if (_cursor.moveToFirst()) {
+            final int _tmp;
+            // Column 0 is the single `COUNT(*)` column, so no name lookup is needed.
+            _tmp = _cursor.getInt(0);
+            _result = _tmp;
+          } else {
+            _result = 0;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.g();
+        }
+      }
+    }, $completion);
+  }
+
+  // Unlike the one-shot reads, the query is registered with `createFlow` against the `contacts`
+  // table name, and the `Callable` produces each list of contacts. No `CancellationSignal` is
+  // created here.
+  @Override
+  public ObservableFlow observeAll() {
+    // Non-group contacts (`isGroup` 0) sort before groups (1), and names compare
+    // case-insensitively, so "alice" and "Bob" come out as alice, Bob rather than Bob, alice.
+    final String _sql = "SELECT * FROM contacts ORDER BY isGroup ASC, displayName COLLATE NOCASE ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    return RoomCoroutineHelper.createFlow(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
+      @Override
+      public List<ContactEntity> call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
+          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
+          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
+          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final ContactEntity _item;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpDisplayName;
+            _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+            final String _tmpNormalizedKey;
+            _tmpNormalizedKey = _cursor.getString(_cursorIndexOfNormalizedKey);
+            final String _tmpPhone;
+            if (_cursor.isNull(_cursorIndexOfPhone)) {
+              _tmpPhone = null;
+            } else {
+              _tmpPhone = _cursor.getString(_cursorIndexOfPhone);
+            }
+            final boolean _tmpIsGroup;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+            _tmpIsGroup = _tmp != 0;
+            final String _tmpCompany;
+            if (_cursor.isNull(_cursorIndexOfCompany)) {
+              _tmpCompany = null;
+            } else {
+              _tmpCompany = _cursor.getString(_cursorIndexOfCompany);
+            }
+            final String _tmpTags;
+            _tmpTags = _cursor.getString(_cursorIndexOfTags);
+            final String _tmpNotes;
+            if (_cursor.isNull(_cursorIndexOfNotes)) {
+              _tmpNotes = null;
+            } else {
+              _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+            }
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            final Long _tmpLastMessageAt;
+            if (_cursor.isNull(_cursorIndexOfLastMessageAt)) {
+              _tmpLastMessageAt = null;
+            } else {
+              _tmpLastMessageAt = _cursor.getLong(_cursorIndexOfLastMessageAt);
+            }
+            _item = new ContactEntity(_tmpId,_tmpDisplayName,_tmpNormalizedKey,_tmpPhone,_tmpIsGroup,_tmpCompany,_tmpTags,_tmpNotes,_tmpCreatedAt,_tmpLastMessageAt);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Only the cursor is closed per run; `g()` on the query is left to `finalize`, because
+          // this statement object belongs to the `Callable` for its whole life, not to one call.
+          _cursor.close();
+        }
+      }
+
+      // `g()` runs here when the `Callable` object is finalized, instead of after each call as in
+      // the one-shot reads.
+      @Override
+      public void finalize() {
+        _statement.g();
+      }
+    });
+  }
+
+  // Returns an empty list; every column in this class is handled with the string, integer and long
+  // bindings and cursor getters above, with no extra type converter.
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,474 @@
+/*
+ * Maps EvidenceEntity objects to and from rows of the evidence table through one RoomDatabase held
+ * in __db. Writes use a reusable insertion adapter or two shared delete statements. Each write
+ * runs in its own transaction inside a Callable that is handed to r3_2.c together with the
+ * caller's d_2. The one-shot reads build a RoomSQLiteQuery on every call and pass it to r3_2.b
+ * with a fresh CancellationSignal, while observeAll and observeCount give r3_2.a a Callable plus
+ * the table name. observeAll, all and byId share the same cursor-to-entity mapping, in which five
+ * of the ten columns go through an isNull check.
+ */
+package com.quamebex.local.data.db;
+
+import H2.h_2;
+
+import L2.d_2;
+
+import X.g;
+
+import X0.O2_2;
+import X0.P2_2;
+import X0.r3_2;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class EvidenceDao_Impl implements EvidenceDao {
+  // Every adapter, shared statement and query in this class is built on and run against this one
+  // database, and the write methods open and close their transactions on it.
+  private final RoomDatabase __db;
+
+  // Built once in the constructor and reused by every insert call, so its SQL and its bind order
+  // below hold for all inserts.
+  private final EntityInsertionAdapter<EvidenceEntity> __insertionAdapterOfEvidenceEntity;
+
+  // delete acquires this statement on each call and must release it afterwards so that the cached
+  // statement can be handed out again.
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
+
+  // Follows the same acquire and release pattern as __preparedStmtOfDelete, but its SQL has no
+  // placeholder, so nothing is bound before it runs.
+  private final SharedSQLiteStatement __preparedStmtOfClear;
+
+  public EvidenceDao_Impl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfEvidenceEntity = new EntityInsertionAdapter<EvidenceEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // With INSERT OR REPLACE, a row whose primary or unique key clashes with the new one is
+        // deleted and the new row is written in its place. Re-inserting a clashing entity
+        // therefore overwrites the stored row instead of failing.
+        return "INSERT OR REPLACE INTO `evidence` (`id`,`kind`,`localPath`,`note`,`transcript`,`relatedInsightId`,`contactId`,`sha256`,`sizeBytes`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      // Slots 1 to 10 follow the column list in createQuery exactly, so adding or reordering a
+      // column means changing both. id, kind and note always go to i, while the five nullable
+      // fields call u instead of i when their getter returns null; for example, an entity with no
+      // transcript calls u(5). sizeBytes and createdAt go through k.
+      @Override
+      public void bind(final g statement,
+          final EvidenceEntity entity) {
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getKind());
+        if (entity.getLocalPath() == null) {
+          statement.u(3);
+        } else {
+          statement.i(3, entity.getLocalPath());
+        }
+        statement.i(4, entity.getNote());
+        if (entity.getTranscript() == null) {
+          statement.u(5);
+        } else {
+          statement.i(5, entity.getTranscript());
+        }
+        if (entity.getRelatedInsightId() == null) {
+          statement.u(6);
+        } else {
+          statement.i(6, entity.getRelatedInsightId());
+        }
+        if (entity.getContactId() == null) {
+          statement.u(7);
+        } else {
+          statement.i(7, entity.getContactId());
+        }
+        if (entity.getSha256() == null) {
+          statement.u(8);
+        } else {
+          statement.i(8, entity.getSha256());
+        }
+        statement.k(9, entity.getSizeBytes());
+        statement.k(10, entity.getCreatedAt());
+      }
+    };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM evidence WHERE id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM evidence";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public Object insert(final EvidenceEntity evidence, final d_2 $completion) {
+    return r3_2.c(__db, new Callable<h_2>() {
+      @Override
+      public h_2 call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfEvidenceEntity.insert(evidence);
+          __db.setTransactionSuccessful();
+          // Every write method returns this same h_2.a value, which carries no row count and no
+          // id.
+          return h_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object delete(final String id, final d_2 $completion) {
+    return r3_2.c(__db, new Callable<h_2>() {
+      @Override
+      public h_2 call() throws Exception {
+        // acquire sits before the outer try, so release only runs for a statement that was
+        // actually acquired, and it runs whether or not the transaction body throws.
+        final g _stmt = __preparedStmtOfDelete.acquire();
+        int _argIndex = 1;
+        _stmt.i(_argIndex, id);
+        // The inner finally ends the transaction, which rolls back unless setTransactionSuccessful
+        // was reached, and the outer finally then releases the statement, so release always comes
+        // after endTransaction.
+        try {
+          __db.beginTransaction();
+          try {
+            _stmt.p();
+            __db.setTransactionSuccessful();
+            return h_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfDelete.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object clear(final d_2 $completion) {
+    return r3_2.c(__db, new Callable<h_2>() {
+      @Override
+      public h_2 call() throws Exception {
+        final g _stmt = __preparedStmtOfClear.acquire();
+        try {
+          __db.beginTransaction();
+          try {
+            _stmt.p();
+            __db.setTransactionSuccessful();
+            return h_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfClear.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public h3.h_2 observeAll() {
+    final String _sql = "SELECT * FROM evidence ORDER BY createdAt DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    return r3_2.a(__db, new String[] {"evidence"}, new Callable<List<EvidenceEntity>>() {
+      @Override
+      public List<EvidenceEntity> call() throws Exception {
+        // The cursor is closed in finally on every call, but _statement is left alone here because
+        // its g call lives in finalize, so later calls of call() still use the same query.
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          // Each column position is resolved once per cursor from the column name, before the
+          // loop, so the per-row reads do not depend on the column order that SELECT * returns.
+          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
+          final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
+          final int _cursorIndexOfLocalPath = O2_2.a(_cursor, "localPath");
+          final int _cursorIndexOfNote = O2_2.a(_cursor, "note");
+          final int _cursorIndexOfTranscript = O2_2.a(_cursor, "transcript");
+          final int _cursorIndexOfRelatedInsightId = O2_2.a(_cursor, "relatedInsightId");
+          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
+          final int _cursorIndexOfSha256 = O2_2.a(_cursor, "sha256");
+          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
+          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
+          // getCount sizes the list up front, and an empty table yields an empty list, never null.
+          final List<EvidenceEntity> _result = new ArrayList<EvidenceEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final EvidenceEntity _item;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpKind;
+            _tmpKind = _cursor.getString(_cursorIndexOfKind);
+            final String _tmpLocalPath;
+            // localPath, transcript, relatedInsightId, contactId and sha256 become Java null for
+            // SQL NULL, whereas id, kind and note are read with getString and no such check.
+            if (_cursor.isNull(_cursorIndexOfLocalPath)) {
+              _tmpLocalPath = null;
+            } else {
+              _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+            }
+            final String _tmpNote;
+            _tmpNote = _cursor.getString(_cursorIndexOfNote);
+            final String _tmpTranscript;
+            if (_cursor.isNull(_cursorIndexOfTranscript)) {
+              _tmpTranscript = null;
+            } else {
+              _tmpTranscript = _cursor.getString(_cursorIndexOfTranscript);
+            }
+            final String _tmpRelatedInsightId;
+            if (_cursor.isNull(_cursorIndexOfRelatedInsightId)) {
+              _tmpRelatedInsightId = null;
+            } else {
+              _tmpRelatedInsightId = _cursor.getString(_cursorIndexOfRelatedInsightId);
+            }
+            final String _tmpContactId;
+            if (_cursor.isNull(_cursorIndexOfContactId)) {
+              _tmpContactId = null;
+            } else {
+              _tmpContactId = _cursor.getString(_cursorIndexOfContactId);
+            }
+            final String _tmpSha256;
+            if (_cursor.isNull(_cursorIndexOfSha256)) {
+              _tmpSha256 = null;
+            } else {
+              _tmpSha256 = _cursor.getString(_cursorIndexOfSha256);
+            }
+            final long _tmpSizeBytes;
+            _tmpSizeBytes = _cursor.getLong(_cursorIndexOfSizeBytes);
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            // The constructor arguments run in the same order as the insert column list, from id
+            // through createdAt.
+            _item = new EvidenceEntity(_tmpId,_tmpKind,_tmpLocalPath,_tmpNote,_tmpTranscript,_tmpRelatedInsightId,_tmpContactId,_tmpSha256,_tmpSizeBytes,_tmpCreatedAt);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.g();
+      }
+    });
+  }
+
+  @Override
+  public h3.h_2 observeCount() {
+    final String _sql = "SELECT COUNT(*) FROM evidence";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    return r3_2.a(__db, new String[] {"evidence"}, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final Integer _result;
+          // COUNT(*) without GROUP BY yields exactly one row, so an empty table still gives 0
+          // through the first branch.
+          if (_cursor.moveToFirst()) {
+            final int _tmp;
+            _tmp = _cursor.getInt(0);
+            _result = _tmp;
+          } else {
+            _result = 0;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.g();
+      }
+    });
+  }
+
+  @Override
+  public Object all(final d_2 $completion) {
+    final String _sql = "SELECT * FROM evidence";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    // Each call creates its own CancellationSignal and hands it to r3_2.b along with the Callable.
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return r3_2.b(__db, _cancellationSignal, new Callable<List<EvidenceEntity>>() {
+      @Override
+      public List<EvidenceEntity> call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
+          final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
+          final int _cursorIndexOfLocalPath = O2_2.a(_cursor, "localPath");
+          final int _cursorIndexOfNote = O2_2.a(_cursor, "note");
+          final int _cursorIndexOfTranscript = O2_2.a(_cursor, "transcript");
+          final int _cursorIndexOfRelatedInsightId = O2_2.a(_cursor, "relatedInsightId");
+          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
+          final int _cursorIndexOfSha256 = O2_2.a(_cursor, "sha256");
+          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
+          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
+          final List<EvidenceEntity> _result = new ArrayList<EvidenceEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final EvidenceEntity _item;
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpKind;
+            _tmpKind = _cursor.getString(_cursorIndexOfKind);
+            final String _tmpLocalPath;
+            if (_cursor.isNull(_cursorIndexOfLocalPath)) {
+              _tmpLocalPath = null;
+            } else {
+              _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+            }
+            final String _tmpNote;
+            _tmpNote = _cursor.getString(_cursorIndexOfNote);
+            final String _tmpTranscript;
+            if (_cursor.isNull(_cursorIndexOfTranscript)) {
+              _tmpTranscript = null;
+            } else {
+              _tmpTranscript = _cursor.getString(_cursorIndexOfTranscript);
+            }
+            final String _tmpRelatedInsightId;
+            if (_cursor.isNull(_cursorIndexOfRelatedInsightId)) {
+              _tmpRelatedInsightId = null;
+            } else {
+              _tmpRelatedInsightId = _cursor.getString(_cursorIndexOfRelatedInsightId);
+            }
+            final String _tmpContactId;
+            if (_cursor.isNull(_cursorIndexOfContactId)) {
+              _tmpContactId = null;
+            } else {
+              _tmpContactId = _cursor.getString(_cursorIndexOfContactId);
+            }
+            final String _tmpSha256;
+            if (_cursor.isNull(_cursorIndexOfSha256)) {
+              _tmpSha256 = null;
+            } else {
+              _tmpSha256 = _cursor.getString(_cursorIndexOfSha256);
+            }
+            final long _tmpSizeBytes;
+            _tmpSizeBytes = _cursor.getLong(_cursorIndexOfSizeBytes);
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            _item = new EvidenceEntity(_tmpId,_tmpKind,_tmpLocalPath,_tmpNote,_tmpTranscript,_tmpRelatedInsightId,_tmpContactId,_tmpSha256,_tmpSizeBytes,_tmpCreatedAt);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          // Here g runs in finally right after the cursor closes, because this Callable serves a
+          // single read and the statement is not used again.
+          _statement.g();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object byId(final String id, final d_2 $completion) {
+    final String _sql = "SELECT * FROM evidence WHERE id = ? LIMIT 1";
+    // The single placeholder is bound before the Callable is created, so every run of that
+    // Callable reads the id given to this call.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    int _argIndex = 1;
+    _statement.i(_argIndex, id);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return r3_2.b(__db, _cancellationSignal, new Callable<EvidenceEntity>() {
+      @Override
+      public EvidenceEntity call() throws Exception {
+        final Cursor _cursor = P2_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
+          final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
+          final int _cursorIndexOfLocalPath = O2_2.a(_cursor, "localPath");
+          final int _cursorIndexOfNote = O2_2.a(_cursor, "note");
+          final int _cursorIndexOfTranscript = O2_2.a(_cursor, "transcript");
+          final int _cursorIndexOfRelatedInsightId = O2_2.a(_cursor, "relatedInsightId");
+          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
+          final int _cursorIndexOfSha256 = O2_2.a(_cursor, "sha256");
+          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
+          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
+          final EvidenceEntity _result;
+          // LIMIT 1 caps the cursor at one row, so moveToFirst alone decides between a mapped
+          // entity and null.
+          if (_cursor.moveToFirst()) {
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpKind;
+            _tmpKind = _cursor.getString(_cursorIndexOfKind);
+            final String _tmpLocalPath;
+            if (_cursor.isNull(_cursorIndexOfLocalPath)) {
+              _tmpLocalPath = null;
+            } else {
+              _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+            }
+            final String _tmpNote;
+            _tmpNote = _cursor.getString(_cursorIndexOfNote);
+            final String _tmpTranscript;
+            if (_cursor.isNull(_cursorIndexOfTranscript)) {
+              _tmpTranscript = null;
+            } else {
+              _tmpTranscript = _cursor.getString(_cursorIndexOfTranscript);
+            }
+            final String _tmpRelatedInsightId;
+            if (_cursor.isNull(_cursorIndexOfRelatedInsightId)) {
+              _tmpRelatedInsightId = null;
+            } else {
+              _tmpRelatedInsightId = _cursor.getString(_cursorIndexOfRelatedInsightId);
+            }
+            final String _tmpContactId;
+            if (_cursor.isNull(_cursorIndexOfContactId)) {
+              _tmpContactId = null;
+            } else {
+              _tmpContactId = _cursor.getString(_cursorIndexOfContactId);
+            }
+            final String _tmpSha256;
+            if (_cursor.isNull(_cursorIndexOfSha256)) {
+              _tmpSha256 = null;
+            } else {
+              _tmpSha256 = _cursor.getString(_cursorIndexOfSha256);
+            }
+            final long _tmpSizeBytes;
+            _tmpSizeBytes = _cursor.getLong(_cursorIndexOfSizeBytes);
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            _result = new EvidenceEntity(_tmpId,_tmpKind,_tmpLocalPath,_tmpNote,_tmpTranscript,_tmpRelatedInsightId,_tmpContactId,_tmpSha256,_tmpSizeBytes,_tmpCreatedAt);
+          } else {
+            // An id that was never inserted or was already deleted yields null rather than an
+            // exception.
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.g();
+        }
+      }
+    }, $completion);
+  }
+
+  // No converter classes are listed, since every field is bound and read directly as a String or a
+  // long.
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}
