@@ -4,7 +4,7 @@
  */
 package app.common;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RoomTriggerNames {
    public static final String triggerTableName(String tableName, String triggerType) {

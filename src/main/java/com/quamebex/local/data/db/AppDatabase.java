@@ -5,12 +5,10 @@
  */
 package com.quamebex.local.data.db;
 
-import X0.u3_2;
-
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.s_2;
 
 /** App local database. */
 public abstract class AppDatabase extends RoomDatabase {
@@ -41,16 +39,15 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final class Companion {
         private Companion() {}
 
-        public final AppDatabase get(Context context) {
+        public static AppDatabase get(Context context) {
             // The first check skips locking once built; the second, inside the lock on the
             // Companion, stops two threads that both saw null from building two databases.
             if (instance == null) {
-                synchronized (this) {
+                synchronized (Companion) {
                     if (instance == null) {
-                        s_2 builder = u3_2.a(context.getApplicationContext(), AppDatabase.class, NAME);
-                        builder.l = false;
-                        builder.m = true;
-                        instance = (AppDatabase) builder.b();
+                        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, NAME);
+                        builder.fallbackToDestructiveMigration();
+                        instance = (AppDatabase) builder.build();
                     }
                 }
             }

@@ -4,24 +4,25 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import h3.h_2;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ApprovalDao {
-    Object insert(ApprovalEntity approval, d_2 cont);
+    Object insert(ApprovalEntity approval, Continuation<? super Long> cont);
 
-    Object upsert(ApprovalEntity approval, d_2 cont);
+    Object upsert(ApprovalEntity approval, Continuation<? super Unit> cont);
 
-    h_2 observeAll();
+    Flow<List<ApprovalEntity>> observeAll();
 
-    Object all(d_2 cont);
+    Object all(Continuation<? super List<ApprovalEntity>> cont);
 
-    h_2 observePending();
+    Flow<List<ApprovalEntity>> observePending();
 
-    h_2 observePendingCount();
+    Flow<Integer> observePendingCount();
 
-    Object pendingCountOnce(d_2 cont);
+    Object pendingCountOnce(Continuation<? super Integer> cont);
 
-    Object clear(d_2 cont);
+    Object clear(Continuation<? super Unit> cont);
 }

@@ -9,16 +9,18 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
 import X0.P2_2;
 import X0.r3_2;
 
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -70,41 +72,41 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final g statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ApprovalEntity entity) {
         // id, title, requestedBy and status are bound with no null branch, so these getters are
         // expected to return non-null values; createdAt is bound as a primitive.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
-        statement.i(3, entity.getRequestedBy());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getRequestedBy());
         // Each nullable field (amountCents, currency, detail, sourceMessageId, decidedAt) takes a
         // separate branch when null instead of binding the value.
         if (entity.getAmountCents() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getAmountCents());
+          statement.bindLong(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getCurrency());
+          statement.bindString(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSourceMessageId());
+          statement.bindString(8, entity.getSourceMessageId());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getDecidedAt());
+          statement.bindLong(10, entity.getDecidedAt());
         }
       }
     };
@@ -125,39 +127,39 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final g statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ApprovalEntity entity) {
         // Binding is identical to the ignoring insert; keep the two in step whenever a column is
         // added or reordered.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
-        statement.i(3, entity.getRequestedBy());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getRequestedBy());
         if (entity.getAmountCents() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getAmountCents());
+          statement.bindLong(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getCurrency());
+          statement.bindString(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSourceMessageId());
+          statement.bindString(8, entity.getSourceMessageId());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getDecidedAt());
+          statement.bindLong(10, entity.getDecidedAt());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<ApprovalEntity>(__db) {
@@ -169,47 +171,47 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final g statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ApprovalEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
-        statement.i(3, entity.getRequestedBy());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getRequestedBy());
         if (entity.getAmountCents() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getAmountCents());
+          statement.bindLong(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getCurrency());
+          statement.bindString(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSourceMessageId());
+          statement.bindString(8, entity.getSourceMessageId());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getDecidedAt());
+          statement.bindLong(10, entity.getDecidedAt());
         }
         // Position 11 is the WHERE id, and the same id also goes to SET position 1, so the key
         // never changes; for example, id "a1" is bound to both 1 and 11.
-        statement.i(11, entity.getId());
+        statement.bindString(11, entity.getId());
       }
     });
   }
 
   @Override
-  public Object insert(final ApprovalEntity approval, final d_2 cont) {
+  public Object insert(final ApprovalEntity approval, final Continuation cont) {
     return r3_2.c(__db, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -230,21 +232,21 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public Object clear(final d_2 cont) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object clear(final Continuation cont) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Acquired before the transaction and released in the outer finally, so the cached
         // statement goes back even when the delete or the commit throws.
-        final g _stmt = __preparedStmtOfClear.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
           // The inner finally ends the transaction before the outer one releases the statement;
           // keep this nesting so release always comes last.
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -256,17 +258,17 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public Object upsert(final ApprovalEntity approval, final d_2 cont) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object upsert(final ApprovalEntity approval, final Continuation cont) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The upsertion adapter runs for this one entity inside a transaction, so every
           // statement it issues commits or rolls back together.
-          __upsertionAdapterOfApprovalEntity.a(approval);
+          __upsertionAdapterOfApprovalEntity.upsert(approval);
           __db.setTransactionSuccessful();
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -275,11 +277,11 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public h3.h_2 observeAll() {
+  public Flow<List<ApprovalEntity>> observeAll() {
     // Newest first: for example, rows created at 200 and 100 come back as 200, then 100; rows with
     // equal createdAt have no fixed order.
     final String _sql = "SELECT * FROM approvals ORDER BY createdAt DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list names approvals, the only table this SELECT reads.
     return r3_2.a(__db, new String[] {"approvals"}, new Callable<List<ApprovalEntity>>() {
       @Override
@@ -368,17 +370,17 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public Object all(final d_2 cont) {
+  public Object all(final Continuation cont) {
     // Unlike observeAll, there is no ORDER BY, so callers get rows in no guaranteed order.
     final String _sql = "SELECT * FROM approvals";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Each call gets its own CancellationSignal, so cancelling one read leaves the others
     // untouched.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, new Callable<List<ApprovalEntity>>() {
       @Override
       public List<ApprovalEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
@@ -448,11 +450,11 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public h3.h_2 observePending() {
+  public Flow<List<ApprovalEntity>> observePending() {
     // 'PENDING' is compared as exact text; under SQLite's default binary collation, a status
     // stored as 'pending' is left out.
     final String _sql = "SELECT * FROM approvals WHERE status = 'PENDING' ORDER BY createdAt DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"approvals"}, new Callable<List<ApprovalEntity>>() {
       @Override
       public List<ApprovalEntity> call() throws Exception {
@@ -531,11 +533,11 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public h3.h_2 observePendingCount() {
+  public Flow<Integer> observePendingCount() {
     // COUNT(*) always yields exactly one row, and that row is zero when nothing matches; for
     // example, two PENDING rows and one row of another status give 2.
     final String _sql = "SELECT COUNT(*) FROM approvals WHERE status = 'PENDING'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"approvals"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -565,15 +567,15 @@ public final class ApprovalDao_Impl implements ApprovalDao {
   }
 
   @Override
-  public Object pendingCountOnce(final d_2 cont) {
+  public Object pendingCountOnce(final Continuation cont) {
     // Same count as observePendingCount, but read once and released right after the read.
     final String _sql = "SELECT COUNT(*) FROM approvals WHERE status = 'PENDING'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {

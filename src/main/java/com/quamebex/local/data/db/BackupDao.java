@@ -4,18 +4,19 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import h3.h_2;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface BackupDao {
-    Object insert(BackupEntity b, d_2 cont);
+    Object insert(BackupEntity b, Continuation<? super Unit> cont);
 
-    Object latest(d_2 cont);
+    Object latest(Continuation<? super BackupEntity> cont);
 
-    h_2 observeRecent();
+    Flow<List<BackupEntity>> observeRecent();
 
-    Object trim(d_2 cont);
+    Object trim(Continuation<? super Unit> cont);
 
-    Object clear(d_2 cont);
+    Object clear(Continuation<? super Unit> cont);
 }

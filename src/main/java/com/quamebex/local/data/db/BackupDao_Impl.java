@@ -8,16 +8,18 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
 import X0.P2_2;
 import X0.r3_2;
 
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -62,27 +64,27 @@ public final class BackupDao_Impl implements BackupDao {
       }
 
       @Override
-      public void bind(final g statement, final BackupEntity entity) {
-        statement.i(1, entity.getId());
-        statement.k(2, entity.getCreatedAt());
-        statement.i(3, entity.getLocation());
-        statement.k(4, entity.getSizeBytes());
+      public void bind(final SupportSQLiteStatement statement, final BackupEntity entity) {
+        statement.bindString(1, entity.getId());
+        statement.bindLong(2, entity.getCreatedAt());
+        statement.bindString(3, entity.getLocation());
+        statement.bindLong(4, entity.getSizeBytes());
         // The boolean is stored as the integer 1 or 0. The readers turn any nonzero value back
         // into true.
         final int _tmp = entity.getEncrypted() ? 1 : 0;
-        statement.k(5, _tmp);
+        statement.bindLong(5, _tmp);
         // cloudProvider and message are the only nullable fields, so only they take the separate
         // call when null. Every other field is bound directly.
         if (entity.getCloudProvider() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getCloudProvider());
+          statement.bindString(6, entity.getCloudProvider());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getMessage() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getMessage());
+          statement.bindString(8, entity.getMessage());
         }
       }
     };
@@ -106,7 +108,7 @@ public final class BackupDao_Impl implements BackupDao {
   }
 
   @Override
-  public Object insert(final BackupEntity record, final d_2 $completion) {
+  public Object insert(final BackupEntity record, final Continuation $completion) {
     return r3_2.c(__db, () -> {
       // setTransactionSuccessful comes before endTransaction in the finally block. If the insert
       // throws, the transaction ends without being marked successful, so nothing is committed.
@@ -114,7 +116,7 @@ public final class BackupDao_Impl implements BackupDao {
       try {
         __insertionAdapterOfBackupEntity.insert(record);
         __db.setTransactionSuccessful();
-        return h_2.a;
+        return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
       }
@@ -122,17 +124,17 @@ public final class BackupDao_Impl implements BackupDao {
   }
 
   @Override
-  public Object trim(final d_2 $completion) {
+  public Object trim(final Continuation $completion) {
     return r3_2.c(__db, () -> {
       // The statement is acquired outside the transaction and released in the outer finally block,
       // so it is handed back even if executing or committing fails.
-      final g _stmt = __preparedStmtOfTrim.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfTrim.acquire();
       try {
         __db.beginTransaction();
         try {
-          _stmt.p();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -143,15 +145,15 @@ public final class BackupDao_Impl implements BackupDao {
   }
 
   @Override
-  public Object clear(final d_2 $completion) {
+  public Object clear(final Continuation $completion) {
     return r3_2.c(__db, () -> {
-      final g _stmt = __preparedStmtOfClear.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
       try {
         __db.beginTransaction();
         try {
-          _stmt.p();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -162,10 +164,10 @@ public final class BackupDao_Impl implements BackupDao {
   }
 
   @Override
-  public h3.h_2 observeRecent() {
+  public Flow<List<BackupEntity>> observeRecent() {
     // At most 20 rows are returned, newest first. Once trim has run, only 10 can exist.
     final String _sql = "SELECT * FROM backups ORDER BY createdAt DESC LIMIT 20";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array names backups, the same table the query reads.
     return r3_2.a(__db, new String[] {"backups"}, new Callable<List<BackupEntity>>() {
       @Override
@@ -228,21 +230,21 @@ public final class BackupDao_Impl implements BackupDao {
       // The query is released only once the observing callable is collected.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object latest(final d_2 $completion) {
+  public Object latest(final Continuation $completion) {
     // LIMIT 1 with the descending order selects only the single newest backup.
     final String _sql = "SELECT * FROM backups ORDER BY createdAt DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // A new cancellation signal is created for each call and passed to r3_2.b along with the query
     // work.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, () -> {
-      final Cursor _cursor = P2_2.b(__db, _statement);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
       try {
         final int _cursorIndexOfId = O2_2.a(_cursor, "id");
         final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
@@ -291,7 +293,7 @@ public final class BackupDao_Impl implements BackupDao {
         _cursor.close();
         // The statement's g call runs here, in the same finally block as the cursor close, once
         // per call. observeRecent instead puts its g call in finalize.
-        _statement.g();
+        _statement.release();
       }
     }, $completion);
   }

@@ -4,25 +4,26 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import h3.h_2;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ContactDao {
 
-    Object upsert(ContactEntity contact, d_2 q);
+    Object upsert(ContactEntity contact, Continuation<? super Unit> q);
 
-    h_2 observeAll();
+    Flow<List<ContactEntity>> observeAll();
 
-    Object all(d_2 q);
+    Object all(Continuation<? super List<ContactEntity>> q);
 
-    Object byId(String id, d_2 q);
+    Object byId(String id, Continuation<? super ContactEntity> q);
 
-    Object byKey(String k, d_2 q);
+    Object byKey(String k, Continuation<? super ContactEntity> q);
 
-    Object count(d_2 q);
+    Object count(Continuation<? super Integer> q);
 
-    Object updateProfile(String id, String name, String email, String phone, String notes, d_2 q);
+    Object updateProfile(String id, String phone, String company, String notes, String tags, Continuation<? super Unit> q);
 
-    Object clear(d_2 q);
+    Object clear(Continuation<? super Unit> q);
 }

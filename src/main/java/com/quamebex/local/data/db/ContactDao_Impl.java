@@ -10,17 +10,18 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.P2_2;
 
 import app.common.ColumnIndexUtil;
 import app.common.RoomCoroutineHelper;
 
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -31,7 +32,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import observable.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,42 +82,42 @@ public final class ContactDao_Impl implements ContactDao {
       }
 
       @Override
-      public void bind(final g statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ContactEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getDisplayName());
-        statement.i(3, entity.getNormalizedKey());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getDisplayName());
+        statement.bindString(3, entity.getNormalizedKey());
         // `phone`, `company`, `notes` and `lastMessageAt` are checked for null and take a separate
         // call at their position. `id`, `displayName`, `normalizedKey` and `tags` get no such
         // check.
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
         final int _tmp;
         // `isGroup` is stored as an integer: true becomes 1 and false becomes 0, which the readers
         // turn back with a non-zero test.
         _tmp = entity.isGroup() ? 1 : 0;
-        statement.k(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.getCompany() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getCompany());
+          statement.bindString(6, entity.getCompany());
         }
-        statement.i(7, entity.getTags());
+        statement.bindString(7, entity.getTags());
         if (entity.getNotes() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getNotes());
+          statement.bindString(8, entity.getNotes());
         }
         // `createdAt` is a primitive long and needs no null branch, unlike `lastMessageAt` at
         // position 10.
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getLastMessageAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getLastMessageAt());
+          statement.bindLong(10, entity.getLastMessageAt());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<ContactEntity>(__db) {
@@ -128,39 +129,39 @@ public final class ContactDao_Impl implements ContactDao {
       }
 
       @Override
-      public void bind(final g statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ContactEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getDisplayName());
-        statement.i(3, entity.getNormalizedKey());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getDisplayName());
+        statement.bindString(3, entity.getNormalizedKey());
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
         final int _tmp;
         _tmp = entity.isGroup() ? 1 : 0;
-        statement.k(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.getCompany() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getCompany());
+          statement.bindString(6, entity.getCompany());
         }
-        statement.i(7, entity.getTags());
+        statement.bindString(7, entity.getTags());
         if (entity.getNotes() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getNotes());
+          statement.bindString(8, entity.getNotes());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getLastMessageAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getLastMessageAt());
+          statement.bindLong(10, entity.getLastMessageAt());
         }
         // Position 11 feeds the WHERE clause with the same id as position 1. The update therefore
         // targets the row already carrying this entity's id and writes that id back unchanged.
-        statement.i(11, entity.getId());
+        statement.bindString(11, entity.getId());
       }
     });
   }
@@ -169,18 +170,18 @@ public final class ContactDao_Impl implements ContactDao {
   // `$completion` to `RoomCoroutineHelper.execute`; the `Callable` returns `h_2.a` once the
   // transaction is marked successful.
   @Override
-  public Object upsert(final ContactEntity contact, final d_2 $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<h_2>() {
+  public Object upsert(final ContactEntity contact, final Continuation $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         // `setTransactionSuccessful` is reached only if the adapter call returns without throwing,
         // so a failure leaves the transaction unmarked when `endTransaction` runs in the finally
         // block, and it rolls back.
         __db.beginTransaction();
         try {
-          __upsertionAdapterOfContactEntity.a(contact);
+          __upsertionAdapterOfContactEntity.upsert(contact);
           __db.setTransactionSuccessful();
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -193,37 +194,37 @@ public final class ContactDao_Impl implements ContactDao {
   // with no row changes nothing and raises no error here.
   @Override
   public Object updateProfile(final String id, final String phone, final String company,
-      final String notes, final String tags, final d_2 $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<h_2>() {
+      final String notes, final String tags, final Continuation $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         // All binding happens before the transaction begins, and the placeholder numbers follow
         // the SQL order: phone 1, company 2, notes 3, tags 4, then id 5 for the WHERE clause.
-        final g _stmt = __preparedStmtOfUpdateProfile.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProfile.acquire();
         int _argIndex = 1;
         // `phone`, `company` and `notes` may be null and take the separate null call; `tags` and
         // `id` are bound with no null check.
         if (phone == null) {
-          _stmt.u(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.i(_argIndex, phone);
+          _stmt.bindString(_argIndex, phone);
         }
         _argIndex = 2;
         if (company == null) {
-          _stmt.u(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.i(_argIndex, company);
+          _stmt.bindString(_argIndex, company);
         }
         _argIndex = 3;
         if (notes == null) {
-          _stmt.u(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.i(_argIndex, notes);
+          _stmt.bindString(_argIndex, notes);
         }
         _argIndex = 4;
-        _stmt.i(_argIndex, tags);
+        _stmt.bindString(_argIndex, tags);
         _argIndex = 5;
-        _stmt.i(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         // The outer try makes `release()` run even when the transaction or `p()` throws, so the
         // shared statement is always returned for the next caller.
         try {
@@ -231,9 +232,9 @@ public final class ContactDao_Impl implements ContactDao {
           // The inner finally always ends the transaction; if `setTransactionSuccessful` was not
           // reached, that end is a rollback.
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -247,17 +248,17 @@ public final class ContactDao_Impl implements ContactDao {
   // Empties the `contacts` table in one transaction with the shared DELETE statement, returning
   // `h_2.a` once it is marked successful.
   @Override
-  public Object clear(final d_2 $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<h_2>() {
+  public Object clear(final Continuation $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
-        final g _stmt = __preparedStmtOfClear.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -273,16 +274,16 @@ public final class ContactDao_Impl implements ContactDao {
   // Looks up one contact by primary id. The query and its single argument are set up before the
   // `Callable` runs, and a new `CancellationSignal` per call is given to `executeQuery` with it.
   @Override
-  public Object byId(final String id, final d_2 $completion) {
+  public Object byId(final String id, final Continuation $completion) {
     final String _sql = "SELECT * FROM contacts WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<ContactEntity>() {
       @Override
       public ContactEntity call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Column positions are looked up by name once, before any row is read, so the mapping
           // does not depend on the order in which `SELECT *` returns columns.
@@ -353,7 +354,7 @@ public final class ContactDao_Impl implements ContactDao {
           // The cursor is closed and `g()` is called on the query in finally, so both happen even
           // when a column read throws. The query object is built per call and not used again.
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -362,16 +363,16 @@ public final class ContactDao_Impl implements ContactDao {
   // Uses the same mapping as `byId` but matches on `normalizedKey`. If several rows share a key,
   // `LIMIT 1` returns one of them with no ORDER BY deciding which.
   @Override
-  public Object byKey(final String key, final d_2 $completion) {
+  public Object byKey(final String key, final Continuation $completion) {
     final String _sql = "SELECT * FROM contacts WHERE normalizedKey = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, key);
+    _statement.bindString(_argIndex, key);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<ContactEntity>() {
       @Override
       public ContactEntity call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
           final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
@@ -431,7 +432,7 @@ public final class ContactDao_Impl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -440,14 +441,14 @@ public final class ContactDao_Impl implements ContactDao {
   // Reads every contact with no ORDER BY, so list order is whatever SQLite returns; an empty table
   // gives an empty list, never null.
   @Override
-  public Object all(final d_2 $completion) {
+  public Object all(final Continuation $completion) {
     final String _sql = "SELECT * FROM contacts";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
           final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
@@ -510,7 +511,7 @@ public final class ContactDao_Impl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -518,14 +519,14 @@ public final class ContactDao_Impl implements ContactDao {
 
   // Returns the row count as an `Integer`, running a fresh `COUNT(*)` query on each call.
   @Override
-  public Object count(final d_2 $completion) {
+  public Object count(final Continuation $completion) {
     final String _sql = "SELECT COUNT(*) FROM contacts";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           // `COUNT(*)` without GROUP BY always yields exactly one row, so the 0 below only covers
@@ -541,7 +542,7 @@ public final class ContactDao_Impl implements ContactDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -551,11 +552,11 @@ public final class ContactDao_Impl implements ContactDao {
   // table name, and the `Callable` produces each list of contacts. No `CancellationSignal` is
   // created here.
   @Override
-  public ObservableFlow observeAll() {
+  public Flow<List<ContactEntity>> observeAll() {
     // Non-group contacts (`isGroup` 0) sort before groups (1), and names compare
     // case-insensitively, so "alice" and "Bob" come out as alice, Bob rather than Bob, alice.
     final String _sql = "SELECT * FROM contacts ORDER BY isGroup ASC, displayName COLLATE NOCASE ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
@@ -627,7 +628,7 @@ public final class ContactDao_Impl implements ContactDao {
       // the one-shot reads.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

@@ -5,31 +5,32 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import observable.ObservableFlow;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ConversationDao {
 
-    ObservableFlow observeAll();
+    Flow<List<ConversationEntity>> observeAll();
 
-    ObservableFlow observeRecent(int limit);
+    Flow<List<ConversationEntity>> observeRecent(int limit);
 
-    ObservableFlow observeById(String id);
+    Flow<ConversationEntity> observeById(String id);
 
-    Object byId(String id, d_2 $completion);
+    Object byId(String id, Continuation<? super ConversationEntity> $completion);
 
-    Object byKey(String key, d_2 $completion);
+    Object byKey(String key, Continuation<? super ConversationEntity> $completion);
 
-    Object upsert(ConversationEntity conversation, d_2 $completion);
+    Object upsert(ConversationEntity conversation, Continuation<? super Unit> $completion);
 
-    Object setPinned(String id, boolean pinned, d_2 $completion);
+    Object setPinned(String id, boolean pinned, Continuation<? super Unit> $completion);
 
-    Object setArchived(String id, boolean archived, d_2 $completion);
+    Object setArchived(String id, boolean archived, Continuation<? super Unit> $completion);
 
-    ObservableFlow search(String query);
+    Flow<List<ConversationEntity>> search(String query);
 
-    Object all(d_2 $completion);
+    Object all(Continuation<? super List<ConversationEntity>> $completion);
 
-    Object clear(d_2 $completion);
+    Object clear(Continuation<? super Unit> $completion);
 }

@@ -9,16 +9,18 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
 import X0.P2_2;
 import X0.r3_2;
 
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -90,28 +92,28 @@ public final class ConversationDao_Impl implements ConversationDao {
             return "INSERT INTO `conversations` (`id`,`contactKey`,`title`,`isGroup`,`lastMessageAt`,`messageCount`,`pinned`,`archived`,`lastPreview`) VALUES (?,?,?,?,?,?,?,?,?)";
          }
 
-         public void bind(g statement, ConversationEntity entity) {
-            statement.i(1, entity.getId());
-            statement.i(2, entity.getContactKey());
-            statement.i(3, entity.getTitle());
+         public void bind(SupportSQLiteStatement statement, ConversationEntity entity) {
+            statement.bindString(1, entity.getId());
+            statement.bindString(2, entity.getContactKey());
+            statement.bindString(3, entity.getTitle());
             // Booleans are stored as integers, true as 1 and false as 0; the readers turn them
             // back with != 0.
             int _tmp = entity.isGroup() ? 1 : 0;
-            statement.k(4, (long)_tmp);
-            statement.k(5, entity.getLastMessageAt());
+            statement.bindLong(4, (long)_tmp);
+            statement.bindLong(5, entity.getLastMessageAt());
             // messageCount is widened to long for binding, but every reader uses getInt, so stored
             // counts must stay within int range.
-            statement.k(6, (long)entity.getMessageCount());
+            statement.bindLong(6, (long)entity.getMessageCount());
             int _tmp_1 = entity.getPinned() ? 1 : 0;
-            statement.k(7, (long)_tmp_1);
+            statement.bindLong(7, (long)_tmp_1);
             int _tmp_2 = entity.getArchived() ? 1 : 0;
-            statement.k(8, (long)_tmp_2);
+            statement.bindLong(8, (long)_tmp_2);
             // lastPreview is the only nullable column written. A null preview goes through the
             // separate one-argument call at index 9 instead of being passed as a value.
             if (entity.getLastPreview() == null) {
-               statement.u(9);
+               statement.bindNull(9);
             } else {
-               statement.i(9, entity.getLastPreview());
+               statement.bindString(9, entity.getLastPreview());
             }
 
          }
@@ -122,27 +124,27 @@ public final class ConversationDao_Impl implements ConversationDao {
             return "UPDATE `conversations` SET `id` = ?,`contactKey` = ?,`title` = ?,`isGroup` = ?,`lastMessageAt` = ?,`messageCount` = ?,`pinned` = ?,`archived` = ?,`lastPreview` = ? WHERE `id` = ?";
          }
 
-         public void bind(g statement, ConversationEntity entity) {
-            statement.i(1, entity.getId());
-            statement.i(2, entity.getContactKey());
-            statement.i(3, entity.getTitle());
+         public void bind(SupportSQLiteStatement statement, ConversationEntity entity) {
+            statement.bindString(1, entity.getId());
+            statement.bindString(2, entity.getContactKey());
+            statement.bindString(3, entity.getTitle());
             int _tmp = entity.isGroup() ? 1 : 0;
-            statement.k(4, (long)_tmp);
-            statement.k(5, entity.getLastMessageAt());
-            statement.k(6, (long)entity.getMessageCount());
+            statement.bindLong(4, (long)_tmp);
+            statement.bindLong(5, entity.getLastMessageAt());
+            statement.bindLong(6, (long)entity.getMessageCount());
             int _tmp_1 = entity.getPinned() ? 1 : 0;
-            statement.k(7, (long)_tmp_1);
+            statement.bindLong(7, (long)_tmp_1);
             int _tmp_2 = entity.getArchived() ? 1 : 0;
-            statement.k(8, (long)_tmp_2);
+            statement.bindLong(8, (long)_tmp_2);
             if (entity.getLastPreview() == null) {
-               statement.u(9);
+               statement.bindNull(9);
             } else {
-               statement.i(9, entity.getLastPreview());
+               statement.bindString(9, entity.getLastPreview());
             }
 
             // Index 10 is the WHERE id = ? placeholder and reuses the entity's own id, so the
             // update only targets the row whose id the entity carries.
-            statement.i(10, entity.getId());
+            statement.bindString(10, entity.getId());
          }
       });
    }
@@ -152,19 +154,19 @@ public final class ConversationDao_Impl implements ConversationDao {
     * h_2.a after a commit; any exception from the adapter propagates after endTransaction rolls
     * the write back.
     */
-   public Object upsert(final ConversationEntity conversation, d_2 $completion) {
+   public Object upsert(final ConversationEntity conversation, Continuation $completion) {
       return r3_2.c(
-         this.__db, new Callable<h_2>() {
-            public h_2 call() {
+         this.__db, new Callable<Unit>() {
+            public Unit call() {
                // beginTransaction must come before the write, and endTransaction must run in
                // finally. A commit happens only if setTransactionSuccessful was reached first.
                ConversationDao_Impl.this.__db.beginTransaction();
 
-               h_2 unit;
+               Unit unit;
                try {
-                  ConversationDao_Impl.this.__upsertionAdapterOfConversationEntity.a(conversation);
+                  ConversationDao_Impl.this.__upsertionAdapterOfConversationEntity.upsert(conversation);
                   ConversationDao_Impl.this.__db.setTransactionSuccessful();
-                  unit = h_2.a;
+                  unit = Unit.INSTANCE;
                } finally {
                   ConversationDao_Impl.this.__db.endTransaction();
                }
@@ -179,26 +181,26 @@ public final class ConversationDao_Impl implements ConversationDao {
     * Sets the pinned flag of one row: true is bound as 1 and false as 0 at placeholder 1, and the
     * id at placeholder 2. An id that matches no row updates nothing and raises no error.
     */
-   public Object setPinned(final String id, final boolean pinned, d_2 $completion) {
+   public Object setPinned(final String id, final boolean pinned, Continuation $completion) {
       return r3_2.c(
-         this.__db, new Callable<h_2>() {
-            public h_2 call() {
+         this.__db, new Callable<Unit>() {
+            public Unit call() {
                // Binding happens before the transaction starts. The outer finally returns the
                // statement with release even when executing or committing throws, so the shared
                // statement is never left held.
-               g _stmt = ConversationDao_Impl.this.__preparedStmtOfSetPinned.acquire();
+               SupportSQLiteStatement _stmt = ConversationDao_Impl.this.__preparedStmtOfSetPinned.acquire();
                int _tmp = pinned ? 1 : 0;
-               _stmt.k(1, (long)_tmp);
-               _stmt.i(2, id);
+               _stmt.bindLong(1, (long)_tmp);
+               _stmt.bindString(2, id);
 
-               h_2 unit;
+               Unit unit;
                try {
                   ConversationDao_Impl.this.__db.beginTransaction();
 
                   try {
-                     _stmt.p();
+                     _stmt.executeUpdateDelete();
                      ConversationDao_Impl.this.__db.setTransactionSuccessful();
-                     unit = h_2.a;
+                     unit = Unit.INSTANCE;
                   } finally {
                      ConversationDao_Impl.this.__db.endTransaction();
                   }
@@ -218,23 +220,23 @@ public final class ConversationDao_Impl implements ConversationDao {
     * Same steps as setPinned, but for the archived column. Archived rows drop out of observeRecent
     * but still appear in observeAll, search and the one-shot reads.
     */
-   public Object setArchived(final String id, final boolean archived, d_2 $completion) {
+   public Object setArchived(final String id, final boolean archived, Continuation $completion) {
       return r3_2.c(
-         this.__db, new Callable<h_2>() {
-            public h_2 call() {
-               g _stmt = ConversationDao_Impl.this.__preparedStmtOfSetArchived.acquire();
+         this.__db, new Callable<Unit>() {
+            public Unit call() {
+               SupportSQLiteStatement _stmt = ConversationDao_Impl.this.__preparedStmtOfSetArchived.acquire();
                int _tmp = archived ? 1 : 0;
-               _stmt.k(1, (long)_tmp);
-               _stmt.i(2, id);
+               _stmt.bindLong(1, (long)_tmp);
+               _stmt.bindString(2, id);
 
-               h_2 unit;
+               Unit unit;
                try {
                   ConversationDao_Impl.this.__db.beginTransaction();
 
                   try {
-                     _stmt.p();
+                     _stmt.executeUpdateDelete();
                      ConversationDao_Impl.this.__db.setTransactionSuccessful();
-                     unit = h_2.a;
+                     unit = Unit.INSTANCE;
                   } finally {
                      ConversationDao_Impl.this.__db.endTransaction();
                   }
@@ -252,22 +254,22 @@ public final class ConversationDao_Impl implements ConversationDao {
     * Removes every conversation row in one transaction. On an empty table it deletes nothing and
     * still returns h_2.a.
     */
-   public Object clear(d_2 $completion) {
+   public Object clear(Continuation $completion) {
       return r3_2.c(
-         this.__db, new Callable<h_2>() {
-            public h_2 call() {
-               g _stmt = ConversationDao_Impl.this.__preparedStmtOfClear.acquire();
+         this.__db, new Callable<Unit>() {
+            public Unit call() {
+               SupportSQLiteStatement _stmt = ConversationDao_Impl.this.__preparedStmtOfClear.acquire();
 
-               h_2 unit;
+               Unit unit;
                try {
                   ConversationDao_Impl.this.__db.beginTransaction();
 
                   try {
                      // A failure while deleting skips setTransactionSuccessful, so no rows are
                      // removed.
-                     _stmt.p();
+                     _stmt.executeUpdateDelete();
                      ConversationDao_Impl.this.__db.setTransactionSuccessful();
-                     unit = h_2.a;
+                     unit = Unit.INSTANCE;
                   } finally {
                      ConversationDao_Impl.this.__db.endTransaction();
                   }
@@ -286,10 +288,10 @@ public final class ConversationDao_Impl implements ConversationDao {
     * lastMessageAt first. For rows A (pinned 0, at 300), B (pinned 1, at 100) and C (pinned 0, at
     * 200) the order is B, A, C.
     */
-   public h3.h_2 observeAll() {
+   public Flow<List<ConversationEntity>> observeAll() {
       // The query has no placeholders, hence the 0. It is built once here and captured by the
       // Callable below.
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM conversations ORDER BY pinned DESC, lastMessageAt DESC");
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations ORDER BY pinned DESC, lastMessageAt DESC", 0);
       return r3_2.a(
          this.__db, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
@@ -360,7 +362,7 @@ public final class ConversationDao_Impl implements ConversationDao {
             // byId and byKey call g() in the finally of their one run.
             @Override
             public void finalize() {
-               _statement.g();
+               _statement.release();
             }
          }
       );
@@ -371,13 +373,13 @@ public final class ConversationDao_Impl implements ConversationDao {
     * unarchived rows B (pinned), A and C from the observeAll example, only B and A come back. The
     * limit is bound once here, so a different limit needs a new call.
     */
-   public h3.h_2 observeRecent(final int limit) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(
-         1, "SELECT * FROM conversations WHERE archived = 0 ORDER BY pinned DESC, lastMessageAt DESC LIMIT ?"
+   public Flow<List<ConversationEntity>> observeRecent(final int limit) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+         "SELECT * FROM conversations WHERE archived = 0 ORDER BY pinned DESC, lastMessageAt DESC LIMIT ?", 1
       );
       // The int limit is widened to long at placeholder 1. In SQLite a negative LIMIT means no
       // upper bound.
-      _statement.k(1, (long)limit);
+      _statement.bindLong(1, (long)limit);
       return r3_2.a(
          this.__db, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
@@ -438,7 +440,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
             @Override
             public void finalize() {
-               _statement.g();
+               _statement.release();
             }
          }
       );
@@ -448,9 +450,9 @@ public final class ConversationDao_Impl implements ConversationDao {
     * Yields the row with this id, or null when no row has it. LIMIT 1 together with moveToFirst
     * means at most one row is read.
     */
-   public h3.h_2 observeById(final String id) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM conversations WHERE id = ? LIMIT 1");
-      _statement.i(1, id);
+   public Flow<ConversationEntity> observeById(final String id) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE id = ? LIMIT 1", 1);
+      _statement.bindString(1, id);
       return r3_2.a(
          this.__db, new String[]{"conversations"}, new Callable<ConversationEntity>() {
             public ConversationEntity call() {
@@ -509,7 +511,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
             @Override
             public void finalize() {
-               _statement.g();
+               _statement.release();
             }
          }
       );
@@ -520,14 +522,14 @@ public final class ConversationDao_Impl implements ConversationDao {
     * methods, it passes a new CancellationSignal to r3_2.b and calls g() on its statement in the
     * finally after the run.
     */
-   public Object all(d_2 $completion) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM conversations");
+   public Object all(Continuation $completion) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations", 0);
       // Each call gets its own signal, so cancelling one read does not touch another.
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return r3_2.b(
          this.__db, _cancellationSignal, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, _cancellationSignal);
 
                List<ConversationEntity> _list;
                try {
@@ -577,7 +579,7 @@ public final class ConversationDao_Impl implements ConversationDao {
                   _cursor.close();
                   // This runs right after the cursor is closed, since the statement belongs to
                   // this single call of all and is not captured anywhere else.
-                  _statement.g();
+                  _statement.release();
                }
 
                return _list;
@@ -590,14 +592,14 @@ public final class ConversationDao_Impl implements ConversationDao {
     * Returns the row with this id, or null. The mapping is the same as in observeById, but the row
     * is read once instead of observed.
     */
-   public Object byId(final String id, d_2 $completion) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM conversations WHERE id = ? LIMIT 1");
-      _statement.i(1, id);
+   public Object byId(final String id, Continuation $completion) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE id = ? LIMIT 1", 1);
+      _statement.bindString(1, id);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return r3_2.b(
          this.__db, _cancellationSignal, new Callable<ConversationEntity>() {
             public ConversationEntity call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, _cancellationSignal);
 
                ConversationEntity _entity;
                try {
@@ -645,7 +647,7 @@ public final class ConversationDao_Impl implements ConversationDao {
                   _cursor.close();
                   // As in all, the per-call statement reaches g() once its cursor is closed, on
                   // both the success and the exception path.
-                  _statement.g();
+                  _statement.release();
                }
 
                return _entity;
@@ -658,14 +660,14 @@ public final class ConversationDao_Impl implements ConversationDao {
     * Looks rows up by contactKey instead of id. If several rows share a contactKey, LIMIT 1
     * without ORDER BY returns whichever one SQLite finds first.
     */
-   public Object byKey(final String contactKey, d_2 $completion) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM conversations WHERE contactKey = ? LIMIT 1");
-      _statement.i(1, contactKey);
+   public Object byKey(final String contactKey, Continuation $completion) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE contactKey = ? LIMIT 1", 1);
+      _statement.bindString(1, contactKey);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
       return r3_2.b(
          this.__db, _cancellationSignal, new Callable<ConversationEntity>() {
             public ConversationEntity call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, _cancellationSignal);
 
                ConversationEntity _entity;
                try {
@@ -712,7 +714,7 @@ public final class ConversationDao_Impl implements ConversationDao {
                } finally {
                   _cursor.close();
                   // The same cleanup order as byId: cursor first, then the statement.
-                  _statement.g();
+                  _statement.release();
                }
 
                return _entity;
@@ -727,13 +729,13 @@ public final class ConversationDao_Impl implements ConversationDao {
     * inside the text itself acts as a wildcard. Results ignore pinned status, include archived
     * rows, come newest lastMessageAt first and stop at 50.
     */
-   public h3.h_2 search(final String query) {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(
-         1, "SELECT * FROM conversations WHERE title LIKE '%' || ? || '%' ORDER BY lastMessageAt DESC LIMIT 50"
+   public Flow<List<ConversationEntity>> search(final String query) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+         "SELECT * FROM conversations WHERE title LIKE '%' || ? || '%' ORDER BY lastMessageAt DESC LIMIT 50", 1
       );
       // The search text is bound as a parameter instead of being pasted into the SQL, so quotes
       // inside it cannot change the statement.
-      _statement.i(1, query);
+      _statement.bindString(1, query);
       return r3_2.a(
          this.__db, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
@@ -796,7 +798,7 @@ public final class ConversationDao_Impl implements ConversationDao {
             public void finalize() {
                // This is the only place the search statement reaches g(), so it happens only once
                // this Callable is finalized.
-               _statement.g();
+               _statement.release();
             }
          }
       );

@@ -4,27 +4,28 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import h3.h_2;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface DealDao {
 
-    Object insert(DealEntity deal, d_2 continuation);
+    Object insert(DealEntity deal, Continuation<? super Long> continuation);
 
-    Object upsert(DealEntity deal, d_2 continuation);
+    Object upsert(DealEntity deal, Continuation<? super Unit> continuation);
 
-    h_2 observeAll();
+    Flow<List<DealEntity>> observeAll();
 
-    Object all(d_2 continuation);
+    Object all(Continuation<? super List<DealEntity>> continuation);
 
-    Object byId(String id, d_2 continuation);
+    Object byId(String id, Continuation<? super DealEntity> continuation);
 
-    Object delete(String id, d_2 continuation);
+    Object delete(String id, Continuation<? super Unit> continuation);
 
-    Object clear(d_2 continuation);
+    Object clear(Continuation<? super Unit> continuation);
 
-    h_2 observePipelineTotals();
+    Flow<List<CurrencyTotal>> observePipelineTotals();
 
-    h_2 observeWonTotalsSince(long sinceMillis);
+    Flow<List<CurrencyTotal>> observeWonTotalsSince(long sinceMillis);
 }

@@ -9,16 +9,18 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
 import X0.P2_2;
 import X0.r3_2;
 
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -70,45 +72,45 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final g statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
         // Index n here must match the n-th name in the column list. Only contactId, nextStep,
         // nextActionAt, sourceInsightId and notes are null-checked and take u; the rest are bound
         // without a check.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
-        statement.i(4, entity.getClientName());
-        statement.i(5, entity.getStage());
-        statement.k(6, entity.getAmountCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getProbability());
+        statement.bindString(4, entity.getClientName());
+        statement.bindString(5, entity.getStage());
+        statement.bindLong(6, entity.getAmountCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.i(9, entity.getNextStep());
+          statement.bindString(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getNextActionAt());
+          statement.bindLong(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.i(11, entity.getSourceInsightId());
+          statement.bindString(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.i(12, entity.getNotes());
+          statement.bindString(12, entity.getNotes());
         }
-        statement.k(13, entity.getCreatedAt());
-        statement.k(14, entity.getUpdatedAt());
+        statement.bindLong(13, entity.getCreatedAt());
+        statement.bindLong(14, entity.getUpdatedAt());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -138,42 +140,42 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final g statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
-        statement.i(4, entity.getClientName());
-        statement.i(5, entity.getStage());
-        statement.k(6, entity.getAmountCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getProbability());
+        statement.bindString(4, entity.getClientName());
+        statement.bindString(5, entity.getStage());
+        statement.bindLong(6, entity.getAmountCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.i(9, entity.getNextStep());
+          statement.bindString(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getNextActionAt());
+          statement.bindLong(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.i(11, entity.getSourceInsightId());
+          statement.bindString(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.i(12, entity.getNotes());
+          statement.bindString(12, entity.getNotes());
         }
-        statement.k(13, entity.getCreatedAt());
-        statement.k(14, entity.getUpdatedAt());
+        statement.bindLong(13, entity.getCreatedAt());
+        statement.bindLong(14, entity.getUpdatedAt());
       }
     }, new EntityDeletionOrUpdateAdapter<DealEntity>(__db) {
       @Override
@@ -185,45 +187,45 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final g statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
-        statement.i(4, entity.getClientName());
-        statement.i(5, entity.getStage());
-        statement.k(6, entity.getAmountCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getProbability());
+        statement.bindString(4, entity.getClientName());
+        statement.bindString(5, entity.getStage());
+        statement.bindLong(6, entity.getAmountCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.i(9, entity.getNextStep());
+          statement.bindString(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getNextActionAt());
+          statement.bindLong(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.i(11, entity.getSourceInsightId());
+          statement.bindString(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.i(12, entity.getNotes());
+          statement.bindString(12, entity.getNotes());
         }
-        statement.k(13, entity.getCreatedAt());
-        statement.k(14, entity.getUpdatedAt());
+        statement.bindLong(13, entity.getCreatedAt());
+        statement.bindLong(14, entity.getUpdatedAt());
         // Parameter 15 feeds the WHERE clause with the same id bound at index 1, so the update
         // matches the row by the deal's own id and never changes it.
-        statement.i(15, entity.getId());
+        statement.bindString(15, entity.getId());
       }
     });
   }
@@ -231,7 +233,7 @@ public final class DealDao_Impl implements DealDao {
   // Returns the id from insertAndReturnId as a Long. When OR IGNORE skips a conflicting deal, Room
   // reports -1 instead of a new row id.
   @Override
-  public Object insert(final DealEntity deal, final d_2 $completion) {
+  public Object insert(final DealEntity deal, final Continuation $completion) {
     return r3_2.c(__db, new Callable<Long>() {
       @Override
       @NonNull
@@ -252,22 +254,22 @@ public final class DealDao_Impl implements DealDao {
 
   // An id with no matching row changes nothing and still returns h_2.a.
   @Override
-  public Object delete(final String id, final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object delete(final String id, final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
       @NonNull
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is acquired and given its id outside the transaction. The outer
         // finally releases it even if the delete throws, so a later call can acquire it again.
-        final g _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
-        _stmt.i(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -280,18 +282,18 @@ public final class DealDao_Impl implements DealDao {
 
   // Removes every deal in one transaction and returns h_2.a even when the table was already empty.
   @Override
-  public Object clear(final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object clear(final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
       @NonNull
-      public h_2 call() throws Exception {
-        final g _stmt = __preparedStmtOfClear.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -305,16 +307,16 @@ public final class DealDao_Impl implements DealDao {
   // The upsertion adapter runs inside one transaction, so the insert attempt and any follow-up
   // update commit together or not at all.
   @Override
-  public Object upsert(final DealEntity deal, final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object upsert(final DealEntity deal, final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
       @NonNull
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __upsertionAdapterOfDealEntity.a(deal);
+          __upsertionAdapterOfDealEntity.upsert(deal);
           __db.setTransactionSuccessful();
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -323,11 +325,11 @@ public final class DealDao_Impl implements DealDao {
   }
 
   @Override
-  public h3.h_2 observeAll() {
+  public Flow<List<DealEntity>> observeAll() {
     // Newest updatedAt first. The table array given to r3_2.a names deals, the only table this
     // query reads.
     final String _sql = "SELECT * FROM deals ORDER BY updatedAt DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"deals"}, new Callable<List<DealEntity>>() {
       @Override
       @NonNull
@@ -418,17 +420,17 @@ public final class DealDao_Impl implements DealDao {
       // again with the same _statement.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object all(final d_2 $completion) {
+  public Object all(final Continuation $completion) {
     // Unlike observeAll there is no ORDER BY, so the order of the returned list is not fixed by
     // the query.
     final String _sql = "SELECT * FROM deals";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // A new CancellationSignal is created for each call and handed to r3_2.b together with the
     // query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -436,7 +438,7 @@ public final class DealDao_Impl implements DealDao {
       @Override
       @NonNull
       public List<DealEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
@@ -512,7 +514,7 @@ public final class DealDao_Impl implements DealDao {
           // so they run even if reading a row throws. Here the query object serves a single call,
           // unlike in the observe methods.
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -521,18 +523,18 @@ public final class DealDao_Impl implements DealDao {
   // Returns the matching DealEntity, or null when no row has that id. LIMIT 1 together with
   // moveToFirst means at most one row is ever read.
   @Override
-  public Object byId(final String id, final d_2 $completion) {
+  public Object byId(final String id, final Continuation $completion) {
     final String _sql = "SELECT * FROM deals WHERE id = ? LIMIT 1";
     // One argument slot for the single placeholder in the WHERE clause, filled with id before the
     // Callable is built.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, new Callable<DealEntity>() {
       @Override
       public DealEntity call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
@@ -606,7 +608,7 @@ public final class DealDao_Impl implements DealDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -616,11 +618,11 @@ public final class DealDao_Impl implements DealDao {
   // out. Example: two LEAD deals of 1500 and 2500 plus a WON deal of 9000, all in one currency,
   // give a single row with total 4000.
   @Override
-  public h3.h_2 observePipelineTotals() {
+  public Flow<List<CurrencyTotal>> observePipelineTotals() {
     // The stage names are written literally in the SQL. They repeat DealStage's pipeline list, and
     // changing a constant there does not change this query.
     final String _sql = "SELECT currency, SUM(amountCents) AS total FROM deals WHERE stage IN ('LEAD','CONTACTED','QUOTED','NEGOTIATION') GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
       @Override
       @NonNull
@@ -659,7 +661,7 @@ public final class DealDao_Impl implements DealDao {
       // As in observeAll, g waits for finalize so the same query object can be run again.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -668,12 +670,12 @@ public final class DealDao_Impl implements DealDao {
   // filter uses updatedAt, a deal won earlier but edited later still counts. Example: since = 1000
   // includes updatedAt 1000 and excludes 999.
   @Override
-  public h3.h_2 observeWonTotalsSince(final long since) {
+  public Flow<List<CurrencyTotal>> observeWonTotalsSince(final long since) {
     final String _sql = "SELECT currency, SUM(amountCents) AS total FROM deals WHERE stage = 'WON' AND updatedAt >= ? GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The cutoff is bound once, when this method is called. A different cutoff needs a new call.
-    _statement.k(_argIndex, since);
+    _statement.bindLong(_argIndex, since);
     return r3_2.a(__db, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
       @Override
       @NonNull
@@ -707,7 +709,7 @@ public final class DealDao_Impl implements DealDao {
       // g waits for finalize here too, keeping _statement usable across repeated runs of call.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

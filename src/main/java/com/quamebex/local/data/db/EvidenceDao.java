@@ -4,23 +4,24 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import h3.h_2;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface EvidenceDao {
 
-    h_2 observeAll();
+    Flow<List<EvidenceEntity>> observeAll();
 
-    Object all(d_2 $completion);
+    Object all(Continuation<? super List<EvidenceEntity>> $completion);
 
-    Object byId(String id, d_2 $completion);
+    Object byId(String id, Continuation<? super EvidenceEntity> $completion);
 
-    Object insert(EvidenceEntity item, d_2 $completion);
+    Object insert(EvidenceEntity item, Continuation<? super Unit> $completion);
 
-    Object delete(String id, d_2 $completion);
+    Object delete(String id, Continuation<? super Unit> $completion);
 
-    Object clear(d_2 $completion);
+    Object clear(Continuation<? super Unit> $completion);
 
-    h_2 observeCount();
+    Flow<Integer> observeCount();
 }

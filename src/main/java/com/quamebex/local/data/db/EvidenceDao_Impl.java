@@ -9,16 +9,18 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
-import X.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
 import X0.P2_2;
 import X0.r3_2;
 
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -66,38 +68,38 @@ public final class EvidenceDao_Impl implements EvidenceDao {
       // fields call u instead of i when their getter returns null; for example, an entity with no
       // transcript calls u(5). sizeBytes and createdAt go through k.
       @Override
-      public void bind(final g statement,
+      public void bind(final SupportSQLiteStatement statement,
           final EvidenceEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getKind());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getKind());
         if (entity.getLocalPath() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getLocalPath());
+          statement.bindString(3, entity.getLocalPath());
         }
-        statement.i(4, entity.getNote());
+        statement.bindString(4, entity.getNote());
         if (entity.getTranscript() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getTranscript());
+          statement.bindString(5, entity.getTranscript());
         }
         if (entity.getRelatedInsightId() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getRelatedInsightId());
+          statement.bindString(6, entity.getRelatedInsightId());
         }
         if (entity.getContactId() == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.i(7, entity.getContactId());
+          statement.bindString(7, entity.getContactId());
         }
         if (entity.getSha256() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSha256());
+          statement.bindString(8, entity.getSha256());
         }
-        statement.k(9, entity.getSizeBytes());
-        statement.k(10, entity.getCreatedAt());
+        statement.bindLong(9, entity.getSizeBytes());
+        statement.bindLong(10, entity.getCreatedAt());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -117,17 +119,17 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   }
 
   @Override
-  public Object insert(final EvidenceEntity evidence, final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object insert(final EvidenceEntity evidence, final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfEvidenceEntity.insert(evidence);
           __db.setTransactionSuccessful();
           // Every write method returns this same h_2.a value, which carries no row count and no
           // id.
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -136,24 +138,24 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   }
 
   @Override
-  public Object delete(final String id, final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object delete(final String id, final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         // acquire sits before the outer try, so release only runs for a statement that was
         // actually acquired, and it runs whether or not the transaction body throws.
-        final g _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
-        _stmt.i(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         // The inner finally ends the transaction, which rolls back unless setTransactionSuccessful
         // was reached, and the outer finally then releases the statement, so release always comes
         // after endTransaction.
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -165,17 +167,17 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   }
 
   @Override
-  public Object clear(final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object clear(final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
-        final g _stmt = __preparedStmtOfClear.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -187,9 +189,9 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   }
 
   @Override
-  public h3.h_2 observeAll() {
+  public Flow<List<EvidenceEntity>> observeAll() {
     final String _sql = "SELECT * FROM evidence ORDER BY createdAt DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"evidence"}, new Callable<List<EvidenceEntity>>() {
       @Override
       public List<EvidenceEntity> call() throws Exception {
@@ -268,15 +270,15 @@ public final class EvidenceDao_Impl implements EvidenceDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public h3.h_2 observeCount() {
+  public Flow<Integer> observeCount() {
     final String _sql = "SELECT COUNT(*) FROM evidence";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"evidence"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -300,21 +302,21 @@ public final class EvidenceDao_Impl implements EvidenceDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object all(final d_2 $completion) {
+  public Object all(final Continuation $completion) {
     final String _sql = "SELECT * FROM evidence";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Each call creates its own CancellationSignal and hands it to r3_2.b along with the Callable.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, new Callable<List<EvidenceEntity>>() {
       @Override
       public List<EvidenceEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
@@ -377,25 +379,25 @@ public final class EvidenceDao_Impl implements EvidenceDao {
           _cursor.close();
           // Here g runs in finally right after the cursor closes, because this Callable serves a
           // single read and the statement is not used again.
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object byId(final String id, final d_2 $completion) {
+  public Object byId(final String id, final Continuation $completion) {
     final String _sql = "SELECT * FROM evidence WHERE id = ? LIMIT 1";
     // The single placeholder is bound before the Callable is created, so every run of that
     // Callable reads the id given to this call.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, new Callable<EvidenceEntity>() {
       @Override
       public EvidenceEntity call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
@@ -460,7 +462,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);

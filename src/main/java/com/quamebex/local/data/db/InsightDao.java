@@ -5,38 +5,41 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.d_2;
-
-import h3.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
 public interface InsightDao {
   public Object insertAll(final List<InsightEntity> insights,
-      final d_2 $completion);
+      final Continuation<? super List<Long>> $completion);
 
   public Object insert(final InsightEntity insight,
-      final d_2 $completion);
+      final Continuation<? super Long> $completion);
+
+  public Object upsert(final InsightEntity insight,
+      final Continuation<? super Unit> $completion);
 
   public Object setStatus(final String id, final String status,
-      final d_2 $completion);
+      final Continuation<? super Unit> $completion);
 
-  public h_2 observeRecent(final int limit);
+  public Flow<List<InsightEntity>> observeRecent(final int limit);
 
-  public h_2 observeDueSoon(final long from, final long until);
+  public Flow<List<InsightEntity>> observeDueSoon(final long from, final long until);
 
-  public h_2 observeByType(final String type, final int limit);
+  public Flow<List<InsightEntity>> observeByType(final String type, final int limit);
 
-  public Object all(final d_2 $completion);
+  public Object all(final Continuation<? super List<InsightEntity>> $completion);
 
   public Object byId(final String id,
-      final d_2 $completion);
+      final Continuation<? super InsightEntity> $completion);
 
-  public Object clear(final d_2 $completion);
+  public Object clear(final Continuation<? super Unit> $completion);
 
-  public h_2 observeTypeCountsSince(final long since);
+  public Flow<List<TypeCount>> observeTypeCountsSince(final long since);
 
-  public h_2 observeByConversation(final String conversationId);
+  public Flow<List<InsightEntity>> observeByConversation(final String conversationId);
 
-  public h_2 observeOpenCount(final String conversationId);
+  public Flow<Integer> observeOpenCount(final String type);
 }

@@ -10,26 +10,29 @@
  */
 package com.quamebex.local.data.db;
 
-import app.result.Unit;
+import kotlin.Unit;
 
-import L2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.P2_2;
 
 import app.common.ColumnIndexUtil;
 import app.common.RoomCoroutineHelper;
 
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import flow.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +67,11 @@ public final class InsightDao_Impl implements InsightDao {
    * Reusable DELETE for clear, with the same acquire and release pairing as the status statement.
    */
   private final SharedSQLiteStatement __preparedStmtOfClear;
+
+  /**
+   * Used only by upsert(): a plain INSERT, and on a conflict an UPDATE keyed on id.
+   */
+  private final EntityUpsertionAdapter<InsightEntity> __upsertionAdapterOfInsightEntity;
 
   /**
    * Builds the insert adapter and the two shared statements once, so later calls reuse them
@@ -140,6 +148,62 @@ public final class InsightDao_Impl implements InsightDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfInsightEntity = new EntityUpsertionAdapter<InsightEntity>(new EntityInsertionAdapter<InsightEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT INTO `insights` (`id`,`messageId`,`conversationId`,`type`,`title`,`detail`,`amountCents`,`currency`,`dueAt`,`counterparty`,`confidence`,`status`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement statement, final InsightEntity entity) {
+        bindInsight(statement, entity);
+      }
+    }, new EntityDeletionOrUpdateAdapter<InsightEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE `insights` SET `id` = ?,`messageId` = ?,`conversationId` = ?,`type` = ?,`title` = ?,`detail` = ?,`amountCents` = ?,`currency` = ?,`dueAt` = ?,`counterparty` = ?,`confidence` = ?,`status` = ?,`createdAt` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement statement, final InsightEntity entity) {
+        bindInsight(statement, entity);
+        statement.bindString(14, entity.getId());
+      }
+    });
+  }
+
+  /** Binds the thirteen columns in table order, as the insert adapter does. */
+  private static void bindInsight(final SupportSQLiteStatement statement, final InsightEntity entity) {
+    statement.bindString(1, entity.getId());
+    statement.bindString(2, entity.getMessageId());
+    statement.bindString(3, entity.getConversationId());
+    statement.bindString(4, entity.getType());
+    statement.bindString(5, entity.getTitle());
+    statement.bindString(6, entity.getDetail());
+    if (entity.getAmountCents() == null) statement.bindNull(7); else statement.bindLong(7, entity.getAmountCents());
+    if (entity.getCurrency() == null) statement.bindNull(8); else statement.bindString(8, entity.getCurrency());
+    if (entity.getDueAt() == null) statement.bindNull(9); else statement.bindLong(9, entity.getDueAt());
+    if (entity.getCounterparty() == null) statement.bindNull(10); else statement.bindString(10, entity.getCounterparty());
+    statement.bindDouble(11, entity.getConfidence());
+    statement.bindString(12, entity.getStatus());
+    statement.bindLong(13, entity.getCreatedAt());
+  }
+
+  @Override
+  public Object upsert(final InsightEntity insight, final Continuation $completion) {
+    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __upsertionAdapterOfInsightEntity.upsert(insight);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
   }
 
   /**
@@ -174,7 +238,7 @@ public final class InsightDao_Impl implements InsightDao {
    */
   @Override
   public Object insertAll(final List<InsightEntity> insights,
-      final Continuation $completion) {
+      final Continuation<? super List<Long>> $completion) {
     return RoomCoroutineHelper.execute(__db, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
@@ -212,7 +276,7 @@ public final class InsightDao_Impl implements InsightDao {
           // back before the statement is released for the next caller.
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -240,7 +304,7 @@ public final class InsightDao_Impl implements InsightDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -258,9 +322,9 @@ public final class InsightDao_Impl implements InsightDao {
    * as no limit, so a limit of -1 returns every row, while 0 returns an empty list.
    */
   @Override
-  public ObservableFlow observeRecent(final int limit) {
+  public Flow<List<InsightEntity>> observeRecent(final int limit) {
     final String _sql = "SELECT * FROM insights ORDER BY createdAt DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Arguments are bound once here, outside the Callable, so every run of the flow's query uses
     // the same limit.
@@ -357,7 +421,7 @@ public final class InsightDao_Impl implements InsightDao {
       // do that right after their single read.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -368,11 +432,11 @@ public final class InsightDao_Impl implements InsightDao {
    * lists.
    */
   @Override
-  public ObservableFlow observeByType(final String type, final int limit) {
+  public Flow<List<InsightEntity>> observeByType(final String type, final int limit) {
     // The type must match exactly; SQLite's default = on text is case-sensitive, so "sale" does
     // not match SALE.
     final String _sql = "SELECT * FROM insights WHERE type = ? ORDER BY createdAt DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, type);
     _argIndex = 2;
@@ -451,7 +515,7 @@ public final class InsightDao_Impl implements InsightDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -461,9 +525,9 @@ public final class InsightDao_Impl implements InsightDao {
    * the conversation grows; it uses the same row mapping as observeRecent.
    */
   @Override
-  public ObservableFlow observeByConversation(final String conversationId) {
+  public Flow<List<InsightEntity>> observeByConversation(final String conversationId) {
     final String _sql = "SELECT * FROM insights WHERE conversationId = ? ORDER BY createdAt ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, conversationId);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
@@ -540,7 +604,7 @@ public final class InsightDao_Impl implements InsightDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -551,11 +615,11 @@ public final class InsightDao_Impl implements InsightDao {
    * greater than to, no row matches and the list is empty.
    */
   @Override
-  public ObservableFlow observeDueSoon(final long from, final long to) {
+  public Flow<List<InsightEntity>> observeDueSoon(final long from, final long to) {
     // 'OPEN' is written into the SQL as a literal that matches InsightStatus.OPEN, so rows set to
     // DONE or DISMISSED through setStatus are left out of the results.
     final String _sql = "SELECT * FROM insights WHERE status = 'OPEN' AND dueAt IS NOT NULL AND dueAt BETWEEN ? AND ? ORDER BY dueAt ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
@@ -634,7 +698,7 @@ public final class InsightDao_Impl implements InsightDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -643,9 +707,9 @@ public final class InsightDao_Impl implements InsightDao {
    * Emits the number of OPEN insights of one type, read from column 0 of the single COUNT row.
    */
   @Override
-  public ObservableFlow observeOpenCount(final String type) {
+  public Flow<Integer> observeOpenCount(final String type) {
     final String _sql = "SELECT COUNT(*) FROM insights WHERE status = 'OPEN' AND type = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, type);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<Integer>() {
@@ -671,7 +735,7 @@ public final class InsightDao_Impl implements InsightDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -683,7 +747,7 @@ public final class InsightDao_Impl implements InsightDao {
   @Override
   public Object byId(final String id, final Continuation $completion) {
     final String _sql = "SELECT * FROM insights WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     // A cancellation signal goes to execute along with the Callable, which the write methods do
@@ -692,7 +756,7 @@ public final class InsightDao_Impl implements InsightDao {
     return RoomCoroutineHelper.execute(__db, _cancellationSignal, new Callable<InsightEntity>() {
       @Override
       public InsightEntity call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -760,7 +824,7 @@ public final class InsightDao_Impl implements InsightDao {
           // The query is used for one read only, so the same finally closes the cursor and passes
           // the query object to _statement.g(), whether the mapping succeeded or threw.
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -773,12 +837,12 @@ public final class InsightDao_Impl implements InsightDao {
   @Override
   public Object all(final Continuation $completion) {
     final String _sql = "SELECT * FROM insights ORDER BY createdAt ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.execute(__db, _cancellationSignal, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -844,7 +908,7 @@ public final class InsightDao_Impl implements InsightDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -857,9 +921,9 @@ public final class InsightDao_Impl implements InsightDao {
    * order.
    */
   @Override
-  public ObservableFlow observeTypeCountsSince(final long since) {
+  public Flow<List<TypeCount>> observeTypeCountsSince(final long since) {
     final String _sql = "SELECT type, COUNT(*) AS count FROM insights WHERE createdAt >= ? GROUP BY type ORDER BY count DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, since);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<TypeCount>>() {
@@ -893,7 +957,7 @@ public final class InsightDao_Impl implements InsightDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }

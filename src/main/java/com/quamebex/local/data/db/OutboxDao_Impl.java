@@ -10,16 +10,17 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.Unit;
+import kotlin.Unit;
 
-import L2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import X.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.ColumnIndexUtil;
+import app.common.ColumnIndexUtil;
 import X0.P2_2;
-import X0.RoomCoroutineHelper;
+import app.common.RoomCoroutineHelper;
 
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -28,7 +29,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import h3.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,7 +226,7 @@ public final class OutboxDao_Impl implements OutboxDao {
     // earliest created; limit 0 yields an empty list, and SQLite treats a negative limit as no
     // limit.
     final String _sql = "SELECT * FROM outbox WHERE status = ? ORDER BY createdAt ASC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, status);
     _argIndex = 2;
@@ -236,7 +237,7 @@ public final class OutboxDao_Impl implements OutboxDao {
       public List<OutboxEntity> call() {
         // The Cursor and the bound query are tidied up in the finally block below, so an exception
         // while mapping rows leaves nothing open.
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Indexes are looked up by name once before the loop, so the mapping does not depend on
           // the column order that SELECT * returns.
@@ -286,7 +287,7 @@ public final class OutboxDao_Impl implements OutboxDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -296,14 +297,14 @@ public final class OutboxDao_Impl implements OutboxDao {
   public Object recent(final int limit, final Continuation $completion) {
     // Newest first, the reverse of byStatus, and with no status filter, so every state appears.
     final String _sql = "SELECT * FROM outbox ORDER BY createdAt DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.query(__db, _cancellationSignal, new Callable<List<OutboxEntity>>() {
       @Override
       public List<OutboxEntity> call() {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndex(_cursor, "id");
           final int _cursorIndexOfKind = ColumnIndexUtil.getColumnIndex(_cursor, "kind");
@@ -348,18 +349,18 @@ public final class OutboxDao_Impl implements OutboxDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public ObservableFlow observePendingCount() {
+  public Flow<Integer> observePendingCount() {
     // Counts only rows whose status is exactly PENDING, so rows in any other status, such as SENT,
     // are left out of the total.
     final String _sql = "SELECT COUNT(*) FROM outbox WHERE status = 'PENDING'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query object is built once and reused each time call runs; the outbox table name passed
     // here is what ties the flow to that table.
     return RoomCoroutineHelper.createFlow(__db, new String[] {"outbox"}, new Callable<Integer>() {
@@ -385,7 +386,7 @@ public final class OutboxDao_Impl implements OutboxDao {
 
       @Override
       protected void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -393,14 +394,14 @@ public final class OutboxDao_Impl implements OutboxDao {
   @Override
   public Object pendingCount(final Continuation $completion) {
     final String _sql = "SELECT COUNT(*) FROM outbox WHERE status = 'PENDING'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // One-shot form of the same count: the query is made per call and dealt with in finally
     // instead of by finalize.
     return RoomCoroutineHelper.query(__db, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -411,7 +412,7 @@ public final class OutboxDao_Impl implements OutboxDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);

@@ -6,41 +6,42 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.Continuation;
-
-import h3.ObservableFlow;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ReceivableDao {
-  ObservableFlow observeAll();
+  Flow<List<ReceivableEntity>> observeAll();
 
-  Object byId(final String id, final Continuation $completion);
+  Object byId(final String id, final Continuation<? super ReceivableEntity> $completion);
 
-  ObservableFlow observeOpen();
+  Flow<List<ReceivableEntity>> observeOpen();
 
-  Object insert(final ReceivableEntity r, final Continuation $completion);
+  Object insert(final ReceivableEntity r, final Continuation<? super Long> $completion);
 
-  Object upsert(final ReceivableEntity r, final Continuation $completion);
+  Object upsert(final ReceivableEntity r, final Continuation<? super Unit> $completion);
 
-  Object delete(final String id, final Continuation $completion);
+  Object delete(final String id, final Continuation<? super Unit> $completion);
 
-  Object all(final Continuation $completion);
+  Object all(final Continuation<? super List<ReceivableEntity>> $completion);
 
-  Object clear(final Continuation $completion);
+  Object clear(final Continuation<? super Unit> $completion);
 
-  ObservableFlow observeOpenTotals();
+  Flow<List<CurrencyTotal>> observeOpenTotals();
 
-  Object openTotalsOnce(final Continuation $completion);
+  Object openTotalsOnce(final Continuation<? super List<CurrencyTotal>> $completion);
 
-  ObservableFlow observeOverdueTotals(final long beforeMillis);
+  Flow<List<CurrencyTotal>> observeOverdueTotals(final long beforeMillis);
 
   Object overdueTotalsOnce(final long beforeMillis,
-      final Continuation $completion);
+      final Continuation<? super List<CurrencyTotal>> $completion);
 
-  ObservableFlow observeCollectedSince(final long sinceMillis);
+  Flow<List<CurrencyTotal>> observeCollectedSince(final long sinceMillis);
 
   Object overdueCount(final long beforeMillis,
-      final Continuation $completion);
+      final Continuation<? super Integer> $completion);
 
   Object dueUntil(final long untilMillis,
-      final Continuation $completion);
+      final Continuation<? super List<ReceivableEntity>> $completion);
 }

@@ -10,17 +10,17 @@
  */
 package com.quamebex.local.data.db;
 
-import app.result.Unit;
+import kotlin.Unit;
 
-import L2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.common.ColumnIndexUtil;
-import app.common.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.common.RoomCoroutineHelper;
 
-import flow.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -88,49 +88,49 @@ public final class ReceivableDao_Impl implements ReceivableDao {
         // Positions 1 to 14 follow the column list in createQuery below; if a column is added or
         // moved, the numbers here, in the upsert adapter and in the update adapter must shift with
         // it or values land in the wrong columns.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getClientName());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getClientName());
         // Only contactId, phone, lastReminderAt, paidAt, sourceInsightId and notes get a null
         // check; the other eight fields are bound straight from their getters, matching the
         // readers below, which test only those six columns for NULL.
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
         // amountCents, paidCents, issuedAt and dueAt are the columns the readers fetch with
         // getLong, so they hold whole numbers; an amount of 12.50 in a two-decimal currency would
         // be held as 1250.
-        statement.k(5, entity.getAmountCents());
-        statement.k(6, entity.getPaidCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getIssuedAt());
-        statement.k(9, entity.getDueAt());
-        statement.i(10, entity.getStatus());
+        statement.bindLong(5, entity.getAmountCents());
+        statement.bindLong(6, entity.getPaidCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getIssuedAt());
+        statement.bindLong(9, entity.getDueAt());
+        statement.bindString(10, entity.getStatus());
         if (entity.getLastReminderAt() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.k(11, entity.getLastReminderAt());
+          statement.bindLong(11, entity.getLastReminderAt());
         }
         if (entity.getPaidAt() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getPaidAt());
+          statement.bindLong(12, entity.getPaidAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.i(13, entity.getSourceInsightId());
+          statement.bindString(13, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(14);
+          statement.bindNull(14);
         } else {
-          statement.i(14, entity.getNotes());
+          statement.bindString(14, entity.getNotes());
         }
       }
 
@@ -165,43 +165,43 @@ public final class ReceivableDao_Impl implements ReceivableDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final ReceivableEntity entity) {
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getClientName());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getClientName());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
-        statement.k(5, entity.getAmountCents());
-        statement.k(6, entity.getPaidCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getIssuedAt());
-        statement.k(9, entity.getDueAt());
-        statement.i(10, entity.getStatus());
+        statement.bindLong(5, entity.getAmountCents());
+        statement.bindLong(6, entity.getPaidCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getIssuedAt());
+        statement.bindLong(9, entity.getDueAt());
+        statement.bindString(10, entity.getStatus());
         if (entity.getLastReminderAt() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.k(11, entity.getLastReminderAt());
+          statement.bindLong(11, entity.getLastReminderAt());
         }
         if (entity.getPaidAt() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getPaidAt());
+          statement.bindLong(12, entity.getPaidAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.i(13, entity.getSourceInsightId());
+          statement.bindString(13, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(14);
+          statement.bindNull(14);
         } else {
-          statement.i(14, entity.getNotes());
+          statement.bindString(14, entity.getNotes());
         }
       }
 
@@ -224,46 +224,46 @@ public final class ReceivableDao_Impl implements ReceivableDao {
         // This adapter's bind receives Object, so the entity is cast; passing anything other than
         // a ReceivableEntity fails here with a ClassCastException.
         final ReceivableEntity entity = (ReceivableEntity) obj;
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getClientName());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getClientName());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
-        statement.k(5, entity.getAmountCents());
-        statement.k(6, entity.getPaidCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getIssuedAt());
-        statement.k(9, entity.getDueAt());
-        statement.i(10, entity.getStatus());
+        statement.bindLong(5, entity.getAmountCents());
+        statement.bindLong(6, entity.getPaidCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getIssuedAt());
+        statement.bindLong(9, entity.getDueAt());
+        statement.bindString(10, entity.getStatus());
         if (entity.getLastReminderAt() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.k(11, entity.getLastReminderAt());
+          statement.bindLong(11, entity.getLastReminderAt());
         }
         if (entity.getPaidAt() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getPaidAt());
+          statement.bindLong(12, entity.getPaidAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.i(13, entity.getSourceInsightId());
+          statement.bindString(13, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(14);
+          statement.bindNull(14);
         } else {
-          statement.i(14, entity.getNotes());
+          statement.bindString(14, entity.getNotes());
         }
         // Key for the WHERE clause
-        statement.i(15, entity.getId());
+        statement.bindString(15, entity.getId());
       }
     });
   }
@@ -316,13 +316,13 @@ public final class ReceivableDao_Impl implements ReceivableDao {
         // back to its shared holder, and both happen even when executing throws, so a failed
         // delete leaves no transaction open.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
-        _stmt.i(1, id);
+        _stmt.bindString(1, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -348,9 +348,9 @@ public final class ReceivableDao_Impl implements ReceivableDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -375,9 +375,9 @@ public final class ReceivableDao_Impl implements ReceivableDao {
         try {
           // Any statements the adapter runs for this entity share the surrounding transaction, so
           // a failure partway leaves the table as it was before upsert() was called.
-          __upsertionAdapterOfReceivableEntity.a(receivable);
+          __upsertionAdapterOfReceivableEntity.upsert(receivable);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -394,16 +394,16 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     final String _sql = "SELECT * FROM receivables WHERE id = ? LIMIT 1";
     // The query is sized for one argument, bound at position 1 below; this count must match the
     // number of ? marks in the SQL.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     // A fresh CancellationSignal is made per call and passed with the callable, so each lookup has
     // its own signal rather than one shared with other reads.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<ReceivableEntity>() {
       @Override
       public ReceivableEntity call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Column positions are looked up by name once, before any row is read, because SELECT *
           // leaves the positions to the table definition rather than to this code.
@@ -492,7 +492,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           // The cursor is closed on every path, including a mapping exception; the query object
           // then goes to g because this one-shot read never uses it again.
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -505,12 +505,12 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   @Override
   public Object all(final Continuation<? super List<ReceivableEntity>> $completion) {
     final String _sql = "SELECT * FROM receivables";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
@@ -590,7 +590,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -605,16 +605,16 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   public Object dueUntil(final long until,
       final Continuation<? super List<ReceivableEntity>> $completion) {
     final String _sql = "SELECT * FROM receivables WHERE status IN ('PENDING','PARTIAL') AND dueAt <= ? ORDER BY dueAt ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // until is the only argument, at position 1; rows with any status outside the IN list are
     // excluded however late they are.
-    _statement.k(_argIndex, until);
+    _statement.bindLong(_argIndex, until);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
@@ -691,7 +691,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -703,15 +703,15 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    * whole table again.
    */
   @Override
-  public ObservableFlow observeAll() {
+  public Flow<List<ReceivableEntity>> observeAll() {
     final String _sql = "SELECT * FROM receivables ORDER BY dueAt ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only the receivables table is named alongside the callable, matching the single table the
     // SQL reads.
     return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
@@ -796,7 +796,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
       // The query is reused on every emission and released only with the callable
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -806,13 +806,13 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    * changes to anything else is absent from the list the next time call() runs.
    */
   @Override
-  public ObservableFlow observeOpen() {
+  public Flow<List<ReceivableEntity>> observeOpen() {
     final String _sql = "SELECT * FROM receivables WHERE status IN ('PENDING','PARTIAL') ORDER BY dueAt ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
@@ -897,7 +897,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
       // end of any single run.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -908,13 +908,13 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    * adds its own line, and rows with any other status add nothing.
    */
   @Override
-  public ObservableFlow observeOpenTotals() {
+  public Flow<List<CurrencyTotal>> observeOpenTotals() {
     final String _sql = "SELECT currency, SUM(amountCents - paidCents) AS total FROM receivables WHERE status IN ('PENDING','PARTIAL') GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -946,7 +946,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -959,12 +959,12 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   @Override
   public Object openTotalsOnce(final Continuation<? super List<CurrencyTotal>> $completion) {
     final String _sql = "SELECT currency, SUM(amountCents - paidCents) AS total FROM receivables WHERE status IN ('PENDING','PARTIAL') GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -987,7 +987,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -999,17 +999,17 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    * dueUntil's inclusive bound at the same value.
    */
   @Override
-  public ObservableFlow observeOverdueTotals(final long dueBefore) {
+  public Flow<List<CurrencyTotal>> observeOverdueTotals(final long dueBefore) {
     final String _sql = "SELECT currency, SUM(amountCents - paidCents) AS total FROM receivables WHERE status IN ('PENDING','PARTIAL') AND dueAt < ? GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // dueBefore is bound once when the flow is built, so every later run of call() keeps the same
     // cutoff; a caller wanting the cutoff to advance with time must build a new flow.
-    _statement.k(_argIndex, dueBefore);
+    _statement.bindLong(_argIndex, dueBefore);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1037,7 +1037,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -1050,14 +1050,14 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   public Object overdueTotalsOnce(final long dueBefore,
       final Continuation<? super List<CurrencyTotal>> $completion) {
     final String _sql = "SELECT currency, SUM(amountCents - paidCents) AS total FROM receivables WHERE status IN ('PENDING','PARTIAL') AND dueAt < ? GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.k(_argIndex, dueBefore);
+    _statement.bindLong(_argIndex, dueBefore);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1080,7 +1080,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1093,17 +1093,17 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    * with paidAt NULL never count.
    */
   @Override
-  public ObservableFlow observeCollectedSince(final long since) {
+  public Flow<List<CurrencyTotal>> observeCollectedSince(final long since) {
     final String _sql = "SELECT currency, SUM(paidCents) AS total FROM receivables WHERE paidAt IS NOT NULL AND paidAt >= ? GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // since is fixed at flow creation, like the overdue cutoff, so the window start does not move
     // on later runs.
-    _statement.k(_argIndex, since);
+    _statement.bindLong(_argIndex, since);
     return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1131,7 +1131,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -1143,14 +1143,14 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   @Override
   public Object overdueCount(final long dueBefore, final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM receivables WHERE status IN ('PENDING','PARTIAL') AND dueAt < ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.k(_argIndex, dueBefore);
+    _statement.bindLong(_argIndex, dueBefore);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = CursorUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           // COUNT(*) yields one row holding 0 even when nothing matches; the else branch still
@@ -1165,7 +1165,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);

@@ -4,7 +4,7 @@
  */
 package com.quamebex.local.data.db;
 
-import I2.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class ReceivableStatus {
     public static final java.lang.String WRITTEN_OFF = "WRITTEN_OFF";
     public static final ReceivableStatus INSTANCE = new ReceivableStatus();
     /** Estados que cuentan como abiertos. */
-    private static final List<java.lang.String> open = CollectionsKt.c(new java.lang.String[]{"PENDING", "PARTIAL"});
+    private static final List<java.lang.String> open = CollectionsKt.listOf(new java.lang.String[]{"PENDING", "PARTIAL"});
     
     private ReceivableStatus() {
         super();

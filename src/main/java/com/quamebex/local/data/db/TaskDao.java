@@ -4,30 +4,31 @@
  */
 package com.quamebex.local.data.db;
 
-import L2.Continuation;
-
-import h3.ObservableFlow;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface TaskDao {
-  ObservableFlow observeOpen();
+  Flow<List<TaskEntity>> observeOpen();
 
-  ObservableFlow observeAll();
+  Flow<List<TaskEntity>> observeAll();
 
-  Object byId(final String id, final Continuation $completion);
+  Object byId(final String id, final Continuation<? super TaskEntity> $completion);
 
-  Object insert(final TaskEntity t, final Continuation $completion);
+  Object insert(final TaskEntity t, final Continuation<? super Long> $completion);
 
-  Object upsert(final TaskEntity t, final Continuation $completion);
+  Object upsert(final TaskEntity t, final Continuation<? super Unit> $completion);
 
-  Object delete(final String id, final Continuation $completion);
+  Object delete(final String id, final Continuation<? super Unit> $completion);
 
-  Object all(final Continuation $completion);
+  Object all(final Continuation<? super List<TaskEntity>> $completion);
 
-  Object clear(final Continuation $completion);
+  Object clear(final Continuation<? super Unit> $completion);
 
   Object overdueCount(final long beforeMillis,
-      final Continuation $completion);
+      final Continuation<? super Integer> $completion);
 
   Object dueUntil(final long untilMillis,
-      final Continuation $completion);
+      final Continuation<? super List<TaskEntity>> $completion);
 }
