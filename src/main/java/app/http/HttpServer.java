@@ -18,6 +18,10 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HttpServer {
     public final Application application;
     public final String token;
@@ -26,10 +30,10 @@ public final class HttpServer {
     public ServerState serverState;
 
     public HttpServer(Application application, RecordRepository repository, SettingsRepository settingsStore, String token) {
-        V2.i_2.e(application, "context");
-        V2.i_2.e(repository, "repository");
-        V2.i_2.e(settingsStore, "settingsStore");
-        V2.i_2.e(token, "token");
+        Intrinsics.checkNotNullParameter(application, "context");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(settingsStore, "settingsStore");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.application = application;
         this.token = token;
         this.service = new ApiRouter(application, repository, settingsStore, token);
@@ -72,9 +76,9 @@ public final class HttpServer {
                 thread.start();
                 startResult = Boolean.TRUE;
             } catch (Throwable error) {
-                startResult = X0.u.a(error);
+                startResult = ResultKt.createFailure(error);
             }
-            isRunning = (Boolean) (startResult instanceof H2.d_2 ? Boolean.FALSE : startResult);
+            isRunning = (Boolean) (startResult instanceof Result.Failure ? Boolean.FALSE : startResult);
         }
 
         // serverState and port are only replaced after a successful bind; a failed start leaves

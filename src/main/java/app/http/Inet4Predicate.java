@@ -6,11 +6,14 @@ package app.http;
 
 import java.net.Inet4Address;
 
-public final class Inet4Predicate extends V2.j_2 implements U2.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class Inet4Predicate extends Lambda implements Function1 {
     public static final Inet4Predicate instance = new Inet4Predicate(1);
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         return Boolean.valueOf(obj instanceof Inet4Address);
     }
 

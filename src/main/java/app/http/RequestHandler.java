@@ -1,23 +1,28 @@
 /*
  * Implements g for two jobs chosen by kind. Kind 0 is the handler HttpServer.start installs: it
  * turns an HttpRequest into an HttpResponse by running a WebAssetHandler for the server in target
- * through e3.x_2.p.
+ * through runBlocking.
  */
 package app.http;
 
 import org.w3c.dom.NodeList;
 
-public final class RequestHandler implements U2.l_2 {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+
+public final class RequestHandler implements Function1 {
     public final int kind;
     public final Object target;
 
     @Override
-    public final Object g(Object o) {
+    public final Object invoke(Object o) {
         if (kind == 0) {
             HttpRequest request = (HttpRequest) o;
-            V2.i_2.e(request, "request");
+            Intrinsics.checkNotNullParameter(request, "request");
             HttpServer server = (HttpServer) target;
-            return (HttpResponse) e3.x_2.p(L2.j_2.h, new WebAssetHandler(server, request, null));
+            return (HttpResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, completion) -> new WebAssetHandler(server, request).invoke(completion));
         }
 
         // Any other kind returns the text of the NodeList item at the given index; an index out of
@@ -25,7 +30,7 @@ public final class RequestHandler implements U2.l_2 {
         int index = (Integer) o;
         NodeList nodes = (NodeList) target;
         String textContent = nodes.item(index).getTextContent();
-        V2.i_2.d(textContent, "getTextContent(...)");
+        Intrinsics.checkNotNullExpressionValue(textContent, "getTextContent(...)");
         return textContent;
     }
 

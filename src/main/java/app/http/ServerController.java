@@ -19,13 +19,19 @@ import java.net.ServerSocket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ServerController {
     public static final ServerController instance = new ServerController();
     /**
      * Built once in the static block from ProviderFunction(5); every start asks it for the token
      * handed to HttpServer.
      */
-    public static final H2.f_2 tokenProvider;
+    public static final Lazy tokenProvider;
     /**
      * volatile so any thread reading it sees the last server published by start or the null
      * written by restart.
@@ -34,7 +40,7 @@ public final class ServerController {
 
     static {
         ProviderFunction initializer = new ProviderFunction(5);
-        tokenProvider = new H2.f_2(initializer);
+        tokenProvider = LazyKt.lazy(initializer);
     }
 
     public final synchronized Integer start() {
@@ -52,22 +58,22 @@ public final class ServerController {
             SettingsLoader loader = new SettingsLoader(2, null);
             failSafe = (Boolean) e3.x_2.p(L2.j_2.h, loader);
         } catch (Throwable error) {
-            failSafe = X0.u.a(error);
+            failSafe = ResultKt.createFailure(error);
         }
-        // A load that ends as an H2.d_2 counts as false, so the server then binds to loopback
+        // A load that ends as a Result.Failure counts as false, so the server then binds to loopback
         // only.
-        boolean allowLan = (Boolean) (failSafe instanceof H2.d_2 ? Boolean.FALSE : failSafe);
+        boolean allowLan = (Boolean) (failSafe instanceof Result.Failure ? Boolean.FALSE : failSafe);
 
         OperativoApp app = DatabaseProvider.application;
         if (app == null) {
-            V2.i_2.g("application");
-            // throw null raises a NullPointerException if V2.i_2.g returns.
+            Intrinsics.throwUninitializedPropertyAccessException("application");
+            // throw null raises a NullPointerException if that call returns.
             throw null;
         }
 
         RecordRepository repository = DatabaseProvider.repository();
         SettingsRepository settings = DatabaseProvider.settings();
-        String token = (String) tokenProvider.a();
+        String token = (String) tokenProvider.getValue();
 
         HttpServer server = new HttpServer(app, repository, settings, token);
         Integer port = server.start(allowLan);
@@ -95,14 +101,14 @@ public final class ServerController {
                         socket.close();
                     }
                 } catch (Throwable error) {
-                    X0.u.a(error);
+                    ResultKt.createFailure(error);
                 }
                 state.socket = null;
                 try {
                     ExecutorService executor = (ExecutorService) state.executor;
                     executor.shutdownNow();
                 } catch (Throwable error) {
-                    X0.u.a(error);
+                    ResultKt.createFailure(error);
                 }
             }
             existing.serverState = null;

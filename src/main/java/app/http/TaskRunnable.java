@@ -4,18 +4,9 @@
  * Kinds 0 and 1 form the HTTP server: HttpServer.start runs kind 0 on its own thread as the accept
  * loop, and that loop hands each accepted Socket to state.executor as a kind 1 task sharing the
  * same ServerState. Kind 1 parses one request, passes it to state.handler, writes the response and
- * always closes the socket. The other kinds each forward a single callback for other components.
+ * always closes the socket.
  */
 package app.http;
-
-import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.profileinstaller.ProfileInstallerInitializer;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.dispatch.ServerState;
 
@@ -30,9 +21,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -63,11 +63,11 @@ public final class TaskRunnable implements Runnable {
                     try {
                         acceptResult = serverSocket.accept();
                     } catch (Throwable error) {
-                        acceptResult = X0.u.a(error);
+                        acceptResult = ResultKt.createFailure(error);
                     }
-                    // An accept that ends as an H2.d_2 yields no socket, and the loop simply tries
+                    // An accept that ends as a Result.Failure yields no socket, and the loop simply tries
                     // again.
-                    if (acceptResult instanceof H2.d_2) {
+                    if (acceptResult instanceof Result.Failure) {
                         acceptResult = null;
                     }
                     Socket socket = (Socket) acceptResult;
@@ -79,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         ((ExecutorService) state.executor).execute(new TaskRunnable(state, 1, socket));
                     } catch (Throwable error) {
-                        X0.u.a(error);
+                        ResultKt.createFailure(error);
                     }
                 }
             }
@@ -101,10 +101,10 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
 
-                    Iterable headerLines = c3.k_2.B(headerBlock, new String[]{"\r\n"});
+                    Iterable headerLines = StringsKt.split(headerBlock, new String[]{"\r\n"}, false, 0);
                     ArrayList nonBlankLines = new ArrayList();
                     for (Object line : headerLines) {
-                        if (!c3.k_2.s((String) line)) {
+                        if (!StringsKt.isBlank((String) line)) {
                             nonBlankLines.add(line);
                         }
                     }
@@ -113,8 +113,8 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
 
-                    String requestLine = (String) I2.k_2.h(nonBlankLines);
-                    List requestParts = c3.k_2.B(requestLine, new String[]{" "});
+                    String requestLine = (String) CollectionsKt.first(nonBlankLines);
+                    List requestParts = StringsKt.split(requestLine, new String[]{" "}, false, 0);
                     // With fewer than two parts there is no target, so the connection is closed
                     // with no reply; get(0) becomes the method, get(1) the target, and any later
                     // part is never read.
@@ -125,69 +125,69 @@ public final class TaskRunnable implements Runnable {
                     // Locale.ROOT keeps upper-casing independent of the device language, so the
                     // OPTIONS and HEAD comparisons below behave the same on every device.
                     String method = ((String) requestParts.get(0)).toUpperCase(Locale.ROOT);
-                    V2.i_2.d(method, "toUpperCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(method, "toUpperCase(...)");
                     String rawTarget = (String) requestParts.get(1);
 
-                    Iterable headerEntries = I2.k_2.g(1, nonBlankLines);
+                    Iterable headerEntries = CollectionsKt.drop(nonBlankLines, 1);
                     ArrayList headerPairs = new ArrayList();
                     for (Object entryObj : headerEntries) {
                         String line = (String) entryObj;
-                        int colonIndex = c3.k_2.q(line, ':', false, 6);
-                        H2.c_2 headerPair = null;
+                        int colonIndex = line.indexOf(':');
+                        Pair headerPair = null;
                         // Only a colonIndex above 0 yields a pair, so a line with no key before
                         // the colon is skipped instead of failing the request.
                         if (colonIndex > 0) {
                             String rawKey = line.substring(0, colonIndex);
-                            V2.i_2.d(rawKey, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(rawKey, "substring(...)");
                             // Keys are lowercased with Locale.ROOT so the content-length lookup
                             // below matches Content-Length, CONTENT-LENGTH or any other casing.
-                            String keyLower = c3.k_2.J(rawKey).toString().toLowerCase(Locale.ROOT);
-                            V2.i_2.d(keyLower, "toLowerCase(...)");
+                            String keyLower = StringsKt.trim((CharSequence) rawKey).toString().toLowerCase(Locale.ROOT);
+                            Intrinsics.checkNotNullExpressionValue(keyLower, "toLowerCase(...)");
                             String rawValue = line.substring(colonIndex + 1);
-                            V2.i_2.d(rawValue, "substring(...)");
-                            String trimmedValue = c3.k_2.J(rawValue).toString();
-                            headerPair = new H2.c_2(keyLower, trimmedValue);
+                            Intrinsics.checkNotNullExpressionValue(rawValue, "substring(...)");
+                            String trimmedValue = StringsKt.trim((CharSequence) rawValue).toString();
+                            headerPair = new Pair(keyLower, trimmedValue);
                         }
                         if (headerPair != null) {
                             headerPairs.add(headerPair);
                         }
                     }
 
-                    Map headersMap = I2.w_2.d(headerPairs);
-                    String rawPath = c3.k_2.H(rawTarget, '?');
-                    String queryString = c3.k_2.E(rawTarget, '?', "");
+                    Map headersMap = MapsKt.toMap(headerPairs);
+                    String rawPath = StringsKt.substringBefore(rawTarget, '?', rawTarget);
+                    String queryString = StringsKt.substringAfter(rawTarget, '?', "");
                     // URLDecoder turns '+' into a space and throws IllegalArgumentException on a
                     // bad escape such as "%zz", which ends the connection through the catch below.
                     String path = URLDecoder.decode(rawPath, "UTF-8");
                     Map queryMap;
-                    if (c3.k_2.s(queryString)) {
-                        queryMap = I2.t_2.h;
+                    if (StringsKt.isBlank(queryString)) {
+                        queryMap = MapsKt.emptyMap();
                     } else {
-                        Iterable queryParts = c3.k_2.C(queryString, new char[]{'&'});
+                        Iterable queryParts = StringsKt.split(queryString, new char[]{'&'}, false, 0);
                         ArrayList queryPairs = new ArrayList();
                         for (Object partObj : queryParts) {
                             String part = (String) partObj;
-                            String rawKey = c3.k_2.H(part, '=');
-                            H2.c_2 queryPair = null;
-                            if (!c3.k_2.s(rawKey)) {
+                            String rawKey = StringsKt.substringBefore(part, '=', part);
+                            Pair queryPair = null;
+                            if (!StringsKt.isBlank(rawKey)) {
                                 String key = URLDecoder.decode(rawKey, "UTF-8");
-                                String valueRaw = c3.k_2.E(part, '=', "");
+                                String valueRaw = StringsKt.substringAfter(part, '=', "");
                                 String value = URLDecoder.decode(valueRaw, "UTF-8");
-                                queryPair = new H2.c_2(key, value);
+                                queryPair = new Pair(key, value);
                             }
                             if (queryPair != null) {
                                 queryPairs.add(queryPair);
                             }
                         }
-                        queryMap = I2.w_2.d(queryPairs);
+                        queryMap = MapsKt.toMap(queryPairs);
                     }
 
                     String contentLengthHeader = (String) headersMap.get("content-length");
                     int contentLength = 0;
-                    // A missing header, or one for which c3.r_2.c returns null, leaves the length
+                    // A missing header, or one for which toIntOrNull returns null, leaves the length
                     // at 0 and the body empty.
                     if (contentLengthHeader != null) {
-                        Integer parsedLength = c3.r_2.c(contentLengthHeader);
+                        Integer parsedLength = StringsKt.toIntOrNull(contentLengthHeader);
                         if (parsedLength != null) {
                             contentLength = parsedLength;
                         }
@@ -219,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                         // gives a 6-byte body.
                         if (bytesRead != contentLength) {
                             body = Arrays.copyOf(body, bytesRead);
-                            V2.i_2.d(body, "copyOf(...)");
+                            Intrinsics.checkNotNullExpressionValue(body, "copyOf(...)");
                         }
                     } else {
                         // Lengths of 0, negative lengths and anything above 8000000 all end up
@@ -227,7 +227,7 @@ public final class TaskRunnable implements Runnable {
                         body = new byte[0];
                     }
 
-                    V2.i_2.b(path);
+                    Intrinsics.checkNotNull(path);
                     InetAddress remoteAddress = client.getInetAddress();
                     // getInetAddress returns null for an unconnected socket, so the request can
                     // carry a null remote address.
@@ -235,25 +235,25 @@ public final class TaskRunnable implements Runnable {
                     HttpRequest request = new HttpRequest(method, path, queryMap, headersMap, body, remoteAddressText);
                     Object responseResult;
                     try {
-                        // Anything the handler throws goes to X0.u.a instead of escaping, so it
+                        // Anything the handler throws goes to createFailure instead of escaping, so it
                         // can still be turned into an error response below.
-                        responseResult = (HttpResponse) ((RequestHandler) state.handler).g(request);
+                        responseResult = (HttpResponse) ((Function1) state.handler).invoke(request);
                     } catch (Throwable handlerError) {
-                        responseResult = X0.u.a(handlerError);
+                        responseResult = ResultKt.createFailure(handlerError);
                     }
-                    Throwable failureCause = H2.e_2.a(responseResult);
-                    // When H2.e_2.a finds a Throwable in the result, it is replaced by a 500 JSON
+                    Throwable failureCause = responseResult instanceof Result.Failure ? ((Result.Failure) responseResult).exception : null;
+                    // When the result is a Failure holding a Throwable, it is replaced by a 500 JSON
                     // body holding error set to the message and status 500; a null message uses
                     // "Error interno".
                     if (failureCause != null) {
                         String errorMessage = failureCause.getMessage();
                         if (errorMessage == null) errorMessage = "Error interno";
                         JSONObject errorBody = new JSONObject().put("error", errorMessage).put("status", 500);
-                        V2.i_2.d(errorBody, "put(...)");
+                        Intrinsics.checkNotNullExpressionValue(errorBody, "put(...)");
                         String errorJson = errorBody.toString();
-                        V2.i_2.d(errorJson, "toString(...)");
-                        byte[] utf8Body = errorJson.getBytes(c3.a_2.a);
-                        V2.i_2.d(utf8Body, "getBytes(...)");
+                        Intrinsics.checkNotNullExpressionValue(errorJson, "toString(...)");
+                        byte[] utf8Body = errorJson.getBytes(Charsets.UTF_8);
+                        Intrinsics.checkNotNullExpressionValue(utf8Body, "getBytes(...)");
                         responseResult = new HttpResponse(500, 8, "application/json; charset=utf-8", utf8Body);
                     }
 
@@ -267,127 +267,9 @@ public final class TaskRunnable implements Runnable {
                     try {
                         client.close();
                     } catch (Throwable cleanupError) {
-                        X0.u.a(cleanupError);
+                        ResultKt.createFailure(cleanupError);
                     }
                 }
-                return;
-            }
-            case 2: {
-                ((ProfileInstallerInitializer) this.owner).getClass();
-                Handler handler;
-                // API 28 and later get the main-thread handler through T.j_2.a; older versions
-                // build a plain Handler on the main looper.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = T.j_2.a(Looper.getMainLooper());
-                } else {
-                    Looper looper = Looper.getMainLooper();
-                    handler = new Handler(looper);
-                }
-                // Math.max(1000, 1) is 1000, so nextInt gives 0 to 999 and the delay is 5000 to
-                // 5999 ms.
-                int delay = new Random().nextInt(Math.max(1000, 1)) + 5000;
-                Context appContext = (Context) this.payload;
-                handler.postDelayed(new T.g(appContext, 0), (long) delay);
-                return;
-            }
-            case 3: {
-                Runnable runnable = (Runnable) this.owner;
-                V2.i_2.e(runnable, "$command");
-                androidx.room.D_2 db = (androidx.room.D_2) this.payload;
-                V2.i_2.e(db, "this$0");
-                // db.a() sits in finally, so it runs even when the command throws.
-                try {
-                    runnable.run();
-                } finally {
-                    db.a();
-                }
-                return;
-            }
-            case 4: {
-                b.l_2 transaction = (b.l_2) this.owner;
-                b.v startStopToken = (b.v) this.payload;
-                int i = b.l_2.z;
-                transaction.h.a(new b.g(startStopToken, transaction));
-                return;
-            }
-            case 5: {
-                f0.f_2 tracker = (f0.f_2) this.owner;
-                n0.j_2 workInfo = (n0.j_2) this.payload;
-                // Listeners are called while tracker.k is held, so any other code locking
-                // tracker.k waits until every listener has returned.
-                synchronized (tracker.k) {
-                    for (f0.c_2 listener : (ArrayList<f0.c_2>) tracker.j) {
-                        listener.c(workInfo, false);
-                    }
-                }
-                return;
-            }
-            case 6: {
-                f0.v proxy = (f0.v) this.owner;
-                p0.i_2 cancellableFuture = (p0.k_2) this.payload;
-                // Cancellation with interruption happens only when proxy.w.a is a p0.a_2;
-                // otherwise this kind does nothing.
-                if (proxy.w.a instanceof p0.a_2) {
-                    cancellableFuture.cancel(true);
-                    return;
-                }
-                return;
-            }
-            case 7: {
-                g0.d_2 launcher = (g0.d_2) this.owner;
-                V2.i_2.e(launcher, "this$0");
-                f0.l_2 stopRequest = (f0.l_2) this.payload;
-                V2.i_2.e(stopRequest, "$token");
-                launcher.b.g(stopRequest, 3);
-                return;
-            }
-            case 8: {
-                List listeners = (List) this.owner;
-                V2.i_2.e(listeners, "$listenersList");
-                l0.f_2 tracker = (l0.f_2) this.payload;
-                V2.i_2.e(tracker, "this$0");
-                // Each listener receives tracker.e as read at that moment, with no lock held.
-                for (k0.b_2 listener : (Iterable<k0.b_2>) listeners) {
-                    listener.a(tracker.e);
-                }
-                return;
-            }
-            case 9: {
-                o0.o_2 taskWrapper = (o0.o_2) this.owner;
-                p0.k_2 completionFuture = (p0.k_2) this.payload;
-                // completionFuture is either cancelled, when taskWrapper.h.a is a p0.a_2, or
-                // passed taskWrapper.k.a() through l, never both.
-                if (taskWrapper.h.a instanceof p0.a_2) {
-                    completionFuture.cancel(true);
-                    return;
-                } else {
-                    completionFuture.l(taskWrapper.k.a());
-                    return;
-                }
-            }
-            case 10: {
-                ConstraintTrackingWorker tracker = (ConstraintTrackingWorker) this.owner;
-                e1.a_2 loadResult = (e1.a_2) this.payload;
-                V2.i_2.e(tracker, "this$0");
-                // The tracker.n check and the completion of tracker.o happen under tracker.m, so
-                // code locking the same object sees them as one step.
-                synchronized (tracker.m) {
-                    if (tracker.n) {
-                        p0.k_2 future = tracker.o;
-                        V2.i_2.d(future, "future");
-                        String tag = r0.a_2.a;
-                        future.j(new e0.m_2());
-                    } else {
-                        tracker.o.l(loadResult);
-                    }
-                }
-                return;
-            }
-            // Every kind above 10 and any negative kind lands here and needs a j.u owner and a
-            // Typeface payload.
-            default: {
-                j.u view = (j.u) this.owner;
-                view.b((Typeface) this.payload);
                 return;
             }
         }
