@@ -4,8 +4,8 @@
  */
 package app.common;
 
-import intrinsics.Intrinsics;
-import app.result.Failure;
+import kotlin.Result.Failure;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FailureResults {
    public static final Failure wrapFailure(Throwable exception) {

@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringWriter;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ReaderUtils {
     public static final String readAll(BufferedReader bufferedReader) throws IOException {
@@ -21,7 +21,7 @@ public abstract class ReaderUtils {
             read = bufferedReader.read(buffer);
         }
         String text = stringWriter.toString();
-        Checks.checkNotNullExpressionValue(text, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
         return text;
     }
 }
