@@ -1,15 +1,17 @@
 /*
- * Resumes ApiRouter.ingestMessages: n stores the value in input, sets label's top bit and calls
+ * Resumes ApiRouter.ingestMessages: invokeSuspend stores the value in input, sets label's top bit and calls
  * ingestMessages(null, this), letting NoSuchAlgorithmException and JSONException pass out.
  */
 package app.http;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class ArrayContinuation extends N2.c_2 {
+public final class ArrayContinuation extends ContinuationImpl {
     public ApiRouter service;
     public String name;
     public boolean flag;
@@ -21,18 +23,18 @@ public final class ArrayContinuation extends N2.c_2 {
     public Object input;
     public int label;
     /**
-     * n always calls through service2, which the constructor sets; the separate service field
+     * invokeSuspend always calls through service2, which the constructor sets; the separate service field
      * stays null until other code assigns it.
      */
     public final ApiRouter service2;
 
-    public ArrayContinuation(ApiRouter service, N2.c_2 continuation) {
+    public ArrayContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service2 = service;
     }
 
     @Override
-    public final Object n(Object obj) throws NoSuchAlgorithmException, JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.label |= Integer.MIN_VALUE;
         return service2.ingestMessages(null, this);

@@ -1,16 +1,18 @@
 /*
- * Resumes ApiRouter.buildBootstrap: n puts the incoming value in input, sets label's top bit and
+ * Resumes ApiRouter.buildBootstrap: invokeSuspend puts the incoming value in input, sets label's top bit and
  * calls buildBootstrap with this object. Only input and label change here; config, responseText,
  * tag, response, json and owner are left as they are.
  */
 package app.http;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.data.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConfigContinuation extends N2.c_2 {
+public final class ConfigContinuation extends ContinuationImpl {
     public AppSettings config;
     public String responseText;
     public String tag;
@@ -21,13 +23,13 @@ public final class ConfigContinuation extends N2.c_2 {
     public int label;
     public final ApiRouter service;
 
-    public ConfigContinuation(ApiRouter service, N2.c_2 continuation) {
+    public ConfigContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object n(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.buildBootstrap(this);

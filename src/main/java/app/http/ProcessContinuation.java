@@ -1,23 +1,25 @@
 /*
- * Resumes ApiRouter.listDeals: n stores the value in result, sets label's top bit and calls
+ * Resumes ApiRouter.listDeals: invokeSuspend stores the value in result, sets label's top bit and calls
  * listDeals(null, this), whose JSONException passes straight out of n.
  */
 package app.http;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONException;
 
-public final class ProcessContinuation extends N2.c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiRouter service;
 
-    public ProcessContinuation(ApiRouter service, N2.c_2 continuation) {
+    public ProcessContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object n(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.listDeals(null, this);

@@ -1,12 +1,14 @@
 /*
- * Resumes ApiRouter.createDeal: n saves the value in input, sets label's top bit and calls
- * createDeal(null, this); n does not touch key, request or owner.
+ * Resumes ApiRouter.createDeal: invokeSuspend saves the value in input, sets label's top bit and calls
+ * createDeal(null, this); invokeSuspend does not touch key, request or owner.
  */
 package app.http;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONException;
 
-public final class RequestContinuation extends N2.c_2 {
+public final class RequestContinuation extends ContinuationImpl {
     public String key;
     public HttpRequest request;
     public ApiRouter owner;
@@ -14,13 +16,13 @@ public final class RequestContinuation extends N2.c_2 {
     public int label;
     public final ApiRouter service;
 
-    public RequestContinuation(ApiRouter service, N2.c_2 continuation) {
+    public RequestContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object n(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.createDeal(null, this);

@@ -1,5 +1,5 @@
 /*
- * Implements g for two jobs chosen by kind. Kind 0 is the handler HttpServer.start installs: it
+ * Implements invoke for two jobs chosen by kind. Kind 0 is the handler HttpServer.start installs: it
  * turns an HttpRequest into an HttpResponse by running a WebAssetHandler for the server in target
  * through runBlocking.
  */
@@ -22,7 +22,12 @@ public final class RequestHandler implements Function1 {
             HttpRequest request = (HttpRequest) o;
             Intrinsics.checkNotNullParameter(request, "request");
             HttpServer server = (HttpServer) target;
-            return (HttpResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, completion) -> new WebAssetHandler(server, request).invoke(completion));
+            try {
+                return (HttpResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, completion) -> new WebAssetHandler(server, request).invoke(completion));
+            } catch (InterruptedException interrupted) {
+                // runBlocking declares it; TaskRunnable turns the wrapper into a 500 answer.
+                throw new IllegalStateException(interrupted);
+            }
         }
 
         // Any other kind returns the text of the NodeList item at the given index; an index out of

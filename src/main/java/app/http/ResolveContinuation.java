@@ -1,21 +1,24 @@
 /*
- * Carries a value back into ApiRouter.listApprovals: n stores it in result, sets label's top bit
+ * Carries a value back into ApiRouter.listApprovals: invokeSuspend stores it in result, sets label's top bit
  * and calls listApprovals again with this object as its only argument.
  */
 package app.http;
 
-public final class ResolveContinuation extends N2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResolveContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiRouter service;
 
-    public ResolveContinuation(ApiRouter service, N2.c_2 continuation) {
+    public ResolveContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.listApprovals(this);

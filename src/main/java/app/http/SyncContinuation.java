@@ -1,15 +1,17 @@
 /*
- * Resumes ApiRouter.buildDashboard: n stores the value in result, sets label's top bit and calls
- * buildDashboard with this object alone. n writes none of the other fields, such as deadline,
+ * Resumes ApiRouter.buildDashboard: invokeSuspend stores the value in result, sets label's top bit and calls
+ * buildDashboard with this object alone. invokeSuspend writes none of the other fields, such as deadline,
  * startTime, elapsed or status.
  */
 package app.http;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public final class SyncContinuation extends N2.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
     public Object item;
     public List keys;
     public long deadline;
@@ -30,13 +32,13 @@ public final class SyncContinuation extends N2.c_2 {
     public int label;
     public final ApiRouter service;
 
-    public SyncContinuation(ApiRouter service, N2.c_2 continuation) {
+    public SyncContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // With label 0 the result is Integer.MIN_VALUE itself.
         this.label |= Integer.MIN_VALUE;

@@ -1,21 +1,24 @@
 /*
- * Resumes ApiRouter.createTask: n saves the value in result, sets label's top bit and calls
+ * Resumes ApiRouter.createTask: invokeSuspend saves the value in result, sets label's top bit and calls
  * createTask(null, this).
  */
 package app.http;
 
-public final class WriteContinuation extends N2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class WriteContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiRouter service;
 
-    public WriteContinuation(ApiRouter service, N2.c_2 continuation) {
+    public WriteContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
         this.service = service;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.createTask(null, this);
