@@ -14,9 +14,7 @@ import app.dates.TextNormalizer;
 import V2.n_2;
 import V2.r_2;
 
-import X0.u;
-
-import app.text.s_2;
+import c3.s_2;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -97,7 +95,7 @@ public final class ChatParser {
     }
 
     /**
-     * Adds the collected message, if it has a timestamp and a non-blank body, and resets the buffer.
+     * Adds the collected message, if it has a timestamp and a non-blank body or media, and resets the buffer.
      */
     public static final void flushMessage(
             StringBuilder builder,
@@ -109,7 +107,7 @@ public final class ChatParser {
         // Only the body text is tested before adding; the sender may be null, which happens when
         // no name prefix was accepted.
         final String cleanBody = c3.k_2.J(builder.toString()).toString();
-        if (timestampMillis.h != null && !c3.k_2.s(cleanBody)) {
+        if (timestampMillis.h != null && (!c3.k_2.s(cleanBody) || mediaPlaceholder.h)) {
             messages.add(
                     new ExportedMessage(((Number) timestampMillis.h).longValue(),
                             (String) sender.h,
@@ -165,7 +163,7 @@ public final class ChatParser {
      * True when at least two of the first 60 lines start with a timestamp.
      */
     public static boolean looksLikeChatLog(String lines) {
-        final List firstLines = b3.g.b(b3.g.a(c3.k_2.u(lines), 60));
+        final List firstLines = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.take(c3.k_2.u(lines), 60));
         int value = 0;
         if (!firstLines.isEmpty()) {
             final Iterator iterator = firstLines.iterator();
@@ -174,7 +172,6 @@ public final class ChatParser {
                 // parseMessages, direction marks are not replaced first.
                 final c3.e_2 match = c3.h_2.b(ChatParser.TIMESTAMP_PATTERN, c3.k_2.L((String) iterator.next()).toString());
                 if (match != null && ++value < 0) {
-                    I2.l_2.e();
                     throw null;
                 }
             }
@@ -203,7 +200,7 @@ public final class ChatParser {
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // Direction marks are replaced by spaces before matching
-            final String line = c3.k_2.L(s_2.h(s_2.h((String) iterator.next(), '\u200e', ' '), '\u200f', ' ')).toString();
+            final String line = c3.k_2.J(s_2.h(s_2.h((String) iterator.next(), '\u200e', ' '), '\u200f', ' ')).toString();
             // Blank lines neither end nor extend the open message.
             if (c3.k_2.s(line)) {
                 continue;
@@ -285,14 +282,14 @@ public final class ChatParser {
                 }
                 Object result;
                 // A Throwable from LocalDateTime.of, for example for 30 February or second 60, is
-                // caught rather than propagated. A result of type H2.d_2 is then discarded and the
+                // caught rather than propagated. The result is then null and the
                 // line skipped.
                 try {
                     result = LocalDateTime.of(year, month, day, hour, minute, second).atZone(systemDefault).toInstant().toEpochMilli();
                 } catch (final Throwable t) {
-                    result = u.a(t);
+                    result = null;
                 }
-                if (result instanceof H2.d_2) {
+                if (!(result instanceof Long)) {
                     result = null;
                 }
                 final Long value = (Long) result;
@@ -308,12 +305,17 @@ public final class ChatParser {
                 final List systemMarkers = ChatParser.SYSTEM_MARKERS;
                 final String normalized = TextNormalizer.normalize(content);
                 boolean systemMessage = false;
+                // In a "Name: text" line only a text that begins with a phrase marker ("Missed voice
+                // call") is a notice; a line without a name is one when any marker is in it.
+                final int nameEnd = c3.k_2.q(content, ':', false, 6);
+                final String spoken = 1 <= nameEnd && nameEnd < 65 && c3.k_2.C(c3.k_2.J(content.substring(0, nameEnd)), new char[]{' '}).size() <= 5
+                        ? TextNormalizer.normalize(content.substring(nameEnd + 1)) : null;
                 final Iterator markerIterator = ((Iterable) systemMarkers).iterator();
                 while (markerIterator.hasNext()) {
                     final String marker = (String) markerIterator.next();
                     // Markers are lowercase and unaccented, so they only hit if normalize yields
-                    // text in that form. A hit on either of the two checks is enough.
-                    if (!s_2.j(normalized, marker) && !c3.k_2.k(normalized, marker, false)) {
+                    // text in that form.
+                    if (spoken != null ? !(s_2.j(spoken, marker) && marker.indexOf(' ') > 0) : !c3.k_2.k(normalized, marker, false)) {
                         continue;
                     }
                     systemMessage = true;

@@ -68,7 +68,7 @@ public final class DateParser {
 
 		// The groups are day, then month, then an optional year, so "05/03/25" means 5 March 2025
 		// and "3/5" means 3 May of the next matching year.
-		b3.e_2 it = new b3.e_2(c3.h_2.c(numericDatePattern, normalized));
+		Iterator it = c3.h_2.c(numericDatePattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 matchResult = (c3.e_2) it.next();
 			Integer day = c3.r_2.c((String) ((c3.d_2) matchResult.a()).get(1));
@@ -100,7 +100,7 @@ public final class DateParser {
 			}
 		}
 
-		it = new b3.e_2(c3.h_2.c(dayMonthPattern, normalized));
+		it = c3.h_2.c(dayMonthPattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 dayMonth = (c3.e_2) it.next();
 			Integer day = c3.r_2.c((String) ((c3.d_2) dayMonth.a()).get(1));
@@ -117,7 +117,7 @@ public final class DateParser {
 			}
 		}
 
-		it = new b3.e_2(c3.h_2.c(monthDayPattern, normalized));
+		it = c3.h_2.c(monthDayPattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 monthDayResult = (c3.e_2) it.next();
 			Month month = (Month) ((Map) monthsByName).get(((c3.d_2) monthDayResult.a()).get(1));
@@ -137,7 +137,7 @@ public final class DateParser {
 			}
 		}
 
-		it = new b3.e_2(c3.h_2.c(relativeDayPattern, normalized));
+		it = c3.h_2.c(relativeDayPattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 shortRelative = (c3.e_2) it.next();
 			// Takes up to eight characters before the match, enough to see a preceding "de la ".
@@ -182,7 +182,7 @@ public final class DateParser {
 			addCandidate(zone, today, nowMillis, candidates, relativeDate, shortRelative.c().equals("esta noche"), shortRelative.c().equals("esta noche") ? LocalTime.of(20, 0) : null, shortRelative.c(), shortRelative.b().h, shortRelative.b().i + 1);
 		}
 
-		it = new b3.e_2(c3.h_2.c(relativeOffsetPattern, normalized));
+		it = c3.h_2.c(relativeOffsetPattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 offset = (c3.e_2) it.next();
 			Integer amountNumber = c3.r_2.c((String) ((c3.d_2) offset.a()).get(1));
@@ -217,7 +217,7 @@ public final class DateParser {
 			}
 		}
 
-		it = new b3.e_2(c3.h_2.c(periodPattern, normalized));
+		it = c3.h_2.c(periodPattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 periodMatch = (c3.e_2) it.next();
 			LocalDate period;
@@ -254,7 +254,7 @@ public final class DateParser {
 			addCandidate(zone, today, nowMillis, candidates, period, false, null, periodMatch.c(), periodMatch.b().h, periodMatch.b().i + 1);
 		}
 
-		it = new b3.e_2(c3.h_2.c(weekdayPattern, normalized));
+		it = c3.h_2.c(weekdayPattern, normalized).iterator();
 		while (it.hasNext()) {
 			c3.e_2 weekdayResult = (c3.e_2) it.next();
 			// Only the weekday group is used, and a prefix such as "proximo" changes nothing. next
@@ -266,8 +266,8 @@ public final class DateParser {
 		}
 
 		// matches of "el N" followed by matches of "vence/pago ... N"
-		b3.f_2[] mentionSequences = {c3.h_2.c(dayOfMonthPattern, normalized), c3.h_2.c(dueDayPattern, normalized)};
-		R2.f_2 mentions = new R2.f_2(new b3.d_2(new I2.j_2(mentionSequences, 0), b3.i_2.k, b3.i_2.j));
+		kotlin.sequences.Sequence[] mentionSequences = {c3.h_2.c(dayOfMonthPattern, normalized), c3.h_2.c(dueDayPattern, normalized)};
+		Iterator mentions = kotlin.sequences.SequencesKt.flatten((kotlin.sequences.Sequence) kotlin.sequences.SequencesKt.sequenceOf(mentionSequences)).iterator();
 		while (mentions.hasNext()) {
 			c3.e_2 mentionResult = (c3.e_2) mentions.next();
 			Integer dayNumber = c3.r_2.c((String) ((c3.d_2) mentionResult.a()).get(1));
@@ -459,9 +459,9 @@ public final class DateParser {
 				// gets no rollover, so a past date stays past.
 				result = LocalDate.of(year.intValue(), month, day > 31 ? 31 : day);
 			} catch (Throwable e) {
-				result = X0.u.a(e);
+				result = null;
 			}
-			date = result instanceof H2.d_2 ? null : (LocalDate) result;
+			date = (LocalDate) result;
 		} else {
 			Object result;
 			try {
@@ -471,9 +471,9 @@ public final class DateParser {
 				int maxDay = LocalDate.of(referenceDate.getYear(), month, 1).lengthOfMonth();
 				result = LocalDate.of(referenceDate.getYear(), month, Math.min(day, maxDay));
 			} catch (Throwable e) {
-				result = X0.u.a(e);
+				result = null;
 			}
-			LocalDate candidate = result instanceof H2.d_2 ? null : (LocalDate) result;
+			LocalDate candidate = (LocalDate) result;
 			if (candidate == null) {
 				return null;
 			}
@@ -513,7 +513,7 @@ public final class DateParser {
 			hour += 12;
 		}
 
-		LocalTime resolved = LocalTime.of(X0.q3_2.a(hour, 0, 23), X0.q3_2.a(minute, 0, 59));
+		LocalTime resolved = LocalTime.of(kotlin.ranges.RangesKt.coerceIn(hour, 0, 23), kotlin.ranges.RangesKt.coerceIn(minute, 0, 59));
 		return resolved;
 	}
 
@@ -526,16 +526,17 @@ public final class DateParser {
 		String weekdayAlternation = I2.k_2.l(((Map) weekdaysByName).keySet(), "|", null, null, null, 62);
 		// Day and month may be separated by "/" or "-"; the year may have two to four digits.
 		numericDatePattern = new c3.h_2("\\b(\\d{1,2})[/-](\\d{1,2})(?:[/-](\\d{2,4}))?\\b");
-		dayMonthPattern = new c3.h_2(e0.r_2.k("\\b(\\d{1,2})\\s+de\\s+(", monthAlternation, ")\\b(?:\\s+de(?:l)?\\s+(\\d{4}))?"));
-		monthDayPattern = new c3.h_2(e0.r_2.k("\\b(", monthAlternation, ")\\s+(\\d{1,2})\\b"));
-		weekdayPattern = new c3.h_2(e0.r_2.k("\\b(?:(este|proximo|proxima|el|la)\\s+)?(", weekdayAlternation, ")\\b"));
+		dayMonthPattern = new c3.h_2("\\b(\\d{1,2})\\s+de\\s+(" + monthAlternation + ")\\b(?:\\s+de(?:l)?\\s+(\\d{4}))?");
+		monthDayPattern = new c3.h_2("\\b(" + monthAlternation + ")\\s+(\\d{1,2})\\b");
+		weekdayPattern = new c3.h_2("\\b(?:(este|proximo|proxima|el|la)\\s+)?(" + weekdayAlternation + ")\\b");
 		relativeDayPattern = new c3.h_2("\\b(pasado\\s+manana|manana|hoy|ayer|antier|esta\\s+noche)\\b");
 		relativeOffsetPattern = new c3.h_2("\\ben\\s+(\\d{1,2})\\s+(dia|dias|semana|semanas|mes|meses|hora|horas)\\b");
 		periodPattern = new c3.h_2("\\b(fin\\s+de\\s+mes|inicio\\s+de\\s+mes|fin\\s+de\\s+semana|proxima\\s+semana|semana\\s+que\\s+viene|proximo\\s+mes|mes\\s+que\\s+viene|quincena)\\b");
 		dayOfMonthPattern = new c3.h_2("\\bel\\s+(\\d{1,2})\\b");
 		// Catches due-date phrasing such as "vence el 5" or "pagar 15"; its group 1 lines up with
 		// dayOfMonthPattern so both share one loop in parse.
-		dueDayPattern = new c3.h_2("\\b(?:vence|vence el|pago|paga|pagar|hasta)\\s+(?:el\\s+)?(\\d{1,2})\\b");
+		// A number that goes on as an amount ("pago 20 dolares", "pago 15 mil", "pago 15.000") is no day.
+		dueDayPattern = new c3.h_2("\\b(?:vence|vence el|pago|paga|pagar|hasta)\\s+(?:el\\s+)?(\\d{1,2})\\b(?![.,]\\d|\\s*(?:\\$|(?:mil|k|mm|millon(?:es)?|dolar(?:es)?|pesos?|soles?|euros?|reales?|usd)\\b))");
 		// The minutes and colon are required here, while the "a las" prefix and the am/pm group 3
 		// are optional.
 		clockTimePattern = new c3.h_2("\\b(?:a\\s+las?\\s+)?(\\d{1,2}):(\\d{2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)?");

@@ -10,7 +10,7 @@ package app.dates;
 import app.backup.ComparatorFactory;
 import app.business.TableToken;
 import app.labels.Labeled;
-import X0.D_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.List;
@@ -40,17 +40,17 @@ public final class MoneyComparator implements Comparator {
                 // On a tie, the negated ambiguous flags are passed with obj2 first; mode 1 also
                 // puts obj2 first, while mode 2 puts obj first, so argument order differs between
                 // the tie-breaks.
-                return compare == 0 ? D_2.a(Boolean.valueOf(
+                return compare == 0 ? ComparisonsKt.compareValues(Boolean.valueOf(
                         !((MoneyValue) obj2).ambiguous), Boolean.valueOf(
                         !((MoneyValue) obj).ambiguous)) : compare;
             case 1:
                 int compare2 = ((MoneyComparator) this.source).compare(obj, obj2);
-                return compare2 == 0 ? D_2.a(Long.valueOf(
+                return compare2 == 0 ? ComparisonsKt.compareValues(Long.valueOf(
                         ((MoneyValue) obj2).cents), Long.valueOf(
                         ((MoneyValue) obj).cents)) : compare2;
             case 2:
                 int compare3 = ((ComparatorFactory) this.source).compare(obj, obj2);
-                return compare3 == 0 ? D_2.a(Float.valueOf(
+                return compare3 == 0 ? ComparisonsKt.compareValues(Float.valueOf(
                         ((TableToken) obj).x), Float.valueOf(
                         ((TableToken) obj2).x)) : compare3;
             case 3:

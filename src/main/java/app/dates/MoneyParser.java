@@ -20,6 +20,8 @@ public abstract class MoneyParser {
     public static final c3.h_2 numberPattern;
     public static final c3.h_2 multiplierPattern;
     public static final ArrayList currencyOptions;
+    /** Codes of the currencies whose countries write a decimal comma. */
+    public static final java.util.Set decimalCommaCurrencies;
     /**
      * A bare $ matches no entry: USD needs a us prefix, and each peso or dollar form such as rd$,
      * u$, bz$, g$, sr$, r$ or c$ has its own entry. Short symbols like q, b/. and gs only match
@@ -37,7 +39,7 @@ public abstract class MoneyParser {
         // The words are written without accents, so text such as "cotización" or "depósito" only
         // matches after accents are removed, as TextNormalizer.normalize does.
         moneyHintPattern = new c3.h_2("\\b(pago|pagar|paga|pagas|pagare|debe|debo|debes|deuda|saldo|total|precio|cuesta|vale|monto|cuota|cuotas|abono|abonar|abono|transferencia|transfiero|deposito|depositar|factura|facturas|cotizacion|presupuesto|adelanto|cobro|cobrar|plata|efectivo|yape|plin|zelle|sinpe|nequi|daviplata|pix|mercado pago|tarjeta|caja|ingreso|venta|compra|sueldo|comision|mora|interes)\\b");
-        X0.z.b(new String[]{"q", "l", "bs", "gs", "s/", "s/.", "us$", "rd$", "r$", "c$", "b/."});
+        kotlin.collections.SetsKt.setOf(new String[]{"q", "l", "bs", "gs", "s/", "s/.", "us$", "rd$", "r$", "c$", "b/."});
         Iterable infos = CountryCatalog.currencyInfos();
         ArrayList options = new ArrayList(I2.m_2.f(infos));
         // One option per currency info, keyed by its code and labelled "name (symbol)".
@@ -126,9 +128,9 @@ public abstract class MoneyParser {
         }
 
         try {
-            // The string must also match the pattern held by c3.j_2.a before Double.parseDouble
-            // runs; a mismatch or a NumberFormatException ends in null.
-            if (c3.j_2.a.h.matcher(normalized).matches()){
+            // The string must also read as a Kotlin double (toDoubleOrNull) before
+            // Double.parseDouble runs; a mismatch or a NumberFormatException ends in null.
+            if (kotlin.text.StringsKt.toDoubleOrNull(normalized) != null){
                 parsed = Double.parseDouble(normalized);
             } else {
                 parsed = null;
@@ -159,7 +161,7 @@ public abstract class MoneyParser {
         for (LatamCountry country : list) {
             currencyCodes.add(country.currency);
         }
-        I2.k_2.s(currencyCodes);
+        decimalCommaCurrencies = I2.k_2.s(currencyCodes);
 
     }
 

@@ -6,10 +6,6 @@
  */
 package app.dates;
 
-import app.support.Strings;
-
-import app.format.StringFormat;
-
 import V2.i_2;
 
 public final class MoneyValue {
@@ -74,7 +70,7 @@ public final class MoneyValue {
     public int hashCode() {
         // Mixes in every field that equals compares, so equal values always get equal hashes.
         int hash = Long.hashCode(this.cents);
-        return Integer.hashCode(this.end) + StringFormat.hashWithInt(this.start, Strings.hashWithBoolean(Strings.hashWithBoolean(Strings.hashWithString(Strings.hashWithString((hash * 31),31, this.currency),31, this.raw),31, this.ambiguous),31, this.explicitCurrency),31);
+        return Integer.hashCode(this.end) + (Integer.hashCode(this.start) + (Boolean.hashCode(this.explicitCurrency) + (Boolean.hashCode(this.ambiguous) + (this.raw.hashCode() + (this.currency.hashCode() + hash * 31) * 31) * 31) * 31) * 31) * 31;
     }
 
     public String toString() {

@@ -6,13 +6,11 @@
  */
 package app.dates;
 
-import app.format.StringFormat;
-
 import V2.i_2;
 
-import app.text.h_2;
-import app.text.k_2;
-import app.text.s_2;
+import c3.h_2;
+import c3.k_2;
+import c3.s_2;
 
 import java.text.Normalizer;
 import java.util.Locale;
@@ -51,8 +49,7 @@ public abstract class TextNormalizer {
         if (collapsed.length() > i) {
             int limit = i - 1;
             String head = k_2.I(limit, collapsed);
-            collapsed = StringFormat.concat(
-                    k_2.L(head).toString(), "…");
+            collapsed = k_2.L(head).toString() + "…";
         }
         return collapsed;
     }

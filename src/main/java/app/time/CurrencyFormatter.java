@@ -7,14 +7,14 @@
  */
 package app.time;
 
-import I2.w_2;
+import kotlin.collections.MapsKt;
 
 import V2.Intrinsics;
 
-import H2.Pair;
+import kotlin.Pair;
 
-import app.text.k_2;
-import app.text.s_2;
+import c3.k_2;
+import c3.s_2;
 
 import java.io.IOException;
 import java.time.Instant;
@@ -55,7 +55,7 @@ public final class CurrencyFormatter {
         // Keys must stay upper-case, because currencySymbol upper-cases its input before the
         // lookup. currencySymbol also casts the stored value to Map, so it has to remain one.
         Pair[] pairs = {new Pair("USD", "US$"), new Pair("MXN", "$"), new Pair("COP", "$"), new Pair("ARS", "$"), new Pair("CLP", "$"), new Pair("PEN", "S/"), new Pair("BOB", "Bs"), new Pair("GTQ", "Q"), new Pair("CRC", "₡"), new Pair("DOP", "RD$"), new Pair("PYG", "₲"), new Pair("UYU", "$U"), new Pair("HNL", "L"), new Pair("NIO", "C$"), new Pair("VES", "Bs.S"), new Pair("BRL", "R$"), new Pair("EUR", "€"), new Pair("PAB", "B/."), new Pair("CUP", "$"), new Pair("BZD", "BZ$"), new Pair("HTG", "G"), new Pair("GYD", "G$"), new Pair("SRD", "Sr$")};
-        currencySymbols = w_2.b(pairs);
+        currencySymbols = MapsKt.mapOf(pairs);
     }
 
     /** Timestamp de un movimiento en español: "1 jul · 10:00". */
@@ -81,10 +81,22 @@ public final class CurrencyFormatter {
     }
 
     /** Solo fecha en español: "1 jul". */
-    public static String formatDate(long epochMillis) {
+    public static String formatDateSystemZone(long epochMillis) {
         // The result depends on the device's default zone, so the same instant can show a
         // different day on devices in different zones.
         return formatDate(epochMillis, ZoneId.systemDefault());
+    }
+
+    /** Monto con el separador decimal de la moneda según el catálogo (punto si no la conoce). */
+    public static String format(long amountMinor, String currency) {
+        boolean decimalComma = false;
+        for (LatamCountry country : CountryCatalog.countries) {
+            if (s_2.f(country.currency, currency)) {
+                decimalComma = country.decimalComma;
+                break;
+            }
+        }
+        return formatAmount(amountMinor, currency, decimalComma);
     }
 
     /** Monto en unidades menores + código de moneda → string formateado con símbolo + convención decimal. */

@@ -8,10 +8,6 @@ package app.time;
 
 import V2.Intrinsics;
 
-import A3.Strings;
-
-import e0.StringFormat;
-
 import java.util.ArrayList;
 
 /**
@@ -84,7 +80,7 @@ public final class CurrencyInfo {
         int match = this.code.hashCode() * 31;
         // Built from exactly the fields equals compares, with 31 as the step factor. Calling
         // code.hashCode() directly requires a non-null code.
-        return this.countries.hashCode() + Strings.d(StringFormat.b(this.decimals, Strings.c(Strings.c(match, 31, this.name), 31, this.symbol), 31), 31, this.decimalComma);
+        return this.countries.hashCode() + (Boolean.hashCode(this.decimalComma) + (this.decimals + (this.symbol.hashCode() + (this.name.hashCode() + match) * 31) * 31) * 31) * 31;
     }
 
     public final String toString() {

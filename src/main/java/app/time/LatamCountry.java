@@ -7,10 +7,6 @@ package app.time;
 
 import V2.Intrinsics;
 
-import A3.Strings;
-
-import e0.StringFormat;
-
 /**
  * Datos de un país LATAM: moneda, símbolo, decimales y convención decimal.
  *
@@ -80,8 +76,8 @@ public final class LatamCountry {
     }
 
     public final int hashCode() {
-        int hash = Strings.d(Strings.c(Strings.c(Strings.c(Strings.c(Strings.c(this.code.hashCode() * 31, 31, this.name), 31, this.region), 31, this.currency), 31, this.currencyName), 31, this.symbol), 31, this.decimalComma);
-        int withDecimals = StringFormat.b(this.decimals, hash, 31);
+        int hash = (Boolean.hashCode(this.decimalComma) + (this.symbol.hashCode() + (this.currencyName.hashCode() + (this.currency.hashCode() + (this.region.hashCode() + (this.name.hashCode() + this.code.hashCode() * 31) * 31) * 31) * 31) * 31) * 31) * 31;
+        int withDecimals = (hash + this.decimals) * 31;
         String note = this.note;
         // The note's hash is added last, with 0 standing in for a null note, so a country without
         // a note never throws here.
@@ -106,6 +102,6 @@ public final class LatamCountry {
         sb.append(", decimals=");
         sb.append(this.decimals);
         sb.append(", note=");
-        return Strings.o(sb, this.note, ")");
+        return sb.append(this.note).append(")").toString();
     }
 }
