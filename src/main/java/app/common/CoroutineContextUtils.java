@@ -4,31 +4,28 @@
  */
 package app.common;
 
-import coroutines.ContextKey;
-import coroutines.ContextOperations;
-import coroutines.CoroutineContext;
-import coroutines.CoroutineContextElement;
-import coroutines.EmptyCoroutineContext;
-import intrinsics.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineContextUtils {
-   public static final CoroutineContextElement getElementForKey(CoroutineContextElement element, ContextKey key) {
+   public static final CoroutineContext.Element getElementForKey(CoroutineContext.Element element, CoroutineContext.Key key) {
       Intrinsics.checkNotNullParameter(key, "key");
       // A single element answers only its own key; any other key gets null.
       return Intrinsics.areEqual(element.getKey(), key) ? element : null;
    }
 
-   public static final CoroutineContext removeKey(CoroutineContextElement element, ContextKey key) {
+   public static final CoroutineContext removeKey(CoroutineContext.Element element, CoroutineContext.Key key) {
       Intrinsics.checkNotNullParameter(key, "key");
       // Removing its own key leaves the empty context; removing any other key returns the element
       // unchanged.
       return Intrinsics.areEqual(element.getKey(), key) ? (CoroutineContext)EmptyCoroutineContext.INSTANCE : (CoroutineContext)element;
    }
 
-   public static final CoroutineContext plusContext(CoroutineContextElement element, CoroutineContext context) {
+   public static final CoroutineContext plusContext(CoroutineContext.Element element, CoroutineContext context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      // Adding the empty context returns the element itself. Otherwise fold starts from this
-      // element and applies plusOperation with each entry of context in turn.
-      return context != EmptyCoroutineContext.INSTANCE ? (CoroutineContext)context.fold(element, ContextOperations.plusOperation) : (CoroutineContext)element;
+      // Adding the empty context returns the element itself. Otherwise the library's plus folds
+      // each entry of context onto this element in turn.
+      return context != EmptyCoroutineContext.INSTANCE ? element.plus(context) : (CoroutineContext)element;
    }
 }

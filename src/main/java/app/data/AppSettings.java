@@ -5,9 +5,7 @@
  */
 package app.data;
 
-import A3.Strings;
-import V2.Intrinsics;
-import e0.StringFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppSettings {
   public final boolean autoBackup;
@@ -113,31 +111,31 @@ public final class AppSettings {
     if (this.onboarded != other.onboarded) {
       return false;
     }
-    if (!Intrinsics.a(this.ownerName, other.ownerName)) {
+    if (!Intrinsics.areEqual(this.ownerName, other.ownerName)) {
       return false;
     }
-    if (!Intrinsics.a(this.businessName, other.businessName)) {
+    if (!Intrinsics.areEqual(this.businessName, other.businessName)) {
       return false;
     }
-    if (!Intrinsics.a(this.countryCode, other.countryCode)) {
+    if (!Intrinsics.areEqual(this.countryCode, other.countryCode)) {
       return false;
     }
-    if (!Intrinsics.a(this.baseCurrency, other.baseCurrency)) {
+    if (!Intrinsics.areEqual(this.baseCurrency, other.baseCurrency)) {
       return false;
     }
     if (this.decimalComma != other.decimalComma) {
       return false;
     }
-    if (!Intrinsics.a(this.mode, other.mode)) {
+    if (!Intrinsics.areEqual(this.mode, other.mode)) {
       return false;
     }
-    if (!Intrinsics.a(this.serverUrl, other.serverUrl)) {
+    if (!Intrinsics.areEqual(this.serverUrl, other.serverUrl)) {
       return false;
     }
-    if (!Intrinsics.a(this.serverToken, other.serverToken)) {
+    if (!Intrinsics.areEqual(this.serverToken, other.serverToken)) {
       return false;
     }
-    if (!Intrinsics.a(this.deviceName, other.deviceName)) {
+    if (!Intrinsics.areEqual(this.deviceName, other.deviceName)) {
       return false;
     }
     if (this.lanAccess != other.lanAccess) {
@@ -155,10 +153,10 @@ public final class AppSettings {
     if (this.autoBackup != other.autoBackup) {
       return false;
     }
-    if (!Intrinsics.a(this.backupFolderUri, other.backupFolderUri)) {
+    if (!Intrinsics.areEqual(this.backupFolderUri, other.backupFolderUri)) {
       return false;
     }
-    if (!Intrinsics.a(this.backupPassphrase, other.backupPassphrase)) {
+    if (!Intrinsics.areEqual(this.backupPassphrase, other.backupPassphrase)) {
       return false;
     }
     if (this.lastBackupAt != other.lastBackupAt) {
@@ -176,20 +174,19 @@ public final class AppSettings {
   /**
    * Folds fields in the same order as equals. The explicit steps for the two nullable strings show
    * the pattern: add the field's hash, with 0 for null, then multiply by 31. For example,
-   * withRetention = 5 with a null backupFolderUri gives withFolder = 155. The helper calls carry
+   * withRetention = 5 with a null backupFolderUri gives withFolder = 155. The other steps carry
    * the same running value and 31 for the other fields.
    */
   @Override
   public final int hashCode() {
-    final int flags = Strings.hashBoolean(Strings.hashBoolean(Strings.hashBoolean(Strings.hashString(Strings.hashString(Strings.hashString(Strings.hashString(Strings.hashBoolean(Strings.hashString(Strings.hashString(Strings.hashString(Strings.hashString(Boolean.hashCode(this.onboarded)
-        * 31, 31, this.ownerName), 31, this.businessName), 31, this.countryCode), 31, this.baseCurrency), 31, this.decimalComma), 31, this.mode), 31, this.serverUrl), 31, this.serverToken), 31, this.deviceName), 31, this.lanAccess), 31, this.captureEnabled),
-        31, this.captureWhatsAppBusiness);
-    final int withRetention = Strings.hashBoolean(StringFormat.hashInt(this.retentionDays, flags, 31), 31, this.autoBackup);
+    final int flags = java.util.Arrays.hashCode(new Object[] {this.onboarded, this.ownerName, this.businessName, this.countryCode, this.baseCurrency, this.decimalComma, this.mode,
+        this.serverUrl, this.serverToken, this.deviceName, this.lanAccess, this.captureEnabled, this.captureWhatsAppBusiness}) * 31;
+    final int withRetention = ((flags + Integer.hashCode(this.retentionDays)) * 31 + Boolean.hashCode(this.autoBackup)) * 31;
     final String backupFolderUri = this.backupFolderUri;
     final int withFolder = (withRetention + (backupFolderUri == null ? 0 : backupFolderUri.hashCode())) * 31;
     final String backupPassphrase = this.backupPassphrase;
     final int withPassphrase = (withFolder + (backupPassphrase != null ? backupPassphrase.hashCode() : 0)) * 31;
-    final int withFlags = Strings.hashBoolean(Strings.hashBoolean(StringFormat.hashLong(this.lastBackupAt, withPassphrase, 31), 31, this.demoSeeded), 31, this.dailyDigest);
+    final int withFlags = (((withPassphrase + Long.hashCode(this.lastBackupAt)) * 31 + Boolean.hashCode(this.demoSeeded)) * 31 + Boolean.hashCode(this.dailyDigest)) * 31;
     // The last field is added without a final multiply, so the result ends on the hash of
     // lastDigestAt; a zero timestamp adds 0.
     return Long.hashCode(this.lastDigestAt) + withFlags;

@@ -4,11 +4,11 @@
  */
 package app.data;
 
-import H2.Unit;
-import K.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BooleanPrefsEdit implements U2.Function1 {
+public final class BooleanPrefsEdit implements kotlin.jvm.functions.Function1 {
   /**
    * Any selector outside 0 to 4, including a negative one, reaches the default branch and writes
    * dailyDigest; no selector is rejected.
@@ -32,34 +32,34 @@ public final class BooleanPrefsEdit implements U2.Function1 {
     final MutablePreferences editor = (MutablePreferences)obj;
     switch (this.selector) {
       case 0:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.autoBackup, this.enabled);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.autoBackup, this.enabled);
+        unit = Unit.INSTANCE;
         break;
       case 1:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.onboarded, this.enabled);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.onboarded, this.enabled);
+        unit = Unit.INSTANCE;
         break;
       case 2:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.captureEnabled, this.enabled);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.captureEnabled, this.enabled);
+        unit = Unit.INSTANCE;
         break;
       case 3:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.lanAccess, this.enabled);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.lanAccess, this.enabled);
+        unit = Unit.INSTANCE;
         break;
       case 4:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.captureBusiness, this.enabled);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.captureBusiness, this.enabled);
+        unit = Unit.INSTANCE;
         break;
       default:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.dailyDigest, this.enabled);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.dailyDigest, this.enabled);
+        unit = Unit.INSTANCE;
         break;
     }
     return unit;

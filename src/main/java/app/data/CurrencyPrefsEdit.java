@@ -4,11 +4,11 @@
  */
 package app.data;
 
-import H2.Unit;
-import K.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CurrencyPrefsEdit implements U2.Function1 {
+public final class CurrencyPrefsEdit implements kotlin.jvm.functions.Function1 {
   public final String currency;
 
   public final boolean decimalComma;
@@ -22,11 +22,11 @@ public final class CurrencyPrefsEdit implements U2.Function1 {
   public final Object invoke(Object obj) {
     Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
-    Intrinsics.e(editor, "it");
+    Intrinsics.checkNotNullParameter(editor, "it");
     // The currency string is written as given, with no null or blank check.
-    editor.d(PreferenceKeys.baseCurrency, this.currency);
-    editor.d(PreferenceKeys.decimalComma, this.decimalComma);
-    unit = Unit.a;
+    editor.set(PreferenceKeys.baseCurrency, this.currency);
+    editor.set(PreferenceKeys.decimalComma, this.decimalComma);
+    unit = Unit.INSTANCE;
     return unit;
   }
 }

@@ -4,11 +4,11 @@
  */
 package app.data;
 
-import H2.Unit;
-import K.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LocaleSettingsEdit implements U2.Function1 {
+public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 {
   public final String countryCode;
 
   public final String baseCurrency;
@@ -25,14 +25,14 @@ public final class LocaleSettingsEdit implements U2.Function1 {
   public final Object invoke(Object obj) {
     Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
-    Intrinsics.e(editor, "it");
+    Intrinsics.checkNotNullParameter(editor, "it");
     // Both strings are written without null or blank checks, unlike the folder URI and passphrase
     // edits, which remove their key instead.
-    editor.d(PreferenceKeys.countryCode, this.countryCode);
-    editor.d(PreferenceKeys.baseCurrency, this.baseCurrency);
+    editor.set(PreferenceKeys.countryCode, this.countryCode);
+    editor.set(PreferenceKeys.baseCurrency, this.baseCurrency);
     final Boolean decimalComma = this.decimalComma;
-    editor.d(PreferenceKeys.decimalComma, decimalComma);
-    unit = Unit.a;
+    editor.set(PreferenceKeys.decimalComma, decimalComma);
+    unit = Unit.INSTANCE;
     return unit;
   }
 }

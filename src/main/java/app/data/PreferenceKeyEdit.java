@@ -5,12 +5,13 @@
  */
 package app.data;
 
-import H2.Unit;
-import K.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.Crypto;
 
-public final class PreferenceKeyEdit implements U2.Function1 {
+public final class PreferenceKeyEdit implements kotlin.jvm.functions.Function1 {
   public final int mode;
 
   public final String value;
@@ -26,44 +27,42 @@ public final class PreferenceKeyEdit implements U2.Function1 {
     final MutablePreferences editor = (MutablePreferences)obj;
     switch (this.mode) {
       case 0:
-        Intrinsics.e(editor, "it");
-        final K.e_2 key3 = PreferenceKeys.backupFolderUri;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        final Preferences.Key<String> key3 = PreferenceKeys.backupFolderUri;
         final String str3 = this.value;
-        // A null string, or one for which c3.k_2.s returns true, takes the removal branch, so the
-        // key is dropped from editor.a rather than stored.
-        if (str3 != null && !c3.k_2.s(str3)) {
-          editor.d(key3, str3);
+        // A null string, or one for which StringsKt.isBlank returns true, takes the removal branch,
+        // so the key is dropped from the editor rather than stored.
+        if (str3 != null && !kotlin.text.StringsKt.isBlank(str3)) {
+          editor.set(key3, str3);
         }
         else {
-          Intrinsics.e(key3, "key");
-          editor.b();
-          editor.a.remove(key3);
+          Intrinsics.checkNotNullParameter(key3, "key");
+          editor.remove(key3);
         }
-        unit = Unit.a;
+        unit = Unit.INSTANCE;
         break;
       case 1:
-        Intrinsics.e(editor, "it");
-        final K.e_2 key2 = PreferenceKeys.backupPassphrase;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        final Preferences.Key<String> key2 = PreferenceKeys.backupPassphrase;
         final String str2 = this.value;
-        if (str2 != null && !c3.k_2.s(str2)) {
+        if (str2 != null && !kotlin.text.StringsKt.isBlank(str2)) {
           final String str4 = Crypto.encrypt(str2);
           // If encryption returns null, nothing is written or removed, so the previously stored
           // passphrase stays in place.
           if (str4 != null) {
-            editor.d(key2, str4);
+            editor.set(key2, str4);
           }
         }
         else {
-          Intrinsics.e(key2, "key");
-          editor.b();
-          editor.a.remove(key2);
+          Intrinsics.checkNotNullParameter(key2, "key");
+          editor.remove(key2);
         }
-        unit = Unit.a;
+        unit = Unit.INSTANCE;
         break;
       default:
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.mode, this.value);
-        unit = Unit.a;
+        Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.mode, this.value);
+        unit = Unit.INSTANCE;
         break;
     }
     return unit;

@@ -4,14 +4,14 @@
  */
 package app.data;
 
-public final class PreferencesEditContinuation extends N2.ContinuationImpl {
+public final class PreferencesEditContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object value;
 
   public int state;
 
   public final SettingsFlowCollector collector;
 
-  public PreferencesEditContinuation(final SettingsFlowCollector collector, final L2.Continuation completion) {
+  public PreferencesEditContinuation(final SettingsFlowCollector collector, final kotlin.coroutines.Continuation completion) {
     super(completion);
     this.collector = collector;
   }

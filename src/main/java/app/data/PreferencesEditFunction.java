@@ -5,10 +5,10 @@
  */
 package app.data;
 
-import H2.Unit;
-import K.MutablePreferences;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
 
-public final class PreferencesEditFunction extends V2.g implements U2.Function2 {
+public final class PreferencesEditFunction extends kotlin.jvm.internal.AdaptedFunctionReference implements kotlin.jvm.functions.Function2 {
   public PreferencesEditFunction(final int i, final Object object, final Class<?> clazz, final String str, final String str2, final int i2) {
     super(i, object, clazz, str, str2, i2);
   }
@@ -16,8 +16,8 @@ public final class PreferencesEditFunction extends V2.g implements U2.Function2 
   @Override
   public final Object invoke(Object obj, Object obj2) {
     final MutablePreferences p0 = (MutablePreferences)obj;
-    final L2.Continuation completion = (L2.Continuation)obj2;
-    ((U2.Function1)this.i).invoke(p0);
-    return Unit.a;
+    final kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation)obj2;
+    ((kotlin.jvm.functions.Function1)this.receiver).invoke(p0);
+    return Unit.INSTANCE;
   }
 }

@@ -4,11 +4,11 @@
  */
 package app.data;
 
-import H2.Unit;
-import K.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RetentionDaysEdit implements U2.Function1 {
+public final class RetentionDaysEdit implements kotlin.jvm.functions.Function1 {
   public final int days;
 
   public RetentionDaysEdit(final int i) {
@@ -19,9 +19,9 @@ public final class RetentionDaysEdit implements U2.Function1 {
   public final Object invoke(Object obj) {
     Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
-    Intrinsics.e(editor, "it");
-    editor.d(PreferenceKeys.retentionDays, Integer.valueOf(this.days));
-    unit = Unit.a;
+    Intrinsics.checkNotNullParameter(editor, "it");
+    editor.set(PreferenceKeys.retentionDays, Integer.valueOf(this.days));
+    unit = Unit.INSTANCE;
     return unit;
   }
 }
