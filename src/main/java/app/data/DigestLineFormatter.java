@@ -7,7 +7,7 @@
 package app.data;
 
 import H2.Unit;
-import K.MutablePreferences;
+import androidx.datastore.preferences.core.MutablePreferences;
 import V2.Intrinsics;
 import app.time.CurrencyFormatter;
 import e0.StringFormat;
@@ -41,14 +41,14 @@ public final class DigestLineFormatter implements U2.Function1 {
     switch (this.kind) {
       case 0: {
         final MutablePreferences editor = (MutablePreferences)obj;
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.lastDigestAt, timeMillis);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.lastDigestAt, timeMillis);
         return unit;
       }
       case 1: {
         final MutablePreferences editor = (MutablePreferences)obj;
-        Intrinsics.e(editor, "it");
-        editor.d(PreferenceKeys.lastBackupAt, timeMillis);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editor, "it");
+        editor.set(PreferenceKeys.lastBackupAt, timeMillis);
         return unit;
       }
       case 2: {

@@ -1,6 +1,6 @@
 /*
  * Bundles twelve one-argument functions behind g, picked by mode. They are CSV escaping (modes 0
- * and 1), setting the setupCompleted preference (2), and JSON objects for backups, receivables,
+ * and 1), setting the demoSeeded preference (2), and JSON objects for backups, receivables,
  * evidence, deals, tasks and approvals (3 to 8). Mode 9 and every unlisted mode give the two-digit
  * hex of a byte, and modes 10 and 11 are network-interface helpers. Every branch runs inside one
  * try, so checked exceptions from org.json and NetworkInterface leave unchanged through rethrow.
@@ -59,14 +59,14 @@ public final class EntityJsonMapper implements U2.l_2 {
                         String value = (String) obj;
                         return RecordRepository.csvEscape(value);
                     }
-                // Uses only the editor passed in and returns H2.h_2.a, the same value the export
+                // Uses only the editor passed in and returns Unit, the same value the export
                 // callbacks return.
                 case 2:
                     {
-                        K.b_2 prefsEditor = (K.b_2) obj;
+                        androidx.datastore.preferences.core.MutablePreferences prefsEditor = (androidx.datastore.preferences.core.MutablePreferences) obj;
                         Boolean enabled = Boolean.TRUE;
-                        prefsEditor.d(PreferenceKeys.setupCompleted, enabled);
-                        return H2.h_2.a;
+                        prefsEditor.set(PreferenceKeys.demoSeeded, enabled);
+                        return kotlin.Unit.INSTANCE;
                     }
                 case 3:
                     {

@@ -82,18 +82,18 @@ public final class ReceivablesCsvExport implements U2.l_2 {
                 footer.append("# Generado por Operativo · " + CurrencyFormatter.formatDateTime(System.currentTimeMillis()) + " · moneda base " + ((AppSettings) this.extra).baseCurrency).append('\n');
                 break;
             default:
-                K.b_2 prefsEditor = (K.b_2) obj;
-                prefsEditor.d(PreferenceKeys.serverUrl, c3.k_2.J((String) this.data).toString());
-                String token = c3.k_2.J((String) this.extra).toString();
-                if (!c3.k_2.s(token)) {
+                androidx.datastore.preferences.core.MutablePreferences prefsEditor = (androidx.datastore.preferences.core.MutablePreferences) obj;
+                prefsEditor.set(PreferenceKeys.serverUrl, kotlin.text.StringsKt.trim((String) this.data).toString());
+                String token = kotlin.text.StringsKt.trim((String) this.extra).toString();
+                if (!kotlin.text.StringsKt.isBlank(token)) {
                     // Stored encrypted with an "enc:" prefix; kept as typed if encryption fails
                     String encrypted = Crypto.encrypt(token);
                     storedToken = encrypted != null ? "enc:".concat(encrypted) : token;
                 }
-                // The token key is written on every call, as the empty string when c3.k_2.s(token)
-                // returns true.
-                prefsEditor.d(PreferenceKeys.serverToken, storedToken);
-                prefsEditor.d(PreferenceKeys.deviceName, c3.k_2.J((String) this.service).toString());
+                // The token key is written on every call, as the empty string when the token is
+                // blank.
+                prefsEditor.set(PreferenceKeys.serverToken, storedToken);
+                prefsEditor.set(PreferenceKeys.deviceName, kotlin.text.StringsKt.trim((String) this.service).toString());
                 break;
         }
         return unit;

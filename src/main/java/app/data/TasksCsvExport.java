@@ -62,11 +62,11 @@ public final class TasksCsvExport implements U2.l_2 {
                 }
                 break;
             default:
-                K.b_2 prefsEditor = (K.b_2) obj;
+                androidx.datastore.preferences.core.MutablePreferences prefsEditor = (androidx.datastore.preferences.core.MutablePreferences) obj;
                 // The same call with the same key always writes the owner name from data and the
                 // business name from service.
-                prefsEditor.d(PreferenceKeys.ownerName, c3.k_2.J((String) this.data).toString());
-                prefsEditor.d(PreferenceKeys.businessName, c3.k_2.J((String) this.service).toString());
+                prefsEditor.set(PreferenceKeys.ownerName, kotlin.text.StringsKt.trim((String) this.data).toString());
+                prefsEditor.set(PreferenceKeys.businessName, kotlin.text.StringsKt.trim((String) this.service).toString());
                 break;
         }
         return H2.h_2.a;
