@@ -1,12 +1,16 @@
 /*
- * Operator form that returns lanAccess from the first emitted database settings value.
+ * Suspending block that returns lanAccess from the first emitted database settings value.
+ * ServerController builds it as new SettingsLoader(2, null), the compiled form of a suspend
+ * lambda (arity 2: scope and continuation; no completion yet), and runs it with runBlocking.
  */
 package app.http
 
 import app.data.DatabaseProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlin.coroutines.Continuation
 
-object SettingsLoader {
+class SettingsLoader(arity: Int, completion: Continuation<Any?>?) : suspend (CoroutineScope) -> Boolean {
 
-    suspend operator fun invoke() = DatabaseProvider.get().settings.first().lanAccess
+    override suspend operator fun invoke(scope: CoroutineScope) = DatabaseProvider.get().settings.first().lanAccess
 }
