@@ -5,12 +5,12 @@
  */
 package app.http
 
-import app.data.DatabaseProvider
+import app.database.DatabaseProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlin.coroutines.Continuation
 
 class SettingsLoader(arity: Int, completion: Continuation<Any?>?) : suspend (CoroutineScope) -> Boolean {
 
-    override suspend operator fun invoke(scope: CoroutineScope) = DatabaseProvider.get().settings.first().lanAccess
+    override suspend operator fun invoke(scope: CoroutineScope) = DatabaseProvider.settingsRepository().settings.first().lanAccess
 }
