@@ -3,10 +3,10 @@
  */
 package app.http
 
-import app.data.DatabaseProvider
+import app.database.DatabaseProvider
 import kotlinx.coroutines.flow.first
 
 object InitialConfigLoader {
 
-    suspend fun load() = DatabaseProvider.get().settings.first().lanAccess
+    suspend fun load() = DatabaseProvider.settingsRepository().settings.first().lanAccess
 }
