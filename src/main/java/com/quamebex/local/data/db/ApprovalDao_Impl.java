@@ -13,6 +13,8 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
+import X.g;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
@@ -72,41 +74,42 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement stmt,
           final ApprovalEntity entity) {
+        final g statement = new g(stmt);
         // id, title, requestedBy and status are bound with no null branch, so these getters are
         // expected to return non-null values; createdAt is bound as a primitive.
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getTitle());
-        statement.bindString(3, entity.getRequestedBy());
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getTitle());
+        statement.i(3, entity.getRequestedBy());
         // Each nullable field (amountCents, currency, detail, sourceMessageId, decidedAt) takes a
         // separate branch when null instead of binding the value.
         if (entity.getAmountCents() == null) {
-          statement.bindNull(4);
+          statement.u(4);
         } else {
-          statement.bindLong(4, entity.getAmountCents());
+          statement.k(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.bindNull(5);
+          statement.u(5);
         } else {
-          statement.bindString(5, entity.getCurrency());
+          statement.i(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.bindNull(6);
+          statement.u(6);
         } else {
-          statement.bindString(6, entity.getDetail());
+          statement.i(6, entity.getDetail());
         }
-        statement.bindString(7, entity.getStatus());
+        statement.i(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.bindNull(8);
+          statement.u(8);
         } else {
-          statement.bindString(8, entity.getSourceMessageId());
+          statement.i(8, entity.getSourceMessageId());
         }
-        statement.bindLong(9, entity.getCreatedAt());
+        statement.k(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.bindNull(10);
+          statement.u(10);
         } else {
-          statement.bindLong(10, entity.getDecidedAt());
+          statement.k(10, entity.getDecidedAt());
         }
       }
     };
@@ -127,39 +130,40 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement stmt,
           final ApprovalEntity entity) {
+        final g statement = new g(stmt);
         // Binding is identical to the ignoring insert; keep the two in step whenever a column is
         // added or reordered.
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getTitle());
-        statement.bindString(3, entity.getRequestedBy());
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getTitle());
+        statement.i(3, entity.getRequestedBy());
         if (entity.getAmountCents() == null) {
-          statement.bindNull(4);
+          statement.u(4);
         } else {
-          statement.bindLong(4, entity.getAmountCents());
+          statement.k(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.bindNull(5);
+          statement.u(5);
         } else {
-          statement.bindString(5, entity.getCurrency());
+          statement.i(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.bindNull(6);
+          statement.u(6);
         } else {
-          statement.bindString(6, entity.getDetail());
+          statement.i(6, entity.getDetail());
         }
-        statement.bindString(7, entity.getStatus());
+        statement.i(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.bindNull(8);
+          statement.u(8);
         } else {
-          statement.bindString(8, entity.getSourceMessageId());
+          statement.i(8, entity.getSourceMessageId());
         }
-        statement.bindLong(9, entity.getCreatedAt());
+        statement.k(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.bindNull(10);
+          statement.u(10);
         } else {
-          statement.bindLong(10, entity.getDecidedAt());
+          statement.k(10, entity.getDecidedAt());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<ApprovalEntity>(__db) {
@@ -171,41 +175,42 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement stmt,
           final ApprovalEntity entity) {
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getTitle());
-        statement.bindString(3, entity.getRequestedBy());
+        final g statement = new g(stmt);
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getTitle());
+        statement.i(3, entity.getRequestedBy());
         if (entity.getAmountCents() == null) {
-          statement.bindNull(4);
+          statement.u(4);
         } else {
-          statement.bindLong(4, entity.getAmountCents());
+          statement.k(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.bindNull(5);
+          statement.u(5);
         } else {
-          statement.bindString(5, entity.getCurrency());
+          statement.i(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.bindNull(6);
+          statement.u(6);
         } else {
-          statement.bindString(6, entity.getDetail());
+          statement.i(6, entity.getDetail());
         }
-        statement.bindString(7, entity.getStatus());
+        statement.i(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.bindNull(8);
+          statement.u(8);
         } else {
-          statement.bindString(8, entity.getSourceMessageId());
+          statement.i(8, entity.getSourceMessageId());
         }
-        statement.bindLong(9, entity.getCreatedAt());
+        statement.k(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.bindNull(10);
+          statement.u(10);
         } else {
-          statement.bindLong(10, entity.getDecidedAt());
+          statement.k(10, entity.getDecidedAt());
         }
         // Position 11 is the WHERE id, and the same id also goes to SET position 1, so the key
         // never changes; for example, id "a1" is bound to both 1 and 11.
-        statement.bindString(11, entity.getId());
+        statement.i(11, entity.getId());
       }
     });
   }

@@ -13,6 +13,8 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
+import X.g;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
@@ -72,45 +74,46 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final DealEntity entity) {
+        final g statement = new g(stmt);
         // Index n here must match the n-th name in the column list. Only contactId, nextStep,
         // nextActionAt, sourceInsightId and notes are null-checked and take u; the rest are bound
         // without a check.
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getTitle());
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.bindNull(3);
+          statement.u(3);
         } else {
-          statement.bindString(3, entity.getContactId());
+          statement.i(3, entity.getContactId());
         }
-        statement.bindString(4, entity.getClientName());
-        statement.bindString(5, entity.getStage());
-        statement.bindLong(6, entity.getAmountCents());
-        statement.bindString(7, entity.getCurrency());
-        statement.bindLong(8, entity.getProbability());
+        statement.i(4, entity.getClientName());
+        statement.i(5, entity.getStage());
+        statement.k(6, entity.getAmountCents());
+        statement.i(7, entity.getCurrency());
+        statement.k(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.bindNull(9);
+          statement.u(9);
         } else {
-          statement.bindString(9, entity.getNextStep());
+          statement.i(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.bindNull(10);
+          statement.u(10);
         } else {
-          statement.bindLong(10, entity.getNextActionAt());
+          statement.k(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.bindNull(11);
+          statement.u(11);
         } else {
-          statement.bindString(11, entity.getSourceInsightId());
+          statement.i(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.bindNull(12);
+          statement.u(12);
         } else {
-          statement.bindString(12, entity.getNotes());
+          statement.i(12, entity.getNotes());
         }
-        statement.bindLong(13, entity.getCreatedAt());
-        statement.bindLong(14, entity.getUpdatedAt());
+        statement.k(13, entity.getCreatedAt());
+        statement.k(14, entity.getUpdatedAt());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -140,42 +143,43 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final DealEntity entity) {
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getTitle());
+        final g statement = new g(stmt);
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.bindNull(3);
+          statement.u(3);
         } else {
-          statement.bindString(3, entity.getContactId());
+          statement.i(3, entity.getContactId());
         }
-        statement.bindString(4, entity.getClientName());
-        statement.bindString(5, entity.getStage());
-        statement.bindLong(6, entity.getAmountCents());
-        statement.bindString(7, entity.getCurrency());
-        statement.bindLong(8, entity.getProbability());
+        statement.i(4, entity.getClientName());
+        statement.i(5, entity.getStage());
+        statement.k(6, entity.getAmountCents());
+        statement.i(7, entity.getCurrency());
+        statement.k(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.bindNull(9);
+          statement.u(9);
         } else {
-          statement.bindString(9, entity.getNextStep());
+          statement.i(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.bindNull(10);
+          statement.u(10);
         } else {
-          statement.bindLong(10, entity.getNextActionAt());
+          statement.k(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.bindNull(11);
+          statement.u(11);
         } else {
-          statement.bindString(11, entity.getSourceInsightId());
+          statement.i(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.bindNull(12);
+          statement.u(12);
         } else {
-          statement.bindString(12, entity.getNotes());
+          statement.i(12, entity.getNotes());
         }
-        statement.bindLong(13, entity.getCreatedAt());
-        statement.bindLong(14, entity.getUpdatedAt());
+        statement.k(13, entity.getCreatedAt());
+        statement.k(14, entity.getUpdatedAt());
       }
     }, new EntityDeletionOrUpdateAdapter<DealEntity>(__db) {
       @Override
@@ -187,45 +191,46 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final DealEntity entity) {
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getTitle());
+        final g statement = new g(stmt);
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.bindNull(3);
+          statement.u(3);
         } else {
-          statement.bindString(3, entity.getContactId());
+          statement.i(3, entity.getContactId());
         }
-        statement.bindString(4, entity.getClientName());
-        statement.bindString(5, entity.getStage());
-        statement.bindLong(6, entity.getAmountCents());
-        statement.bindString(7, entity.getCurrency());
-        statement.bindLong(8, entity.getProbability());
+        statement.i(4, entity.getClientName());
+        statement.i(5, entity.getStage());
+        statement.k(6, entity.getAmountCents());
+        statement.i(7, entity.getCurrency());
+        statement.k(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.bindNull(9);
+          statement.u(9);
         } else {
-          statement.bindString(9, entity.getNextStep());
+          statement.i(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.bindNull(10);
+          statement.u(10);
         } else {
-          statement.bindLong(10, entity.getNextActionAt());
+          statement.k(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.bindNull(11);
+          statement.u(11);
         } else {
-          statement.bindString(11, entity.getSourceInsightId());
+          statement.i(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.bindNull(12);
+          statement.u(12);
         } else {
-          statement.bindString(12, entity.getNotes());
+          statement.i(12, entity.getNotes());
         }
-        statement.bindLong(13, entity.getCreatedAt());
-        statement.bindLong(14, entity.getUpdatedAt());
+        statement.k(13, entity.getCreatedAt());
+        statement.k(14, entity.getUpdatedAt());
         // Parameter 15 feeds the WHERE clause with the same id bound at index 1, so the update
         // matches the row by the deal's own id and never changes it.
-        statement.bindString(15, entity.getId());
+        statement.i(15, entity.getId());
       }
     });
   }

@@ -13,6 +13,8 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
+import X.g;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
@@ -68,38 +70,39 @@ public final class EvidenceDao_Impl implements EvidenceDao {
       // fields call u instead of i when their getter returns null; for example, an entity with no
       // transcript calls u(5). sizeBytes and createdAt go through k.
       @Override
-      public void bind(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement stmt,
           final EvidenceEntity entity) {
-        statement.bindString(1, entity.getId());
-        statement.bindString(2, entity.getKind());
+        final g statement = new g(stmt);
+        statement.i(1, entity.getId());
+        statement.i(2, entity.getKind());
         if (entity.getLocalPath() == null) {
-          statement.bindNull(3);
+          statement.u(3);
         } else {
-          statement.bindString(3, entity.getLocalPath());
+          statement.i(3, entity.getLocalPath());
         }
-        statement.bindString(4, entity.getNote());
+        statement.i(4, entity.getNote());
         if (entity.getTranscript() == null) {
-          statement.bindNull(5);
+          statement.u(5);
         } else {
-          statement.bindString(5, entity.getTranscript());
+          statement.i(5, entity.getTranscript());
         }
         if (entity.getRelatedInsightId() == null) {
-          statement.bindNull(6);
+          statement.u(6);
         } else {
-          statement.bindString(6, entity.getRelatedInsightId());
+          statement.i(6, entity.getRelatedInsightId());
         }
         if (entity.getContactId() == null) {
-          statement.bindNull(7);
+          statement.u(7);
         } else {
-          statement.bindString(7, entity.getContactId());
+          statement.i(7, entity.getContactId());
         }
         if (entity.getSha256() == null) {
-          statement.bindNull(8);
+          statement.u(8);
         } else {
-          statement.bindString(8, entity.getSha256());
+          statement.i(8, entity.getSha256());
         }
-        statement.bindLong(9, entity.getSizeBytes());
-        statement.bindLong(10, entity.getCreatedAt());
+        statement.k(9, entity.getSizeBytes());
+        statement.k(10, entity.getCreatedAt());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
