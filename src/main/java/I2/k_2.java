@@ -23,7 +23,7 @@ public final class k_2 {
 
   /** joinToString(separator); the three nulls and the mask leave the other arguments at their defaults. */
   public static String l(Iterable items, CharSequence separator, Object prefix, Object postfix, Object transform, int mask) {
-    return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
+    return CollectionsKt.joinToString(items, separator, "", "", -1, "...", (kotlin.jvm.functions.Function1) transform);
   }
 
   public static Set s(Iterable items) {

@@ -1,6 +1,6 @@
 /*
  * Compares two entities by due date for sorting. Mode 0 treats both arguments as ReceivableEntity
- * and any other mode as TaskEntity, and both branches hand the two dates to X0.D_2.a.
+ * and any other mode as TaskEntity, and both branches hand the two dates to compareValues.
  */
 package app.data;
 
@@ -21,14 +21,14 @@ public final class ByDueDateComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                return X0.D_2.a(((ReceivableEntity) obj).getDueAt(), ((ReceivableEntity) obj2).getDueAt());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((ReceivableEntity) obj).getDueAt(), ((ReceivableEntity) obj2).getDueAt());
             default:
                 Long dueAt = ((TaskEntity) obj).getDueAt();
                 // A null task due date becomes Long.MAX_VALUE. Due 1000 against none compares 1000
                 // with Long.MAX_VALUE, and two undated tasks pass equal values.
                 long firstDue = dueAt != null ? dueAt.longValue() : Long.MAX_VALUE;
                 Long dueAt2 = ((TaskEntity) obj2).getDueAt();
-                return X0.D_2.a(Long.valueOf(firstDue), Long.valueOf(dueAt2 != null ? dueAt2.longValue() : Long.MAX_VALUE));
+                return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(firstDue), Long.valueOf(dueAt2 != null ? dueAt2.longValue() : Long.MAX_VALUE));
         }
     }
 }

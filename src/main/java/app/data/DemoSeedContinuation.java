@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 
 public final class DemoSeedContinuation extends N2.ContinuationImpl {
-  public AppStore savedDao;
+  public RecordRepository savedDao;
 
   public Object value;
 
@@ -29,7 +29,7 @@ public final class DemoSeedContinuation extends N2.ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(final Object result) throws NoSuchAlgorithmException {
+  public final Object invokeSuspend(final Object result) {
     value = result;
     // marks the call as resumed before re-entering the suspend function
     flags |= 0x80000000;

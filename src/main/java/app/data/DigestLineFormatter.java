@@ -6,7 +6,7 @@
  */
 package app.data;
 
-import H2.Unit;
+import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
 import V2.Intrinsics;
 import app.time.CurrencyFormatter;
@@ -36,7 +36,7 @@ public final class DigestLineFormatter implements U2.Function1 {
 
   @Override
   public final Object invoke(Object obj) {
-    final Unit unit = Unit.a;
+    final Unit unit = Unit.INSTANCE;
     final long timeMillis = this.now;
     switch (this.kind) {
       case 0: {

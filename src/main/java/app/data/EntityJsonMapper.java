@@ -206,9 +206,9 @@ public final class EntityJsonMapper implements U2.l_2 {
                     {
                         Enumeration<InetAddress> inetAddresses = ((NetworkInterface) obj).getInetAddresses();
                         // Collections.list drains the enumeration into an ArrayList, in
-                        // enumeration order, before it is wrapped in I2.j_2.
+                        // enumeration order, before it is wrapped as a Sequence.
                         ArrayList<InetAddress> list = Collections.list(inetAddresses);
-                        return new I2.j_2(list, 1);
+                        return kotlin.collections.CollectionsKt.asSequence(list);
                     }
                 // Gives the same output as mode 9, so an unexpected mode yields hex formatting
                 // rather than an error; a non-Byte argument then fails the cast.

@@ -44,7 +44,7 @@ public final class ReceivablesCsvExport implements U2.l_2 {
 
     @Override
     public final Object g(Object obj) {
-        H2.h_2 unit = H2.h_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         String storedToken = "";
         switch (this.mode) {
             case 0:

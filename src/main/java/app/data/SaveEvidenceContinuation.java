@@ -27,6 +27,6 @@ public final class SaveEvidenceContinuation extends N2.c_2 {
     public final Object n(Object obj) throws NoSuchAlgorithmException {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.saveEvidence(null, false, this);
+        return this.this$0.saveEvidence(null, null, null, null, this);
     }
 }

@@ -69,6 +69,6 @@ public final class TasksCsvExport implements U2.l_2 {
                 prefsEditor.set(PreferenceKeys.businessName, kotlin.text.StringsKt.trim((String) this.service).toString());
                 break;
         }
-        return H2.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Resumption object for the suspending AppStore.renameEvidence call: it stores the delivered
+ * Resumption object for the suspending RecordRepository.renameEvidence call: it stores the delivered
  * result and then re-enters that method, passing itself as the continuation.
  */
 package app.data;
 
 public final class UpdateSuspendContinuation extends N2.ContinuationImpl {
-  public AppStore savedDao;
+  public RecordRepository savedDao;
 
   public int state;
 
@@ -17,9 +17,9 @@ public final class UpdateSuspendContinuation extends N2.ContinuationImpl {
    */
   public String name;
 
-  public final AppStore dao;
+  public final RecordRepository dao;
 
-  public UpdateSuspendContinuation(final AppStore appStore, final N2.ContinuationImpl completion) {
+  public UpdateSuspendContinuation(final RecordRepository appStore, final N2.ContinuationImpl completion) {
     super(completion);
     this.dao = appStore;
   }

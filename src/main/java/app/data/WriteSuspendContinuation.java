@@ -1,5 +1,5 @@
 /*
- * Resumption object for the suspending AppStore.writeOffReceivable call: it stores the delivered
+ * Resumption object for the suspending RecordRepository.writeOffReceivable call: it stores the delivered
  * result and then re-enters that method, passing itself as the continuation.
  */
 package app.data;
@@ -8,15 +8,15 @@ public final class WriteSuspendContinuation extends N2.ContinuationImpl {
   /**
    * savedDao, state and value are kept on this object between suspensions.
    */
-  public AppStore savedDao;
+  public RecordRepository savedDao;
 
   public int state;
 
   public Object value;
 
-  public final AppStore dao;
+  public final RecordRepository dao;
 
-  public WriteSuspendContinuation(final AppStore appStore, final N2.ContinuationImpl completion) {
+  public WriteSuspendContinuation(final RecordRepository appStore, final N2.ContinuationImpl completion) {
     super(completion);
     this.dao = appStore;
   }
