@@ -24,7 +24,7 @@ public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
      * The parameter order differs from ModeCoroutine: completion comes first, then the activity,
      * then the flag.
      */
-    public CaptureCoroutine(L2.d_2 completion, MainActivity activity, boolean z) {
+    public CaptureCoroutine(kotlin.coroutines.Continuation completion, MainActivity activity, boolean z) {
         super(2, completion);
         this.enable = z;
         this.start = activity;
@@ -32,15 +32,15 @@ public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
 
     @Override
     public final Object c(Object obj, Object obj2) {
-        e3.v scope = (e3.v) obj;
-        CaptureCoroutine coroutine = (CaptureCoroutine) k((L2.d_2) obj2, scope);
-        H2.h_2 unit = H2.h_2.a;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        CaptureCoroutine coroutine = (CaptureCoroutine) k((kotlin.coroutines.Continuation) obj2, scope);
+        kotlin.Unit unit = H2.h_2.a;
         coroutine.n(unit);
         return unit;
     }
 
     @Override
-    public final L2.d_2 k(L2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation k(kotlin.coroutines.Continuation continuation, Object obj) {
         boolean z = this.enable;
         MainActivity activity = this.start;
         return new CaptureCoroutine(continuation, activity, z);

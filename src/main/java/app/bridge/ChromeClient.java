@@ -47,7 +47,7 @@ public final class ChromeClient extends WebChromeClient {
         // clears it.
         activity.filePathCallback = valueCallback;
         // The picker always gets the catch-all type, whatever the page asked for.
-        activity.filePickerLauncher.k(new String[]{"*/*"});
+        activity.filePickerLauncher.launch(new String[]{"*/*"});
         // Returning true tells the WebView that the callback will be answered, which the picker
         // result later does.
         return true;

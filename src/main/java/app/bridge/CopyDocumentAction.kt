@@ -6,8 +6,6 @@
 package app.bridge
 
 import android.net.Uri
-import app.backup.attachReceipt
-import app.backup.showLine
 import app.database.DatabaseProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,13 +16,13 @@ internal class CopyDocumentAction(private val chatName: String) {
         // A blank chatName is passed to showLine as null.
         val target = chatName.takeIf { it.isNotBlank() }
         val manager = DatabaseProvider.backupManager()
-        val file = withContext(Dispatchers.IO) { showLine(target, manager) }
+        val file = withContext(Dispatchers.IO) { manager.writeEncryptedBackup(target) }
         val settings = DatabaseProvider.recordRepository().loadSettings()
         // Also copy into the user's chosen folder when one is configured
         val copied = settings.backupFolderUri?.let {
             val manager = DatabaseProvider.backupManager()
             val treeUri = Uri.parse(it)
-            withContext(Dispatchers.IO) { attachReceipt(manager, treeUri, file) }
+            withContext(Dispatchers.IO) { manager.copyBackup(treeUri, file) }
         } ?: false
         JSONObject()
             .put("name", file.name)

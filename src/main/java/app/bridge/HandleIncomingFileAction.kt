@@ -8,6 +8,6 @@ import com.quamebex.local.ui.MainActivity
 
 internal class HandleIncomingFileAction(private val activity: MainActivity, private val uri: Uri) {
     suspend fun run() {
-        MainActivity.importSharedFile(activity, uri)
+        activity.importSharedFile(uri)
     }
 }

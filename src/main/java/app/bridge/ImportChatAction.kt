@@ -7,6 +7,7 @@ package app.bridge
 
 import android.net.Uri
 import app.capture.ChatParser
+import app.capture.ExportedMessage
 import app.capture.IncomingMessage
 import app.database.DatabaseProvider
 import com.quamebex.local.ui.MainActivity
@@ -15,9 +16,9 @@ import org.json.JSONObject
 internal class ImportChatAction(private val activity: MainActivity, private val uri: Uri) {
     suspend fun run(): Result<JSONObject> = runCatching {
         val name = activity.queryDisplayName(uri) ?: "chat.txt"
-        val text = MainActivity.readTextFile(activity, uri) ?: error("No se pudo leer el archivo.")
+        val text = activity.readTextFile(uri) ?: error("No se pudo leer el archivo.")
         val title = ChatParser.extractChatName(name) ?: "Chat importado"
-        val messages = ChatParser.parseMessages(text)
+        val messages = ChatParser.parseMessages(text).filterIsInstance<ExportedMessage>()
         if (messages.isEmpty()) error("El archivo no parece un chat exportado de WhatsApp.")
         var inserted = 0
         var insights = 0

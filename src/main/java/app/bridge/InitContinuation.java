@@ -29,6 +29,6 @@ public final class InitContinuation extends N2.c_2 {
         this.result = result;
         // el bit alto de label marca la reentrada
         this.label |= 0x80000000;
-        return MainActivity.initialize(this.host, null, this);
+        return this.host.captureStart(this);
     }
 }

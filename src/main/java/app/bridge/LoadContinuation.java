@@ -30,6 +30,6 @@ public final class LoadContinuation extends N2.c_2 {
         this.result = result;
         // el bit alto de label marca la reentrada
         this.label |= 0x80000000;
-        return MainActivity.load(this.host, null, this);
+        return this.host.startServer(false, this);
     }
 }

@@ -2,9 +2,8 @@
  * Handles activity results for MainActivity, with kind choosing what to do with the value. Kind 0
  * hands a picked content URI to the WebView's pending file chooser. Kind 1 warns when notification
  * permission is denied. Kinds 2 to 4 and above hand a picked URI to one of four coroutines through
- * e3.x_2.m, using the scope O_2.c gives for the activity. The class also implements X.c_2, whose d
- * builds a Y.h_2 database helper from a configuration that must name the database. For every
- * onResult kind, context must be a MainActivity.
+ * launch, using the activity's lifecycleScope. For every onResult kind, context must be a
+ * MainActivity.
  */
 package app.bridge;
 
@@ -12,14 +11,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quamebex.local.ui.MainActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
- * Callback cuyo trabajo se elige según kind; también crea el helper de la base de datos.
+ * Callback cuyo trabajo se elige según kind.
  */
-public final class MainCallback implements X.c_2 {
+public final class MainCallback {
 
     public final int kind;
     public final Context context;
@@ -59,7 +62,7 @@ public final class MainCallback implements X.c_2 {
                 // A granted permission does nothing; only a denial shows the warning.
                 if (!b) {
                     mainActivity = (MainActivity) this.context;
-                    mainActivity.showMessage("Sin permiso de notificaciones no verás el estado de la captura.");
+                    mainActivity.showToast("Sin permiso de notificaciones no verás el estado de la captura.");
                 }
                 return;
             }
@@ -71,7 +74,7 @@ public final class MainCallback implements X.c_2 {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // HandleIncomingFileAction gets the URI and the activity; onResult does not
                     // wait for it.
-                    e3.x_2.m(O_2.c(mainActivity), null, null, new HandleIncomingFileAction(null, uri, mainActivity), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new HandleIncomingFileAction(mainActivity, uri).run(completion));
                 }
                 return;
             }
@@ -82,7 +85,7 @@ public final class MainCallback implements X.c_2 {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Kind 3 differs from kind 2 only in the coroutine it hands over:
                     // UriImportCoroutine.
-                    e3.x_2.m(O_2.c(mainActivity), null, null, new UriImportCoroutine(null, uri, mainActivity), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UriImportCoroutine(null, uri, mainActivity));
                 }
                 return;
             }
@@ -92,7 +95,7 @@ public final class MainCallback implements X.c_2 {
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Kind 4 hands over FolderPickedHandler in the same way.
-                    e3.x_2.m(O_2.c(mainActivity), null, null, new FolderPickedHandler(null, uri, mainActivity), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderPickedHandler(null, uri, mainActivity));
                 }
                 return;
             }
@@ -102,28 +105,10 @@ public final class MainCallback implements X.c_2 {
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Every kind above 4 ends up here and hands over ShareFileAction.
-                    e3.x_2.m(O_2.c(mainActivity), null, null, new ShareFileAction(null, uri, mainActivity), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new ShareFileAction(mainActivity, uri).run(completion));
                 }
                 return;
             }
         }
-    }
-
-    @Override
-    public X.d_2 d(X.b_2 b) {
-        Context context = this.context;
-        A0.h_2 callback = (A0.h_2) b.e;
-        V2.i_2.e(callback, "callback");
-        String name = (String) b.d;
-        boolean z = true;
-        // A null or empty name skips the return and reaches the exception below; for example, a
-        // name of "" throws.
-        if (name != null && name.length() != 0) {
-            boolean z2 = true;
-
-            // Both boolean flags passed to Y.h_2 are always true here.
-            return new Y.h_2(context, name, callback, z2, z);
-        }
-        throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
     }
 }

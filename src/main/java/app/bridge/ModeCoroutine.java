@@ -11,22 +11,22 @@ public final class ModeCoroutine extends N2.h_2 implements U2.p_2 {
     public final boolean enable;
 
     public ModeCoroutine(boolean enabled,
-                         L2.d_2 completion) {
+                         kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.enable = enabled;
     }
 
     @Override
     public final Object c(Object o, Object o2) {
-        e3.v p1 = (e3.v) o;
+        kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) o;
         ModeCoroutine coroutine = (ModeCoroutine) k(
-                (L2.d_2) o2, p1);
-        H2.h_2 unit = H2.h_2.a;
+                (kotlin.coroutines.Continuation) o2, p1);
+        kotlin.Unit unit = H2.h_2.a;
         return coroutine.n(unit);
     }
 
     @Override
-    public final L2.d_2 k(L2.d_2 continuation,
+    public final kotlin.coroutines.Continuation k(kotlin.coroutines.Continuation continuation,
                           Object obj) {
         boolean z = this.enable;
         return new ModeCoroutine(z, continuation);

@@ -7,6 +7,6 @@ package app.bridge
 import android.net.Uri
 import app.database.DatabaseProvider
 
-internal class SaveDocumentAction(private val uri: Uri, private val displayName: String, private val mimeType: String) {
-    suspend fun run() = DatabaseProvider.recordRepository().saveEvidence(uri, displayName, mimeType, null)
+internal class SaveDocumentAction(private val uri: Uri, private val displayName: String, private val category: String) {
+    suspend fun run() = DatabaseProvider.recordRepository().saveEvidence(uri, displayName, category, null)
 }

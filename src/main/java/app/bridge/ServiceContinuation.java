@@ -29,6 +29,6 @@ public final class ServiceContinuation extends N2.c_2 {
         this.result = result;
         // el bit alto de label marca la reentrada
         this.label |= 0x80000000;
-        return MainActivity.runService(this.host, null, null, this);
+        return this.host.restoreBackup(null, null, this);
     }
 }

@@ -8,6 +8,6 @@ import com.quamebex.local.ui.MainActivity
 
 internal class ShareFileAction(private val activity: MainActivity, private val uri: Uri) {
     suspend fun run() {
-        MainActivity.restoreBackup(activity, uri, activity.lastMessage)
+        activity.restoreBackup(uri, activity.lastMessage)
     }
 }

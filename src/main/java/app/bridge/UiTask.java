@@ -54,7 +54,7 @@ public final class UiTask implements Runnable {
                     } else {
                         // With no webView, this path throws, and the catch below absorbs it, so
                         // the script is dropped and no error reaches the caller.
-                        V2.i_2.g("webView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                     }
                 } catch (Throwable th) {
@@ -96,7 +96,7 @@ public final class UiTask implements Runnable {
                     mainActivity.pendingRoute = null;
                     return;
                 }
-                V2.i_2.g("webView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             default: {
@@ -105,7 +105,7 @@ public final class UiTask implements Runnable {
                 host.lastMessage = text;
                 // The picker is offered a binary MIME type and a catch-all, so files of any type
                 // can be chosen.
-                host.restorePickerLauncher.k(new String[]{"application/octet-stream", "*/*"});
+                host.restorePickerLauncher.launch(new String[]{"application/octet-stream", "*/*"});
                 break;
             }
         }

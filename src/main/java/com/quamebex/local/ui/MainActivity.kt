@@ -21,14 +21,24 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import app.background.CaptureStarter
 import app.bridge.BackPressCallback
 import app.bridge.ChromeClient
+import app.bridge.ImportChatAction
+import app.bridge.MainCallback
+import app.bridge.ModeCoroutine
 import app.bridge.PageWebViewClient
+import app.bridge.RestoreBackupAction
+import app.bridge.RunWhenResumedAction
+import app.bridge.SaveDocumentAction
+import app.bridge.UiTask
 import app.bridge.WebAppBridge
 import app.common.ResumeTasks
+import app.database.DatabaseProvider
 import app.http.ServerController
-import e.a_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -37,27 +47,35 @@ import org.json.JSONObject
 
 class MainActivity : ComponentActivity() {
     private lateinit var root: FrameLayout
+    @JvmField
     internal var webView: WebView? = null
     @Volatile
     internal var pageUrl: String = ""
+    @JvmField
     internal var pendingRoute: String? = null
     private var loadJob: Job? = null
+    @JvmField
     internal var lastMessage: String = ""
+    @JvmField
     internal var filePathCallback: ValueCallback<Array<Uri>>? = null
     /**
      * The pending chooser callback gets a one-element array, or null on cancel, and is then
      * cleared so it is answered only once.
      */
-    internal val filePickerLauncher = registerForActivityResult(a_2(1)) { uri -> filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) }); filePathCallback = null }
-    internal val mediaPickerLauncher = registerForActivityResult(a_2(3)) { uri -> if (uri != null) lifecycleScope.launch { saveEvidence(uri) } }
-    internal val imagePickerLauncher = registerForActivityResult(a_2(1)) { uri -> if (uri != null) lifecycleScope.launch { saveEvidence(uri) } }
-    internal val permissionLauncher = registerForActivityResult(a_2(0)) { _ -> }
+    @JvmField
+    internal val filePickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), MainCallback(this, 0)::onResult)
+    internal val mediaPickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) lifecycleScope.launch { saveEvidence(uri) } }
+    internal val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> if (uri != null) lifecycleScope.launch { saveEvidence(uri) } }
+    internal val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), MainCallback(this, 1)::onResult)
+    internal val chatPickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), MainCallback(this, 2)::onResult)
+    internal val folderPickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocumentTree(), MainCallback(this, 4)::onResult)
     /**
      * A cancelled pick still sends a backup event with ok false and cancelled true, so the page
      * always gets a reply.
      */
-    internal val backupLauncher = registerForActivityResult(a_2(2)) { uri -> if (uri != null) lifecycleScope.launch { exportManualBackup(uri) } else dispatchNativeEvent("backup", JSONObject().put("ok", false).put("cancelled", true).toString()) }
-    internal val restorePickerLauncher = registerForActivityResult(a_2(1)) { uri -> if (uri != null) lifecycleScope.launch { restoreBackup(uri, null) } }
+    internal val backupLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream")) { uri -> if (uri != null) lifecycleScope.launch { exportManualBackup(uri) } else dispatchNativeEvent("backup", JSONObject().put("ok", false).put("cancelled", true).toString()) }
+    @JvmField
+    internal val restorePickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument(), MainCallback(this, 5)::onResult)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +118,7 @@ class MainActivity : ComponentActivity() {
      * The route is quoted as a JS string literal, so a route like a"b becomes "a\"b" and cannot
      * break the script.
      */
-    internal fun navigateTo(route: String) { if (route.isBlank() || webView == null) return; pendingRoute = route; if (pageUrl.isNotBlank()) webView?.post { webView?.evaluateJavascript("location.hash=${JSONObject.quote(route)};", null) } }
+    fun navigateTo(route: String) { if (route.isBlank() || webView == null) return; pendingRoute = route; if (pageUrl.isNotBlank()) webView?.post(UiTask(route, this)) }
 
     private fun startDataLoad(force: Boolean) {
         // Only one load runs at a time, because onResume can call this again while a load is still
@@ -138,15 +156,15 @@ class MainActivity : ComponentActivity() {
     /**
      * The payload goes to the page unchanged; the toast shows only when it has ok true.
      */
-    internal suspend fun restoreBackup(uri: Uri, targetId: String?) { val result = withContext(Dispatchers.IO) { restoreBackupAction(uri, targetId) }; result.onSuccess { payload -> dispatchNativeEvent("restore", payload.toString()); if (payload.optBoolean("ok")) showToast("Respaldo restaurado.") }.onFailure { err -> dispatchNativeEvent("restore", JSONObject().put("ok", false).put("error", err.message ?: "Error").toString()) } }
+    suspend fun restoreBackup(uri: Uri, targetId: String?) { val result = withContext(Dispatchers.IO) { restoreBackupAction(uri, targetId) }; result.onSuccess { payload -> dispatchNativeEvent("restore", payload.toString()); if (payload.optBoolean("ok")) showToast("Respaldo restaurado.") }.onFailure { err -> dispatchNativeEvent("restore", JSONObject().put("ok", false).put("error", err.message ?: "Error").toString()) } }
 
     /**
      * Reads the first column of the first row, and returns null when there is no row or the query
      * throws.
      */
-    private fun queryDisplayName(uri: Uri): String? = runCatching { contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null } }.getOrNull()
+    internal fun queryDisplayName(uri: Uri): String? = runCatching { contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null } }.getOrNull()
 
-    private fun dispatchNativeEvent(type: String, detail: String) {
+    fun dispatchNativeEvent(type: String, detail: String) {
         if (webView == null) return
         // Both arguments are quoted, and the guard skips the call when the page has not defined
         // OperativoNative.
@@ -156,6 +174,46 @@ class MainActivity : ComponentActivity() {
         runOnUiThread { webView?.evaluateJavascript(js, null) }
     }
 
-    private fun showToast(message: String) = runOnUiThread { Toast.makeText(this, message, Toast.LENGTH_SHORT).show() }
+    fun showToast(message: String) = runOnUiThread { Toast.makeText(this, message, Toast.LENGTH_SHORT).show() }
 
+    /**
+     * Starts the local server (or restarts it when force is set) on the IO dispatcher through
+     * ModeCoroutine, then loads the page from 127.0.0.1 with the session token in ?t=.
+     */
+    suspend fun startServer(force: Boolean) {
+        val port = withContext(Dispatchers.IO) { (ModeCoroutine(force, null) as suspend CoroutineScope.() -> Int?).invoke(this) }
+        if (port == null) { showToast("No se pudo iniciar el servidor local."); return }
+        pageUrl = "http://127.0.0.1:$port/?t=" + Uri.encode(ServerController.tokenProvider.value as String)
+        webView?.loadUrl(pageUrl)
+    }
+
+    suspend fun importChatAction(uri: Uri): Result<JSONObject> = ImportChatAction(this, uri).run()
+
+    suspend fun saveDocumentAction(uri: Uri, name: String, category: String): Boolean = SaveDocumentAction(uri, name, category).run()
+
+    suspend fun restoreBackupAction(uri: Uri, passphrase: String?): Result<JSONObject> = RestoreBackupAction(this, uri, passphrase ?: "").run()
+
+    /**
+     * Writes an encrypted backup with the passphrase kept in lastMessage (blank: the stored one)
+     * and copies it into the document the user created; the page gets a backup event either way.
+     */
+    suspend fun exportManualBackup(uri: Uri) {
+        val result = withContext(Dispatchers.IO) {
+            runCatching {
+                val file = DatabaseProvider.backupManager().writeEncryptedBackup(lastMessage.takeIf { it.isNotBlank() })
+                contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } ?: error("No se pudo escribir el archivo.")
+                JSONObject().put("ok", true).put("name", file.name).put("size", file.length())
+            }
+        }
+        dispatchNativeEvent("backup", result.getOrElse { JSONObject().put("ok", false).put("error", it.message ?: "Error") }.toString())
+    }
+
+    suspend fun captureStart() = CaptureStarter(this)()
+
+    suspend fun runWhenResumed() = RunWhenResumedAction(this).run()
+
+    companion object {
+        /** Read (and dropped) by the Java classes of app.bridge. */
+        @JvmField val DEFAULT_FLAG = 0
+    }
 }
