@@ -7,7 +7,7 @@
  */
 package app.http;
 
-import app.core.DatabaseProvider;
+import app.database.DatabaseProvider;
 import app.core.ProviderFunction;
 import app.data.RecordRepository;
 import app.data.SettingsRepository;
@@ -71,8 +71,8 @@ public final class ServerController {
             throw null;
         }
 
-        RecordRepository repository = DatabaseProvider.repository();
-        SettingsRepository settings = DatabaseProvider.settings();
+        RecordRepository repository = DatabaseProvider.recordRepository();
+        SettingsRepository settings = DatabaseProvider.settingsRepository();
         String token = (String) tokenProvider.getValue();
 
         HttpServer server = new HttpServer(app, repository, settings, token);
