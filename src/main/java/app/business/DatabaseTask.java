@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import org.json.JSONObject;
 
-public final class DatabaseTask implements U2.a_2 {
+public final class DatabaseTask implements kotlin.jvm.functions.Function0<Object> {
     public final int mode;
     public final RecordDatabase database;
 
@@ -20,14 +20,14 @@ public final class DatabaseTask implements U2.a_2 {
 
     // Mode 0 clears all records; any other mode builds a backup of all records and sequences
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (mode) {
                 case 0:
                     // Deletes every row of records for all kinds; the sequences table is left
                     // untouched.
                     database.getWritableDatabase().delete("records", null, null);
-                    return H2.h_2.a;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     JSONObject backup = new JSONObject();
                     // Each kind in RecordDatabase.kinds becomes a key holding its records, with
@@ -50,10 +50,10 @@ public final class DatabaseTask implements U2.a_2 {
                         } finally {
                             // The cursor reaches X0.F2_2.a on both the failing and the normal
                             // path, with the exception or with null.
-                            X0.F2_2.a(cursor, e);
+                            kotlin.io.CloseableKt.closeFinally(cursor, e);
                         }
                     }
-                    X0.F2_2.a(cursor, null);
+                    kotlin.io.CloseableKt.closeFinally(cursor, null);
                     backup.put("sequences", sequences);
                     return backup;
             }

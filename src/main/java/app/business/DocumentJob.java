@@ -10,18 +10,16 @@
 package app.business;
 
 import app.text.StringUtils;
-import collections.Iterables;
-import collections.ListFactory;
-import collections.MapFactory;
-import app.common.Closeables;
-import app.common.RangeClamp;
-import data.DataHolder;
-import format.StringFormat;
+import app.data.DataHolder;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import ranges.ClosedRange;
-import ranges.IntRangeIterator;
-import tasks.Task;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -38,7 +36,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class DocumentJob implements Task {
+public final class DocumentJob implements Function0<Object> {
     /**
      * Selects the branch in call(): 0 builds a document, 1 imports inventory, and any other value
      * restores a backup.
@@ -58,7 +56,7 @@ public final class DocumentJob implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         // One try wraps every branch, so checked JSONException and the arithmetic errors from the
         // exact conversions also pass through sneakyThrow.
         try {
@@ -70,7 +68,7 @@ public final class DocumentJob implements Task {
                     // A missing type means QUOTE, and only the exact strings QUOTE and PREFORMA
                     // pass the next check.
                     String type = request.optString("type", "QUOTE");
-                    if (!ListFactory.listOf((Object[]) new String[] { "QUOTE", "PREFORMA" }).contains(type)) {
+                    if (!CollectionsKt.listOf((Object[]) new String[] { "QUOTE", "PREFORMA" }).contains(type)) {
                         throw new IllegalArgumentException("Tipo de documento inválido");
                     }
                     // Picks the number prefix later: COT for QUOTE and PRE for PREFORMA.
@@ -117,7 +115,7 @@ public final class DocumentJob implements Task {
                         if (StringUtils.isBlank(description)) {
                             // The item number in the message is 1-based, so the first line reports
                             // as item 1.
-                            throw new IllegalArgumentException(StringFormat.format((index + 1), "Descripción vacía en ítem "));
+                            throw new IllegalArgumentException("Descripción vacía en ítem " + (index + 1));
                         }
                         String quantity = line.optString("quantity", "1");
                         // An explicit costCents wins; otherwise the cost text is turned into
@@ -243,14 +241,14 @@ public final class DocumentJob implements Task {
                             try {
                                 throw e;
                             } finally {
-                                Closeables.closeFinally(cursor, e);
+                                CloseableKt.closeFinally(cursor, e);
                             }
                         }
-                        Closeables.closeFinally(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                         // The number is the prefix, a hyphen and the counter padded to six
                         // characters by StringUtils.padStart; createdAt is the current epoch time
                         // in milliseconds.
-                        document = document.put("number", (isQuote ? "COT" : "PRE") + "-" + StringUtils.padStart(6, String.valueOf(sequence))).put("createdAt", System.currentTimeMillis());
+                        document = document.put("number", (isQuote ? "COT" : "PRE") + "-" + StringUtils.padStart(6, String.valueOf(sequence), '0')).put("createdAt", System.currentTimeMillis());
                         String clientName = request.getString("client");
                         Intrinsics.checkNotNullExpressionValue(clientName, "getString(...)");
                         JSONObject withClient = document.put("client", StringUtils.truncate(500, clientName));
@@ -291,7 +289,7 @@ public final class DocumentJob implements Task {
                             }
                         }
                         // Returns the saved document itself, including its new number.
-                        return DataHolder.success(savedDocument);
+                        return DataHolder.wrap(savedDocument);
                     }
                     throw new IllegalArgumentException("Divisa inválida");
                 }
@@ -307,21 +305,21 @@ public final class DocumentJob implements Task {
                     // SKIP, the default, leaves stored items with a known SKU untouched; UPDATE
                     // overwrites them.
                     String mode = this.params.optString("mode", "SKIP");
-                    if (!ListFactory.listOf((Object[]) new String[] { "SKIP", "UPDATE" }).contains(mode)) {
+                    if (!CollectionsKt.listOf((Object[]) new String[] { "SKIP", "UPDATE" }).contains(mode)) {
                         throw new IllegalArgumentException("Modo de duplicados inválido");
                     }
                     DataHolder dataHolder = (DataHolder) this.context;
                     JSONArray inventory = ((RecordDatabase) dataHolder.database).listRecords("inventory");
                     // Copies the stored inventory into a list by index, from 0 up to but not
                     // including the array length.
-                    ClosedRange indices = RangeClamp.until(0, inventory.length());
-                    ArrayList<JSONObject> items = new ArrayList<>(Iterables.sizeOrDefault(indices));
+                    IntRange indices = RangesKt.until(0, inventory.length());
+                    ArrayList<JSONObject> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
                     Iterator indexIterator = indices.iterator();
-                    while (((IntRangeIterator) indexIterator).hasNext) {
-                        items.add(inventory.getJSONObject(((IntRangeIterator) indexIterator).nextInt()));
+                    while (indexIterator.hasNext()) {
+                        items.add(inventory.getJSONObject(((IntIterator) indexIterator).nextInt()));
                     }
-                    int capacity = MapFactory.capacity(Iterables.sizeOrDefault(items));
-                    // Map capacity comes from MapFactory.capacity and never goes below 16.
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
+                    // Map capacity comes from MapsKt.mapCapacity and never goes below 16.
                     Map<String, JSONObject> itemsBySku = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                     for (JSONObject item : items) {
                         // SKUs are upper-cased, so matching ignores case; if two stored items
@@ -340,7 +338,7 @@ public final class DocumentJob implements Task {
                         JSONObject item;
                         try {
                             // A row that fails validation aborts the whole import with its 1-based
-                            // row number; rows already saved stay saved.
+                            // row number; the transaction it runs in drops rows already saved.
                             item = DataHolder.validateItem(rows.getJSONObject(row));
                         } catch (Exception e) {
                             throw new IllegalArgumentException("Fila " + (row + 1) + ": " + e.getMessage());
@@ -377,7 +375,7 @@ public final class DocumentJob implements Task {
                     }
                     // Reports how many rows were saved and how many were skipped as existing.
                     JSONObject result = new JSONObject().put("imported", imported).put("skipped", skipped);
-                    return DataHolder.success(result);
+                    return DataHolder.wrap(result);
                 }
                 // Restores records and sequence counters from a backup
                 default: {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 // Outbox actions on one mail record: kind 0 requeues a failed, pending or uncertain mail and
 // schedules the mail worker; any other kind cancels a pending, failed or uncertain mail.
-public final class EmailRetry implements U2.a_2 {
+public final class EmailRetry implements kotlin.jvm.functions.Function0<Object> {
 
   public final int kind;
   public final DataHolder store;
@@ -28,7 +28,7 @@ public final class EmailRetry implements U2.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     try {
       return switch (kind) {
         case 0 -> {
@@ -42,8 +42,8 @@ public final class EmailRetry implements U2.a_2 {
           email.put("status", "PENDING").put("attempts", 0).put("error", "");
           ((RecordDatabase) store.database).saveRecord(table, email);
           // The save runs first so the requeued state is stored before the worker is scheduled;
-          // store.context must be an Application or the cast throws ClassCastException.
-          SmtpMailer.scheduleMailWorker((Application) store.context);
+          // store.application must be an Application or the cast throws ClassCastException.
+          SmtpMailer.scheduleMailWorker((Application) store.application);
           yield DataHolder.wrap(email);
         }
         default -> {

@@ -20,6 +20,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 // Import plumbing: CSV parse with delimiter sniffing and quoted fields, header mapping against a
 // fixed alias table, and money parsing.
 public abstract class ImportSupport {
@@ -58,30 +63,30 @@ public abstract class ImportSupport {
   public static BigDecimal parseAmount(final String raw) {
     // The currency prefix is removed first because the general filter below would keep its dot,
     // which would then be read as a separator.
-    String value = Pattern.compile("(?i)B/\\.").matcher(c3.k_2.J(raw).toString()).replaceAll("");
+    String value = Pattern.compile("(?i)B/\\.").matcher(StringsKt.trim((CharSequence) raw).toString()).replaceAll("");
     // Only digits, both separators and signs survive, so "12 USD" becomes "12".
     value = Pattern.compile("[^0-9.,+\\-]").matcher(value).replaceAll("");
-    if (c3.k_2.s(value)) {
+    if (StringsKt.isBlank(value)) {
       throw new IllegalArgumentException("Número vacío");
     }
-    if (c3.k_2.l(value, ',') && c3.k_2.l(value, '.')) {
-      if (c3.k_2.t(value, ',') > c3.k_2.t(value, '.')) {
-        value = c3.s_2.h(c3.s_2.i(value, ".", ""), ',', '.');
+    if (StringsKt.contains(value, ',', false) && StringsKt.contains(value, '.', false)) {
+      if (value.lastIndexOf(',') > value.lastIndexOf('.')) {
+        value = value.replace(".", "").replace(',', '.');
       } else {
-        value = c3.s_2.i(value, ",", "");
+        value = value.replace(",", "");
       }
     } else {
       // By the rightmost-separator rule, a lone comma is decimal: "1,234" is read as 1.234, not as
       // a thousand-scale number.
-      if (c3.k_2.l(value, ',')) {
-        value = c3.s_2.h(value, ',', '.');
+      if (StringsKt.contains(value, ',', false)) {
+        value = value.replace(',', '.');
       }
     }
     // A pattern mismatch and a BigDecimal parse failure both leave amount null, so every
     // unreadable value ends in the same exception quoting the raw input.
     BigDecimal amount = null;
     try {
-      if (c3.j_2.a.h.matcher(value).matches()) {
+      if (StringsKt.toBigDecimalOrNull(value) != null) {
         amount = new BigDecimal(value);
       }
     } catch (NumberFormatException e) {
@@ -96,18 +101,18 @@ public abstract class ImportSupport {
   // Parses CSV with a delimiter sniffed from the first 20 lines. Quoted fields keep embedded
   // delimiters and doubled quotes; blank lines are skipped; at most 5001 rows are accepted.
   public static ArrayList<ArrayList<String>> parseCsv(final String input) throws IOException {
-    final String source = c3.k_2.y(input, "\ufeff");
+    final String source = StringsKt.removePrefix(input, "\ufeff");
     // The sample only picks the delimiter; rows are still cut from the full source below.
     final StringBuilder sample = new StringBuilder();
     int lineCount = 0;
-    for (final Iterator<?> lines = b3.g.a(c3.k_2.u(source), 20).iterator(); lines.hasNext();) {
+    for (final Iterator<?> lines = SequencesKt.take(StringsKt.lineSequence(source), 20).iterator(); lines.hasNext();) {
       final Object line = lines.next();
       // Joining with '\n' keeps line breaks in the sample, so the sniffer sees the same line
       // structure as the parser.
       if (++lineCount > 1) {
         sample.append("\n");
       }
-      X0.A3_2.a(sample, line, null);
+      sample.append(line);
     }
     final String text = sample.toString();
     final char delimiter = sniffDelimiter(text);
@@ -129,14 +134,14 @@ public abstract class ImportSupport {
           inQuotes = !inQuotes;
         }
       } else if (c == delimiter && !inQuotes) {
-        row.add(c3.k_2.J(cell.toString()).toString());
+        row.add(StringsKt.trim((CharSequence) cell.toString()).toString());
         cell.setLength(0);
       } else if (c == '\n' && !inQuotes) {
-        row.add(c3.k_2.J(cell.toString()).toString());
+        row.add(StringsKt.trim((CharSequence) cell.toString()).toString());
         cell.setLength(0);
         // The row is kept when fewer of its cells pass the filter than it holds, that is, when at
         // least one cell is filtered out.
-        if (row.stream().filter(c3.k_2::s).toList().size() < row.size()) {
+        if (row.stream().filter(StringsKt::isBlank).toList().size() < row.size()) {
           rows.add(row);
         }
         row = new ArrayList<>();
@@ -151,8 +156,8 @@ public abstract class ImportSupport {
     }
     // Input without a final newline leaves its last cell and row pending, so they are flushed here
     // under the same keep rule.
-    row.add(c3.k_2.J(cell.toString()).toString());
-    if (row.stream().filter(c3.k_2::s).toList().size() < row.size()) {
+    row.add(StringsKt.trim((CharSequence) cell.toString()).toString());
+    if (row.stream().filter(StringsKt::isBlank).toList().size() < row.size()) {
       rows.add(row);
     }
     // The limit is checked only after the full parse: 5001 rows pass, 5002 fail.
@@ -186,7 +191,7 @@ public abstract class ImportSupport {
   // Maps each canonical column to the index of the first header matching one of its aliases;
   // columns with no matching header are absent.
   public static Map<String, Integer> mapHeaders(final List<String> headers) {
-    final ArrayList<H2.c_2> found = new ArrayList<>();
+    final ArrayList<Pair<String, Integer>> found = new ArrayList<>();
     for (final Map.Entry<String, List<String>> entry : COLUMN_ALIASES.entrySet()) {
       int index = 0;
       int match = -1;
@@ -207,9 +212,9 @@ public abstract class ImportSupport {
         index++;
       }
       if (match >= 0) {
-        found.add(new H2.c_2(entry.getKey(), match));
+        found.add(new Pair<>(entry.getKey(), match));
       }
     }
-    return I2.w_2.d(found);
+    return MapsKt.toMap(found);
   }
 }

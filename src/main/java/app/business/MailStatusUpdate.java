@@ -7,15 +7,15 @@ package app.business;
 
 import org.json.JSONObject;
 
-public final class MailStatusUpdate implements U2.a_2 {
+public final class MailStatusUpdate implements kotlin.jvm.functions.Function0<Object> {
     public final RecordDatabase database;
     public final JSONObject mail;
     public final String status;
     public final int attempts;
-    public final V2.n_2 sendState;
+    public final kotlin.jvm.internal.Ref.BooleanRef sendState;
     public final Exception failure;
 
-    public MailStatusUpdate(RecordDatabase database, JSONObject mail, String status, int attempts, V2.n_2 sendState, Exception failure) {
+    public MailStatusUpdate(RecordDatabase database, JSONObject mail, String status, int attempts, kotlin.jvm.internal.Ref.BooleanRef sendState, Exception failure) {
         this.database = database;
         this.mail = mail;
         this.status = status;
@@ -26,16 +26,16 @@ public final class MailStatusUpdate implements U2.a_2 {
 
     // Records the failed attempt unless the mail was cancelled meanwhile
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);
             // Only a stored CANCELLED status blocks the write; a record missing from the database
             // counts as not cancelled and is saved again.
-            if (!V2.i_2.a(stored != null ? stored.optString("status") : null, "CANCELLED")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(stored != null ? stored.optString("status") : null, "CANCELLED")) {
                 JSONObject updated = this.mail.put("status", this.status).put("attempts", this.attempts);
                 String error;
-                if (this.sendState.h) {
+                if (this.sendState.element) {
                     // Once sending has started, a fixed warning replaces the exception text,
                     // because the server may already have received the message.
                     error = "Envío sin confirmación: verifica recepción antes de reintentar.";
@@ -43,11 +43,11 @@ public final class MailStatusUpdate implements U2.a_2 {
                     String message = this.failure.getMessage();
                     // A null exception message falls back to Error SMTP; the text then goes
                     // through c3.k_2.I with 400.
-                    error = c3.k_2.I(400, message == null ? "Error SMTP" : message);
+                    error = kotlin.text.StringsKt.take(message == null ? "Error SMTP" : message, 400);
                 }
                 this.database.saveRecord("mail", updated.put("error", error));
             }
-            return H2.h_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

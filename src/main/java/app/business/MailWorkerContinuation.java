@@ -5,14 +5,15 @@
 package app.business;
 
 import com.quamebex.local.wops.CommercialMailWorker;
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MailWorkerContinuation extends ContinuationBase {
+public final class MailWorkerContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final CommercialMailWorker worker;
 
-    public MailWorkerContinuation(CommercialMailWorker commercialMailWorker, ContinuationBase continuation) {
+    public MailWorkerContinuation(CommercialMailWorker commercialMailWorker, Continuation<Object> continuation) {
         super(continuation);
         this.worker = commercialMailWorker;
     }

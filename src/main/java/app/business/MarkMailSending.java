@@ -7,7 +7,7 @@ package app.business;
 
 import org.json.JSONObject;
 
-public final class MarkMailSending implements U2.a_2 {
+public final class MarkMailSending implements kotlin.jvm.functions.Function0<Object> {
     public final RecordDatabase database;
     public final JSONObject mail;
     public final int attempts;
@@ -20,12 +20,12 @@ public final class MarkMailSending implements U2.a_2 {
 
     // Marks the mail as sending only while its stored status is still pending
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);
             // A missing stored record also returns false, so a deleted mail is never claimed.
-            if (!V2.i_2.a(stored != null ? stored.optString("status") : null, "PENDING")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(stored != null ? stored.optString("status") : null, "PENDING")) {
                 return false;
             }
             // The caller's mail object is changed in place, so its later SENT or failure save

@@ -30,36 +30,48 @@ import javax.mail.internet.MimeMultipart;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
+import androidx.work.ListenableWorker;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+public final class PendingMailSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommercialMailWorker worker;
 
-    public PendingMailSender(CommercialMailWorker worker, L2.d_2 continuation) {
+    public PendingMailSender(CommercialMailWorker worker, Continuation<Object> continuation) {
         super(2, continuation);
         this.worker = worker;
     }
 
     @Override
-    public final Object c(Object value, Object continuation) {
-        // Builds a fresh instance through k and runs its n with H2.h_2.a, so each call works on a
+    public final Object invoke(Object value, Object continuation) {
+        // Builds a fresh instance through create and runs its invokeSuspend with Unit, so each call works on a
         // new object that shares only the worker.
-        return ((PendingMailSender) k((L2.d_2) continuation, value)).n(H2.h_2.a);
+        return ((PendingMailSender) create(value, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final L2.d_2 k(L2.d_2 continuation, Object value) {
-        return new PendingMailSender(this.worker, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new PendingMailSender(this.worker, (Continuation<Object>) continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            X0.u.b(result);
+            ResultKt.throwOnFailure(result);
             boolean retry = false;
-            // The worker's h field supplies the context used for the database, the preferences and
+            // The worker's application context is the one used used for the database, the preferences and
             // the document export.
-            Context appContext = this.worker.h;
-            synchronized (SmtpMailer.INSTANCE) {
-                RecordDatabase database = RecordDatabase.cache.getInstance(appContext);
+            Context appContext = this.worker.getApplicationContext();
+            synchronized (SmtpMailer.instance) {
+                RecordDatabase database = RecordDatabase.instance(appContext);
                 SharedPreferences sharedPreferences = appContext.getSharedPreferences("wops_smtp", 0);
                 JSONArray mails = database.listRecords("mail");
                 // The array is a snapshot built by listRecords before this pass changes any
@@ -69,14 +81,14 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                     JSONObject mail = mails.getJSONObject(index);
                     // Records in any other status, such as SENDING, SENT, FAILED, UNCERTAIN or
                     // CANCELLED, are skipped.
-                    if (!V2.i_2.a(mail.optString("status"), "PENDING")) {
+                    if (!Intrinsics.areEqual(mail.optString("status"), "PENDING")) {
                         continue;
                     }
                     // This count is stored only when the mail is claimed or a failure is recorded;
                     // for example, a stored 2 becomes 3.
                     int attempts = mail.optInt("attempts") + 1;
                     // Once set, a failure can no longer tell whether the server got the message
-                    V2.n_2 sendStarted = new V2.n_2();
+                    Ref.BooleanRef sendStarted = new Ref.BooleanRef();
                     Transport transport = null;
                     try {
                         Properties properties = new Properties();
@@ -90,7 +102,7 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                         // Only the exact value TLS selects implicit SSL; any other value,
                         // including the default STARTTLS, makes the STARTTLS upgrade required, so
                         // the connection fails if the server does not offer it.
-                        if (!V2.i_2.a(sharedPreferences.getString("security", "STARTTLS"), "TLS")) {
+                        if (!Intrinsics.areEqual(sharedPreferences.getString("security", "STARTTLS"), "TLS")) {
                             properties.setProperty("mail.smtp.starttls.enable", "true");
                             properties.setProperty("mail.smtp.starttls.required", "true");
                         } else {
@@ -98,7 +110,7 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                         }
                         // With XOAUTH2 only that mechanism is allowed; the same secret argument is
                         // passed to connect in both modes.
-                        if (V2.i_2.a(sharedPreferences.getString("auth", "PASSWORD"), "XOAUTH2")) {
+                        if (Intrinsics.areEqual(sharedPreferences.getString("auth", "PASSWORD"), "XOAUTH2")) {
                             properties.setProperty("mail.smtp.auth.mechanisms", "XOAUTH2");
                         }
                         Session session = Session.getInstance(properties);
@@ -114,14 +126,14 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                         textPart.setText(mail.getString("message"), "UTF-8");
                         multipart.addBodyPart(textPart);
                         String documentId = mail.optString("documentId");
-                        // Unless c3.k_2.s holds for documentId, the document record must exist;
+                        // Unless documentId is blank, the document record must exist;
                         // its pdf and xml exports are then attached in that order.
-                        if (!c3.k_2.s(documentId)) {
+                        if (!StringsKt.isBlank(documentId)) {
                             JSONObject document = database.getRecord("documents", documentId);
                             if (document == null) {
                                 throw new IllegalArgumentException("Documento adjunto no encontrado");
                             }
-                            for (String extension : (List<String>) I2.l_2.c(new String[]{"pdf", "xml"})) {
+                            for (String extension : (List<String>) CollectionsKt.listOf(new String[]{"pdf", "xml"})) {
                                 MimeBodyPart attachment = new MimeBodyPart();
                                 attachment.attachFile(InvoiceDocumentExporter.generateDocument(appContext, document, extension));
                                 multipart.addBodyPart(attachment);
@@ -150,7 +162,7 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                         }
                         // Set just before sendMessage, so an exception from sending, or from
                         // saving the SENT state below, ends as UNCERTAIN rather than as a retry.
-                        sendStarted.h = true;
+                        sendStarted.element = true;
                         transport.sendMessage(message, message.getAllRecipients());
                         // The put calls change the mail object itself, the same object
                         // MarkMailSending already set to SENDING with the new attempt count.
@@ -161,7 +173,7 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                         // Worked cases: once sendStarted.h is set the result is UNCERTAIN whatever
                         // the count; otherwise a stored 4 gives attempts 5 and FAILED, while a
                         // stored 2 gives 3 and stays PENDING.
-                        if (sendStarted.h) {
+                        if (sendStarted.element) {
                             status = "UNCERTAIN";
                         } else if (attempts >= 5) {
                             status = "FAILED";
@@ -181,14 +193,14 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                                 // already stored for this mail.
                                 transport.close();
                             } catch (Throwable closeFailure) {
-                                X0.u.a(closeFailure);
+                                ResultKt.createFailure(closeFailure);
                             }
                         }
                     }
                 }
             }
             // Returns new e0.m_2 when at least one mail stayed PENDING, otherwise e0.o_2.a().
-            return retry ? new e0.m_2() : e0.o_2.a();
+            return retry ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
         } catch (Throwable undeclared) {
             // Any Throwable, checked or not, leaves n unchanged through sneakyThrow.
             throw sneakyThrow(undeclared);

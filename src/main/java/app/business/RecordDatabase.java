@@ -13,10 +13,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.shared.InstanceProvider;
-
 import java.util.List;
 import java.util.UUID;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,15 +26,42 @@ import org.json.JSONObject;
 
 public final class RecordDatabase extends SQLiteOpenHelper {
     public static volatile RecordDatabase instance;
+
     /**
-     * Shared provider created with 5; PendingMailSender gets the database through
-     * cache.getInstance.
+     * The one RecordDatabase of the process ("wops.db"): every caller gets it here, so the
+     * synchronized methods and runInTransaction all lock the same helper.
      */
-    public static final InstanceProvider cache = new InstanceProvider(5);
+    public static RecordDatabase instance(Context context) {
+        RecordDatabase database = instance;
+        if (database == null) {
+            synchronized (RecordDatabase.class) {
+                database = instance;
+                if (database == null) {
+                    database = new RecordDatabase(context.getApplicationContext(), "wops.db", null, 1);
+                    instance = database;
+                }
+            }
+        }
+        return database;
+    }
+
+    /**
+     * Every record kind and the sequences, as DatabaseTask's backup builds them.
+     */
+    public final JSONObject exportJson() {
+        return (JSONObject) runInTransaction(new DatabaseTask(this, 1));
+    }
+
+    /**
+     * Restores an exportJson object (DocumentJob's restore branch) in one transaction.
+     */
+    public final void importJson(JSONObject exported) {
+        runInTransaction(new DocumentJob(exported, this, 2));
+    }
     /**
      * Fixed list of record kinds; DatabaseTask's backup covers exactly these.
      */
-    public static final List<String> kinds = I2.l_2.c(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
+    public static final List<String> kinds = kotlin.collections.CollectionsKt.listOf(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
             "mail", "profile"});
 
     public final synchronized void deleteRecord(String kind, String id) {
@@ -50,10 +79,10 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                X0.F2_2.a(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        X0.F2_2.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return record;
     }
 
@@ -69,18 +98,18 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                X0.F2_2.a(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        X0.F2_2.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return records;
     }
 
     public final synchronized void saveRecord(String kind, JSONObject record) throws JSONException {
         String id = record.optString("id");
-        // When c3.k_2.s holds for the current id, a random UUID is written into the caller's
+        // When the current id is blank, a random UUID is written into the caller's
         // record before it is stored.
-        if (c3.k_2.s(id)) {
+        if (StringsKt.isBlank(id)) {
             record.put("id", UUID.randomUUID().toString());
         }
         // updatedAt is set in milliseconds on every save and becomes part of the stored payload as
@@ -97,13 +126,13 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final synchronized Object runInTransaction(U2.a_2 block) {
+    public final synchronized Object runInTransaction(Function0<?> block) {
         getWritableDatabase().beginTransaction();
         Object result;
         try {
             // If the block throws, setTransactionSuccessful is skipped and endTransaction rolls
             // back every write the block made; the exception then propagates.
-            result = block.a();
+            result = block.invoke();
             getWritableDatabase().setTransactionSuccessful();
         } finally {
             getWritableDatabase().endTransaction();

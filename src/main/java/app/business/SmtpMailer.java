@@ -16,17 +16,15 @@ import app.common.InvoiceDocumentExporter;
 
 import com.quamebex.local.wops.CommercialMailWorker;
 
-import e0.q_2;
-import e0.t_2;
-import e0.u;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import f0.r_2;
-
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -37,6 +35,9 @@ import javax.mail.internet.InternetAddress;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class SmtpMailer {
     public static final SmtpMailer instance = new SmtpMailer();
 
@@ -45,13 +46,13 @@ public final class SmtpMailer {
      * line-break and '@' checks throw IllegalArgumentException, so callers must handle both kinds.
      */
     public static InternetAddress validateAddress(String value) throws AddressException {
-        if (c3.k_2.l(value, '\r') || c3.k_2.l(value, '\n')) {
+        if (StringsKt.contains(value, '\r', false) || StringsKt.contains(value, '\n', false)) {
             throw new IllegalArgumentException("Correo inválido");
         }
-        InternetAddress internetAddress = new InternetAddress(c3.k_2.J(value).toString(), true);
+        InternetAddress internetAddress = new InternetAddress(StringsKt.trim((CharSequence) value).toString(), true);
         internetAddress.validate();
         String address = internetAddress.getAddress();
-        if (c3.k_2.l(address, '@')) {
+        if (StringsKt.contains(address, '@', false)) {
             return internetAddress;
         }
         throw new IllegalArgumentException("Correo inválido");
@@ -64,7 +65,7 @@ public final class SmtpMailer {
     public static JSONObject enqueueMail(Application application, String to, String subject, String message, String documentId)
             throws AddressException, JSONException {
         validateAddress(to);
-        if (c3.k_2.s(subject) || c3.k_2.l(subject, '\r') || c3.k_2.l(subject, '\n')) {
+        if (StringsKt.isBlank(subject) || StringsKt.contains(subject, '\r', false) || StringsKt.contains(subject, '\n', false)) {
             throw new IllegalArgumentException("Asunto inválido");
         }
         // The configured flag only reflects whether a secret is stored, not whether the host or
@@ -75,8 +76,8 @@ public final class SmtpMailer {
         // messageId is a fresh UUID in angle brackets, under the key JsonMimeMessage reads for
         // Message-ID. Status PENDING, attempts 0 and an empty error form the starting state, and a
         // null documentId is stored as an empty string.
-        JSONObject mail = new JSONObject().put("to", c3.k_2.J(to).toString()).put("subject", c3.k_2.I(500, subject)).put("message", c3.k_2.I(20000, message)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
-        DatabaseHelper.Companion.instance(application).saveRecord("mail", mail);
+        JSONObject mail = new JSONObject().put("to", StringsKt.trim((CharSequence) to).toString()).put("subject", StringsKt.take(subject, 500)).put("message", StringsKt.take(message, 20000)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
+        RecordDatabase.instance(application).saveRecord("mail", mail);
         scheduleMailWorker(application);
         return mail;
     }
@@ -99,7 +100,7 @@ public final class SmtpMailer {
         sb.append(",\n\nAdjuntamos ");
         sb.append(lowerCase);
         sb.append(" ");
-        A3.a_2.z(sb, number, " por ", formatMoney, ".\n\nDocumento informativo sin validez fiscal.\n\n");
+        sb.append(number).append(" por ").append(formatMoney).append(".\n\nDocumento informativo sin validez fiscal.\n\n");
         sb.append(issuerName);
         return enqueueMail(application, to, subject, sb.toString(), document.getString("id"));
     }
@@ -109,28 +110,13 @@ public final class SmtpMailer {
      * then submits it under the name "wops_mail_now".
      */
     public static void scheduleMailWorker(Application application) {
-        r_2 workManager = r_2.b(application);
-        t_2 workRequestBuilder = new t_2(CommercialMailWorker.class);
-        Set set = I2.k_2.s(new LinkedHashSet());
-        e0.d_2 constraints = new e0.d_2(2, false, false, false, false, -1L, -1L, set);
-        n0.o_2 workSpec = workRequestBuilder.c;
-        workSpec.j = constraints;
-        // Backoff of 30 seconds, clamped to the allowed range
-        workRequestBuilder.a = true;
-        workSpec.l = 1;
-        long millis = TimeUnit.SECONDS.toMillis(30L);
-        // Worked example: 30 seconds is 30000 ms, which is above 10000 and below 18000000. Neither
-        // warning is logged, and the value stays at 30000. The warnings only log and never stop
-        // the request.
-        String tag = n0.o_2.x;
-        if (millis > 18000000) {
-            q_2.d().g(tag, "Backoff delay duration exceeds maximum value");
-        }
-        if (millis < 10000) {
-            q_2.d().g(tag, "Backoff delay duration less than minimum value");
-        }
-        workSpec.m = X0.q3_2.b(millis, 10000L, 18000000L);
-        new f0.m_2(workManager, "wops_mail_now", 4, Collections.singletonList((u) workRequestBuilder.a())).a();
+        WorkManager workManager = WorkManager.getInstance(application);
+        OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(CommercialMailWorker.class);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        workRequestBuilder.setConstraints(constraints);
+        // Backoff of 30 seconds (WorkManager clamps it to its allowed range)
+        workRequestBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS);
+        workManager.enqueueUniqueWork("wops_mail_now", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequestBuilder.build());
     }
 
     /**
@@ -139,11 +125,11 @@ public final class SmtpMailer {
      */
     public static void saveSmtpConfig(Application application, JSONObject config) throws AddressException, JSONException {
         String rawHost = config.getString("host");
-        String host = c3.k_2.J(rawHost).toString();
+        String host = StringsKt.trim((CharSequence) rawHost).toString();
         Pattern hostPattern = Pattern.compile("[A-Za-z0-9.-]+");
         // Only letters, digits, dots and hyphens pass, so a host containing a port, a scheme or a
         // space is rejected.
-        if (!hostPattern.matcher(host).matches() || c3.k_2.s(host)) {
+        if (!hostPattern.matcher(host).matches() || StringsKt.isBlank(host)) {
             throw new IllegalArgumentException("Servidor SMTP inválido");
         }
         int port = config.getInt("port");
@@ -153,24 +139,24 @@ public final class SmtpMailer {
         }
         // security and auth must exactly match one of the listed words, including case. A missing
         // key yields optString's empty string and fails.
-        if (!I2.l_2.c(new String[]{"STARTTLS", "TLS"}).contains(config.optString("security"))) {
+        if (!CollectionsKt.listOf(new String[]{"STARTTLS", "TLS"}).contains(config.optString("security"))) {
             throw new IllegalArgumentException("Usa STARTTLS o TLS");
         }
-        if (!I2.l_2.c(new String[]{"PASSWORD", "XOAUTH2"}).contains(config.optString("auth"))) {
+        if (!CollectionsKt.listOf(new String[]{"PASSWORD", "XOAUTH2"}).contains(config.optString("auth"))) {
             throw new IllegalArgumentException("Autenticación inválida");
         }
         String from = config.getString("from");
         validateAddress(from);
         String username = config.optString("username");
-        if (c3.k_2.s(username)) {
+        if (StringsKt.isBlank(username)) {
             throw new IllegalArgumentException("Falta el usuario SMTP");
         }
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        Iterator it = I2.l_2.c(new String[]{"host", "security", "username", "from", "auth"}).iterator();
+        Iterator it = CollectionsKt.listOf(new String[]{"host", "security", "username", "from", "auth"}).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            edit.putString(key, c3.k_2.J(config.getString(key)).toString());
+            edit.putString(key, StringsKt.trim((CharSequence) config.getString(key)).toString());
         }
         // A non-empty secret replaces the stored one in encrypted form. A null result from
         // Crypto.encrypt aborts the save before commit.
@@ -186,7 +172,7 @@ public final class SmtpMailer {
         // because configured depends on it.
         if (secret.length() <= 0) {
             String storedSecret = sharedPreferences.getString("secret", "");
-            if (storedSecret == null || c3.k_2.s(storedSecret)) {
+            if (storedSecret == null || StringsKt.isBlank(storedSecret)) {
                 throw new IllegalArgumentException("Configura la contraseña de aplicación o token OAuth");
             }
         }
@@ -202,7 +188,7 @@ public final class SmtpMailer {
     public static JSONObject loadSmtpConfig(Application application) throws JSONException {
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
         String secret = sharedPreferences.getString("secret", "");
-        JSONObject config = new JSONObject().put("host", sharedPreferences.getString("host", "")).put("port", sharedPreferences.getInt("port", 587)).put("security", sharedPreferences.getString("security", "STARTTLS")).put("username", sharedPreferences.getString("username", "")).put("from", sharedPreferences.getString("from", "")).put("auth", sharedPreferences.getString("auth", "PASSWORD")).put("configured", !(secret == null || c3.k_2.s(secret))).put("autoSend", sharedPreferences.getBoolean("autoSend", false));
+        JSONObject config = new JSONObject().put("host", sharedPreferences.getString("host", "")).put("port", sharedPreferences.getInt("port", 587)).put("security", sharedPreferences.getString("security", "STARTTLS")).put("username", sharedPreferences.getString("username", "")).put("from", sharedPreferences.getString("from", "")).put("auth", sharedPreferences.getString("auth", "PASSWORD")).put("configured", !(secret == null || StringsKt.isBlank(secret))).put("autoSend", sharedPreferences.getBoolean("autoSend", false));
         return config;
     }
 }

@@ -1,46 +1,38 @@
 /*
- * Builds a w2.e_2 from a row list given by the caller and sets every inherited field to a fixed
- * starting value.
+ * A PDFTextStripper over a row list given by the caller: writeString adds one TableToken for each
+ * word the stripper writes, with its position, right edge and height, so TableImporter can group
+ * a page's words into rows and columns. The stripper's own defaults are kept.
  */
 package app.business;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+import com.tom_roush.pdfbox.text.TextPosition;
 
-public final class TableConfig extends w2.e_2 {
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TableConfig extends PDFTextStripper {
     public final ArrayList rows;
 
-    public TableConfig(ArrayList arrayList) {
+    public TableConfig(ArrayList arrayList) throws IOException {
         super();
         // Keeps the caller's list reference as given.
         this.rows = arrayList;
-        // The platform line separator is read once and used for both m and r.
-        String property = System.getProperty("line.separator");
-        this.m = property;
-        this.n = " ";
-        this.o = "";
-        this.p = "";
-        this.q = "";
-        this.r = property;
-        this.s = "";
-        this.t = "";
-        this.u = 0;
-        this.v = 1;
-        this.w = Integer.MAX_VALUE;
-        this.x = -1;
-        this.y = -1;
-        this.z = true;
-        this.A = true;
-        this.B = false;
-        this.C = w2.e_2.M;
-        this.D = w2.e_2.N;
-        this.E = 0.5f;
-        this.F = 0.3f;
-        this.G = null;
-        this.H = new ArrayList<>();
-        this.I = new HashMap<>();
-        this.L = null;
     }
 
-
+    @Override
+    protected void writeString(String text, List<TextPosition> textPositions) throws IOException {
+        if (text.trim().isEmpty() || textPositions.isEmpty()) {
+            return;
+        }
+        TextPosition first = textPositions.get(0);
+        TextPosition last = textPositions.get(textPositions.size() - 1);
+        float height = 0f;
+        for (TextPosition position : textPositions) {
+            height = Math.max(height, position.getHeightDir());
+        }
+        rows.add(new TableToken(text.trim(), first.getXDirAdj(), first.getYDirAdj(),
+                last.getXDirAdj() + last.getWidthDirAdj(), height));
+    }
 }

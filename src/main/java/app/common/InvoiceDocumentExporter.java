@@ -41,16 +41,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlSerializer;
 
-import app.collections.CollectionsKt;
-import app.format.StringFormat;
-import app.io.FileUtils;
-import app.result.Pair;
 import app.runtime.Checks;
-import app.runtime.FloatRef;
-import app.runtime.IntRef;
-import app.runtime.ObjectRef;
-import app.text.Charsets;
 import app.text.StringUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.Charsets;
 
 public abstract class InvoiceDocumentExporter {
 
@@ -77,7 +77,7 @@ public abstract class InvoiceDocumentExporter {
             outputDirectory.mkdirs();
             // The file name is built from the invoice number, with the chosen format as its
             // extension.
-            File outputFile = new File(outputDirectory, StringFormat.join(invoice.getString("number"), ".", format));
+            File outputFile = new File(outputDirectory, invoice.getString("number") + "." + format);
             if (Checks.areEqual(format, "xml")) {
                 // Normalizing the already normalized invoice yields the same fields again, since
                 // every whitelisted key, the issuer strings and the item keys carry over and the
@@ -174,8 +174,8 @@ public abstract class InvoiceDocumentExporter {
                 // The totals are three sibling elements after Items, using the same
                 // cents-to-decimal conversion as the item amounts.
                 for (Pair pair : CollectionsKt.listOf(new Pair[]{new Pair("subtotalCents", "Subtotal"), new Pair("taxCents", "Impuestos"), new Pair("totalCents", "Total")})) {
-                    String amountKey = (String) pair.first;
-                    String tagName = (String) pair.second;
+                    String amountKey = (String) pair.getFirst();
+                    String tagName = (String) pair.getSecond();
                     String amount = new BigDecimal(document.getLong(amountKey)).movePointLeft(2).toPlainString();
                     Checks.checkNotNullExpressionValue(amount, "toPlainString(...)");
                     writeXmlElement(serializer, tagName, amount);
@@ -195,7 +195,7 @@ public abstract class InvoiceDocumentExporter {
                 serializer.endDocument();
                 String xml = stringWriter.toString();
                 Checks.checkNotNullExpressionValue(xml, "toString(...)");
-                FileUtils.writeText(outputFile, xml, Charsets.UTF_8);
+                FilesKt.writeText(outputFile, xml, Charsets.UTF_8);
                 return outputFile;
             }
             // The PDF is laid out in points on 612 by 792 pages, with a 36-point left margin and a
@@ -310,10 +310,10 @@ public abstract class InvoiceDocumentExporter {
                 } catch (Throwable th) {
                     // On a write failure the pending throwable is handed to closeFinally and then
                     // rethrown; on success null is passed instead.
-                    Closeables.closeFinally(fos, th);
+                    CloseableKt.closeFinally(fos, th);
                     throw th;
                 }
-                Closeables.closeFinally(fos, null);
+                CloseableKt.closeFinally(fos, null);
             } finally {
                 // The document is closed on every path, including layout and write failures.
                 pdfDocument.close();
@@ -409,7 +409,7 @@ public abstract class InvoiceDocumentExporter {
                 lineY += 14.0f;
             }
             // The type name and number are drawn at the left margin in bold 15 points.
-            drawStyledText(paint, canvas, StringFormat.join(documentTypeName(invoice), "  ", invoice.getString("number")), 36.0f, 127.0f, 15.0f, true, 128);
+            drawStyledText(paint, canvas, documentTypeName(invoice) + "  " + invoice.getString("number"), 36.0f, 127.0f, 15.0f, true, 128);
             // The date uses the device's default time zone with Locale.US digits, while the XML
             // carries a UTC timestamp; style 224 forces regular 10 points, so the 0.0 size passed
             // is ignored.
@@ -516,8 +516,8 @@ public abstract class InvoiceDocumentExporter {
     public static final void finishPage(ObjectRef page, JSONObject invoice, IntRef pageNumber, PdfDocument pdfDocument, Paint paint, ObjectRef canvas) throws JSONException {
         PdfDocument.Page objPage = (PdfDocument.Page) page.element;
         if (objPage != null) {
-            drawStyledText(paint, canvas, StringFormat.concat(invoice.getString("number"), "  ·  Documento informativo sin validez fiscal"), 36.0f, 755.0f, 8.0f, false, 192);
-            drawStyledText(paint, canvas, StringFormat.prefixed(pageNumber.element, "Página "), 505.0f, 755.0f, 8.0f, false, 192);
+            drawStyledText(paint, canvas, invoice.getString("number") + "  ·  Documento informativo sin validez fiscal", 36.0f, 755.0f, 8.0f, false, 192);
+            drawStyledText(paint, canvas, "Página " + pageNumber.element, 505.0f, 755.0f, 8.0f, false, 192);
             pdfDocument.finishPage(objPage);
         }
         // Cleared so that a later call never finishes the same page twice.
@@ -539,7 +539,7 @@ public abstract class InvoiceDocumentExporter {
      * movePointLeft(2) on a whole number already gives scale 2.
      */
     public static String formatMoney(String currency, long cents) {
-        return StringFormat.join(currency, " ", new BigDecimal(cents).movePointLeft(2).setScale(2).toPlainString());
+        return currency + " " + new BigDecimal(cents).movePointLeft(2).setScale(2).toPlainString();
     }
 
     // Bit 64 of style turns bold off, bit 32 forces the default 10pt size.

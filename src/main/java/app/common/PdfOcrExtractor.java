@@ -14,27 +14,29 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import files.FileUtils;
-import input.ImageInputs;
-import intrinsics.Intrinsics;
 import app.business.TableToken;
-import options.RecognizerOptions;
-import recognized.TextBase;
-import recognizer.Recognizer;
-import text.RecognizedText;
-import text.TextBlock;
-import text.TextElement;
-import text.TextLine;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public abstract class PdfOcrExtractor {
-    public static ArrayList ocrPdfPage(Application context, byte[] pdfBytes, int pageIndex) throws Exception {
+    public static ArrayList<TableToken> ocrPdfPage(Application context, byte[] pdfBytes, int pageIndex) throws Exception {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
             // createTempFile gives each call its own uniquely named file, so concurrent calls do
@@ -42,7 +44,7 @@ public abstract class PdfOcrExtractor {
             File tmp = File.createTempFile("wops-ocr-", ".pdf", context.getCacheDir());
             try {
                 Intrinsics.checkNotNull(tmp);
-                FileUtils.writeBytes(tmp, pdfBytes);
+                FilesKt.writeBytes(tmp, pdfBytes);
                 ParcelFileDescriptor pfd = ParcelFileDescriptor.open(tmp, 268435456);
                 Throwable pfdFailure = null;
                 try {
@@ -73,20 +75,20 @@ public abstract class PdfOcrExtractor {
                                 page.render(bitmap, null, null, 1);
                                 // A new recognizer is created for each call and closed in the
                                 // finally below, whether recognition succeeds or fails.
-                                Recognizer recognizer = TextRecognizers.getClient(RecognizerOptions.DEFAULT);
+                                TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
                                 ArrayList tokens;
                                 try {
                                     // Blocks the calling thread until recognition finishes.
-                                    Iterable blocks = Collections.unmodifiableList(((RecognizedText) TaskAwaiter.await(
-                                            recognizer.process(ImageInputs.fromBitmap(bitmap)), TimeUnit.SECONDS)).blocks);
+                                    Iterable blocks = Tasks.await(
+                                            recognizer.process(InputImage.fromBitmap(bitmap, 0)), 60L, TimeUnit.SECONDS).getTextBlocks();
                                     Intrinsics.checkNotNullExpressionValue(blocks, "getTextBlocks(...)");
                                     ArrayList lines = new ArrayList<>();
-                                    for (TextBlock block : (Iterable<TextBlock>) blocks) {
-                                        AbstractList blockLines;
+                                    for (Text.TextBlock block : (Iterable<Text.TextBlock>) blocks) {
+                                        List blockLines;
                                         // Each block's lines are read while holding the block's
                                         // lock, then appended in block order.
                                         synchronized (block) {
-                                            blockLines = block.lines;
+                                            blockLines = block.getLines();
                                         }
                                         Intrinsics.checkNotNullExpressionValue(blockLines, "getLines(...)");
                                         lines.addAll(blockLines);
@@ -94,10 +96,10 @@ public abstract class PdfOcrExtractor {
                                     ArrayList elements = new ArrayList<>();
                                     // Elements are flattened line by line, so token order follows
                                     // block, line, then element order.
-                                    for (TextLine line : (ArrayList<TextLine>) lines) {
-                                        AbstractList lineElements;
+                                    for (Text.Line line : (ArrayList<Text.Line>) lines) {
+                                        List lineElements;
                                         synchronized (line) {
-                                            lineElements = line.elements;
+                                            lineElements = line.getElements();
                                         }
                                         Intrinsics.checkNotNullExpressionValue(lineElements, "getElements(...)");
                                         elements.addAll(lineElements);
@@ -105,12 +107,12 @@ public abstract class PdfOcrExtractor {
                                     tokens = new ArrayList<>();
                                     Iterator iterator = elements.iterator();
                                     while (iterator.hasNext()) {
-                                        TextBase element = (TextElement) iterator.next();
-                                        Rect box = (Rect) element.boundingBox;
+                                        Text.Element element = (Text.Element) iterator.next();
+                                        Rect box = element.getBoundingBox();
                                         TableToken token;
                                         // Elements without a bounding box produce no token.
                                         if (box != null) {
-                                            String text = (String) element.text;
+                                            String text = element.getText();
                                             // A null text becomes ""; box (10,40,90,60) gives left
                                             // 10, bottom 60, right 90 and height 20.
                                             token = new TableToken(text == null ? "" : text, box.left, box.bottom,
@@ -138,19 +140,19 @@ public abstract class PdfOcrExtractor {
                             pageFailure = e;
                             throw e;
                         } finally {
-                            AutoCloseables.closeFinally(page, pageFailure);
+                            AutoCloseableKt.closeFinally(page, pageFailure);
                         }
                     } catch (Throwable e) {
                         rendererFailure = e;
                         throw e;
                     } finally {
-                        AutoCloseables.closeFinally(renderer, rendererFailure);
+                        AutoCloseableKt.closeFinally(renderer, rendererFailure);
                     }
                 } catch (Throwable e) {
                     pfdFailure = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(pfd, pfdFailure);
+                    CloseableKt.closeFinally(pfd, pfdFailure);
                 }
             } finally {
                 // Runs even when opening or rendering fails; the boolean result of delete is not

@@ -14,16 +14,9 @@ import app.business.ImportSupport
 import app.business.NoExternalEntityResolver
 import app.business.TableConfig
 import app.business.TableToken
-import app.cells.EmptyCell
-import app.pdf.PdfArray
-import app.pdf.PdfDictionary
-import app.pdf.PdfName
-import app.pdfio.PdfOptions
-import app.pdfio.PdfScratchFile
-import app.pdfio.PdfSource
-import app.pdfmodel.PdfDocument
-import app.pdfparser.PdfParser
-import app.xls.XlsSheet
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import jxl.Workbook
 import org.json.JSONArray
 import org.json.JSONObject
 import org.w3c.dom.Document
@@ -173,37 +166,26 @@ object TableImporter {
     }
 
     private fun parseXls(bytes: ByteArray): List<List<List<String>>> {
-        val workbook = XlsReader.read(ByteArrayInputStream(bytes))
+        val workbook = Workbook.getWorkbook(ByteArrayInputStream(bytes))
         return try {
-            workbook.sheets.map { item ->
-                val sheet = item as XlsSheet
-                // Cells are read lazily on first access
-                if (sheet.cells == null) {
-                    sheet.readSheet()
-                }
-                if (sheet.rowCount > 5001) {
+            workbook.sheets.map { sheet ->
+                if (sheet.rows > 5001) {
                     throw IllegalArgumentException("Hoja demasiado grande")
                 }
-                if (sheet.columnCount > 100) {
+                if (sheet.columns > 100) {
                     throw IllegalArgumentException("Hoja demasiado grande")
                 }
-                (0 until sheet.rowCount).map { r ->
-                    (0 until sheet.columnCount).map { c ->
-                        val row = sheet.cells[r]
-                        // A missing cell is filled with an EmptyCell stored back into the row, so
-                        // every position yields contents.
-                        val cell = row[c] ?: EmptyCell(c, r).also { row[c] = it }
-                        cell.contents
+                (0 until sheet.rows).map { r ->
+                    (0 until sheet.columns).map { c ->
+                        // A position without a cell yields an empty cell, so every position has
+                        // contents.
+                        sheet.getCell(c, r).contents
                     }
                 }
             }
         } finally {
-            // Runs whether mapping succeeds or throws, dropping the workbook's raw data and,
-            // unless disabled in settings, requesting a collection.
-            workbook.file.data = null
-            if (!workbook.settings.gcDisabled) {
-                System.gc()
-            }
+            // Runs whether mapping succeeds or throws, releasing the workbook's data.
+            workbook.close()
         }
     }
 
@@ -253,47 +235,8 @@ object TableImporter {
         // A null application fails here, since OCR and PDF assets need a context.
         requireNotNull(application)
         // Set before parsing so the PDF code can load its bundled resources from the app's assets.
-        PdfAssets.assetManager = application.applicationContext.assets
-        val scratchFile = PdfScratchFile(PdfOptions())
-        // The source is set up as one chunk holding the whole file, with pointer and chunk index
-        // at the start.
-        val source = PdfSource()
-        val chunks = ArrayList<ByteArray>(1)
-        source.chunks = chunks
-        source.chunkSize = bytes.size
-        source.currentChunk = bytes
-        chunks.add(bytes)
-        source.pointer = 0L
-        source.chunkOffset = 0
-        source.size = bytes.size
-        source.chunkIndex = 0
-        source.lastChunkIndex = 0
-        val parser = PdfParser(source, scratchFile)
-        try {
-            // A PDF header is tried first, then an FDF header; neither present means the bytes are
-            // not parsed further.
-            if (!parser.parseHeader("%PDF-", "1.4") && !parser.parseHeader("%FDF-", "1.0")) {
-                throw IOException("Error: Header doesn't contain versioninfo")
-            }
-            if (!parser.initialParseDone) {
-                parser.initialParse()
-            }
-        } catch (e: Throwable) {
-            // A partly built document is closed before the error is rethrown, so a failed parse
-            // leaves nothing open.
-            val objects = parser.document
-            if (objects != null) {
-                PdfCloser.closeQuietly(objects)
-                parser.document = null
-            }
-            throw e
-        }
-        val objects = parser.document
-            ?: throw IOException("You must parse the document first before calling getDocument()")
-        val doc = PdfDocument(objects, parser.source)
-        if (parser.document == null) {
-            throw IOException("You must parse the document first before calling getEncryption()")
-        }
+        PDFBoxResourceLoader.init(application.applicationContext)
+        val doc = PDDocument.load(bytes)
         // use closes the document after all pages are read, also when a limit or OCR error is
         // thrown.
         val text = doc.use {
@@ -311,7 +254,7 @@ object TableImporter {
                 stripper.sortByPosition = true
                 stripper.startPage = page
                 stripper.endPage = page
-                stripper.process(doc)
+                stripper.getText(doc)
                 // A page without extractable text is treated as a scan and read by OCR
                 if (tokens.isEmpty()) {
                     // Only pages with no text tokens count toward the OCR limit; the thirteenth
@@ -337,20 +280,9 @@ object TableImporter {
         return listOf(text)
     }
 
-    private fun pageCount(doc: PdfDocument): Int {
-        // The page count comes from the catalog's Pages entry; a missing entry is an error.
-        var root = ((doc.catalog.dictionary as PdfDictionary).getDictionaryObject(PdfName.PAGES) as PdfDictionary?)
-            ?: throw IllegalArgumentException("page tree root cannot be null")
-        // A single page dictionary as root is wrapped in a one-page tree
-        if (PdfName.PAGE == root.getItem(PdfName.TYPE)) {
-            val kids = PdfArray()
-            kids.add(root)
-            root = PdfDictionary()
-            root.setItem(PdfName.KIDS, kids)
-            root.setInt(PdfName.COUNT, 1)
-        }
-        // A missing Count reads as 0, which makes the page loop run zero times.
-        return root.getInt(PdfName.COUNT, null, 0)
+    private fun pageCount(doc: PDDocument): Int {
+        // The page count comes from the catalog's page tree.
+        return doc.numberOfPages
     }
 
     @JvmStatic
