@@ -319,7 +319,7 @@ public final class DocumentJob implements Function0<Object> {
                         items.add(inventory.getJSONObject(((IntIterator) indexIterator).nextInt()));
                     }
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
-                    // Map capacity comes from MapsKt.mapCapacity and never goes below 16.
+                    // Map capacity comes from MapFactory.capacity and never goes below 16.
                     Map<String, JSONObject> itemsBySku = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                     for (JSONObject item : items) {
                         // SKUs are upper-cased, so matching ignores case; if two stored items

@@ -56,7 +56,7 @@ public final class LedgerUpdate implements kotlin.jvm.functions.Function0<Object
           if (updated.compareTo(BigDecimal.ZERO) < 0) {
             throw new IllegalArgumentException("Existencia insuficiente");
           }
-          final String reason = kotlin.text.StringsKt.trim((CharSequence) params.optString("reason")).toString();
+          final String reason = c3.k_2.J(params.optString("reason")).toString();
           if (reason.isEmpty()) {
             throw new IllegalArgumentException("Indica el motivo del movimiento");
           }
@@ -85,7 +85,7 @@ public final class LedgerUpdate implements kotlin.jvm.functions.Function0<Object
               .put("serviceId", id)
               .put("hours", hours.toPlainString())
               .put("date", LocalDate.parse(params.getString("date")).toString())
-              .put("note", kotlin.text.StringsKt.take(params.optString("note"), 4000));
+              .put("note", c3.k_2.I(4000, params.optString("note")));
           final RecordDatabase db = (RecordDatabase) store.database;
           // The entry always goes to the timeEntries table, whatever table holds the service, and
           // is linked to it by serviceId.

@@ -12,10 +12,10 @@ public final class MailStatusUpdate implements kotlin.jvm.functions.Function0<Ob
     public final JSONObject mail;
     public final String status;
     public final int attempts;
-    public final kotlin.jvm.internal.Ref.BooleanRef sendState;
+    public final V2.n_2 sendState;
     public final Exception failure;
 
-    public MailStatusUpdate(RecordDatabase database, JSONObject mail, String status, int attempts, kotlin.jvm.internal.Ref.BooleanRef sendState, Exception failure) {
+    public MailStatusUpdate(RecordDatabase database, JSONObject mail, String status, int attempts, V2.n_2 sendState, Exception failure) {
         this.database = database;
         this.mail = mail;
         this.status = status;
@@ -32,10 +32,10 @@ public final class MailStatusUpdate implements kotlin.jvm.functions.Function0<Ob
             JSONObject stored = this.database.getRecord("mail", id);
             // Only a stored CANCELLED status blocks the write; a record missing from the database
             // counts as not cancelled and is saved again.
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(stored != null ? stored.optString("status") : null, "CANCELLED")) {
+            if (!V2.i_2.a(stored != null ? stored.optString("status") : null, "CANCELLED")) {
                 JSONObject updated = this.mail.put("status", this.status).put("attempts", this.attempts);
                 String error;
-                if (this.sendState.element) {
+                if (this.sendState.h) {
                     // Once sending has started, a fixed warning replaces the exception text,
                     // because the server may already have received the message.
                     error = "Envío sin confirmación: verifica recepción antes de reintentar.";
@@ -43,7 +43,7 @@ public final class MailStatusUpdate implements kotlin.jvm.functions.Function0<Ob
                     String message = this.failure.getMessage();
                     // A null exception message falls back to Error SMTP; the text then goes
                     // through c3.k_2.I with 400.
-                    error = kotlin.text.StringsKt.take(message == null ? "Error SMTP" : message, 400);
+                    error = c3.k_2.I(400, message == null ? "Error SMTP" : message);
                 }
                 this.database.saveRecord("mail", updated.put("error", error));
             }

@@ -25,7 +25,7 @@ public final class MarkMailSending implements kotlin.jvm.functions.Function0<Obj
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);
             // A missing stored record also returns false, so a deleted mail is never claimed.
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(stored != null ? stored.optString("status") : null, "PENDING")) {
+            if (!V2.i_2.a(stored != null ? stored.optString("status") : null, "PENDING")) {
                 return false;
             }
             // The caller's mail object is changed in place, so its later SENT or failure save

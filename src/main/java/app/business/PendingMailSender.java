@@ -34,13 +34,9 @@ import androidx.work.ListenableWorker;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 public final class PendingMailSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommercialMailWorker worker;
@@ -52,7 +48,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        // Builds a fresh instance through create and runs its invokeSuspend with Unit, so each call works on a
+        // Builds a fresh instance through k and runs its n with H2.h_2.a, so each call works on a
         // new object that shares only the worker.
         return ((PendingMailSender) create(value, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -67,7 +63,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
         try {
             ResultKt.throwOnFailure(result);
             boolean retry = false;
-            // The worker's application context is the one used used for the database, the preferences and
+            // The worker's h field supplies the context used used for the database, the preferences and
             // the document export.
             Context appContext = this.worker.getApplicationContext();
             synchronized (SmtpMailer.instance) {
@@ -81,14 +77,14 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                     JSONObject mail = mails.getJSONObject(index);
                     // Records in any other status, such as SENDING, SENT, FAILED, UNCERTAIN or
                     // CANCELLED, are skipped.
-                    if (!Intrinsics.areEqual(mail.optString("status"), "PENDING")) {
+                    if (!V2.i_2.a(mail.optString("status"), "PENDING")) {
                         continue;
                     }
                     // This count is stored only when the mail is claimed or a failure is recorded;
                     // for example, a stored 2 becomes 3.
                     int attempts = mail.optInt("attempts") + 1;
                     // Once set, a failure can no longer tell whether the server got the message
-                    Ref.BooleanRef sendStarted = new Ref.BooleanRef();
+                    V2.n_2 sendStarted = new V2.n_2();
                     Transport transport = null;
                     try {
                         Properties properties = new Properties();
@@ -102,7 +98,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         // Only the exact value TLS selects implicit SSL; any other value,
                         // including the default STARTTLS, makes the STARTTLS upgrade required, so
                         // the connection fails if the server does not offer it.
-                        if (!Intrinsics.areEqual(sharedPreferences.getString("security", "STARTTLS"), "TLS")) {
+                        if (!V2.i_2.a(sharedPreferences.getString("security", "STARTTLS"), "TLS")) {
                             properties.setProperty("mail.smtp.starttls.enable", "true");
                             properties.setProperty("mail.smtp.starttls.required", "true");
                         } else {
@@ -110,7 +106,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         }
                         // With XOAUTH2 only that mechanism is allowed; the same secret argument is
                         // passed to connect in both modes.
-                        if (Intrinsics.areEqual(sharedPreferences.getString("auth", "PASSWORD"), "XOAUTH2")) {
+                        if (V2.i_2.a(sharedPreferences.getString("auth", "PASSWORD"), "XOAUTH2")) {
                             properties.setProperty("mail.smtp.auth.mechanisms", "XOAUTH2");
                         }
                         Session session = Session.getInstance(properties);
@@ -126,14 +122,14 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         textPart.setText(mail.getString("message"), "UTF-8");
                         multipart.addBodyPart(textPart);
                         String documentId = mail.optString("documentId");
-                        // Unless documentId is blank, the document record must exist;
+                        // Unless c3.k_2.s holds for documentId, the document record must exist;
                         // its pdf and xml exports are then attached in that order.
-                        if (!StringsKt.isBlank(documentId)) {
+                        if (!c3.k_2.s(documentId)) {
                             JSONObject document = database.getRecord("documents", documentId);
                             if (document == null) {
                                 throw new IllegalArgumentException("Documento adjunto no encontrado");
                             }
-                            for (String extension : (List<String>) CollectionsKt.listOf(new String[]{"pdf", "xml"})) {
+                            for (String extension : (List<String>) I2.l_2.c(new String[]{"pdf", "xml"})) {
                                 MimeBodyPart attachment = new MimeBodyPart();
                                 attachment.attachFile(InvoiceDocumentExporter.generateDocument(appContext, document, extension));
                                 multipart.addBodyPart(attachment);
@@ -162,7 +158,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         }
                         // Set just before sendMessage, so an exception from sending, or from
                         // saving the SENT state below, ends as UNCERTAIN rather than as a retry.
-                        sendStarted.element = true;
+                        sendStarted.h = true;
                         transport.sendMessage(message, message.getAllRecipients());
                         // The put calls change the mail object itself, the same object
                         // MarkMailSending already set to SENDING with the new attempt count.
@@ -173,7 +169,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         // Worked cases: once sendStarted.h is set the result is UNCERTAIN whatever
                         // the count; otherwise a stored 4 gives attempts 5 and FAILED, while a
                         // stored 2 gives 3 and stays PENDING.
-                        if (sendStarted.element) {
+                        if (sendStarted.h) {
                             status = "UNCERTAIN";
                         } else if (attempts >= 5) {
                             status = "FAILED";

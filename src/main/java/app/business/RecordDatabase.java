@@ -18,7 +18,6 @@ import java.util.UUID;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +60,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
     /**
      * Fixed list of record kinds; DatabaseTask's backup covers exactly these.
      */
-    public static final List<String> kinds = kotlin.collections.CollectionsKt.listOf(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
+    public static final List<String> kinds = I2.l_2.c(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
             "mail", "profile"});
 
     public final synchronized void deleteRecord(String kind, String id) {
@@ -107,9 +106,9 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 
     public final synchronized void saveRecord(String kind, JSONObject record) throws JSONException {
         String id = record.optString("id");
-        // When the current id is blank, a random UUID is written into the caller's
+        // When c3.k_2.s holds for the current id, a random UUID is written into the caller's
         // record before it is stored.
-        if (StringsKt.isBlank(id)) {
+        if (c3.k_2.s(id)) {
             record.put("id", UUID.randomUUID().toString());
         }
         // updatedAt is set in milliseconds on every save and becomes part of the stored payload as

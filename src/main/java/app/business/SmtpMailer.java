@@ -35,7 +35,6 @@ import javax.mail.internet.InternetAddress;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 public final class SmtpMailer {
@@ -49,7 +48,7 @@ public final class SmtpMailer {
         if (StringsKt.contains(value, '\r', false) || StringsKt.contains(value, '\n', false)) {
             throw new IllegalArgumentException("Correo inválido");
         }
-        InternetAddress internetAddress = new InternetAddress(StringsKt.trim((CharSequence) value).toString(), true);
+        InternetAddress internetAddress = new InternetAddress(c3.k_2.J(value).toString(), true);
         internetAddress.validate();
         String address = internetAddress.getAddress();
         if (StringsKt.contains(address, '@', false)) {
@@ -76,7 +75,7 @@ public final class SmtpMailer {
         // messageId is a fresh UUID in angle brackets, under the key JsonMimeMessage reads for
         // Message-ID. Status PENDING, attempts 0 and an empty error form the starting state, and a
         // null documentId is stored as an empty string.
-        JSONObject mail = new JSONObject().put("to", StringsKt.trim((CharSequence) to).toString()).put("subject", StringsKt.take(subject, 500)).put("message", StringsKt.take(message, 20000)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
+        JSONObject mail = new JSONObject().put("to", c3.k_2.J(to).toString()).put("subject", c3.k_2.I(500, subject)).put("message", c3.k_2.I(20000, message)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
         RecordDatabase.instance(application).saveRecord("mail", mail);
         scheduleMailWorker(application);
         return mail;
@@ -125,11 +124,11 @@ public final class SmtpMailer {
      */
     public static void saveSmtpConfig(Application application, JSONObject config) throws AddressException, JSONException {
         String rawHost = config.getString("host");
-        String host = StringsKt.trim((CharSequence) rawHost).toString();
+        String host = c3.k_2.J(rawHost).toString();
         Pattern hostPattern = Pattern.compile("[A-Za-z0-9.-]+");
         // Only letters, digits, dots and hyphens pass, so a host containing a port, a scheme or a
         // space is rejected.
-        if (!hostPattern.matcher(host).matches() || StringsKt.isBlank(host)) {
+        if (!hostPattern.matcher(host).matches() || c3.k_2.s(host)) {
             throw new IllegalArgumentException("Servidor SMTP inválido");
         }
         int port = config.getInt("port");
@@ -139,24 +138,24 @@ public final class SmtpMailer {
         }
         // security and auth must exactly match one of the listed words, including case. A missing
         // key yields optString's empty string and fails.
-        if (!CollectionsKt.listOf(new String[]{"STARTTLS", "TLS"}).contains(config.optString("security"))) {
+        if (!I2.l_2.c(new String[]{"STARTTLS", "TLS"}).contains(config.optString("security"))) {
             throw new IllegalArgumentException("Usa STARTTLS o TLS");
         }
-        if (!CollectionsKt.listOf(new String[]{"PASSWORD", "XOAUTH2"}).contains(config.optString("auth"))) {
+        if (!I2.l_2.c(new String[]{"PASSWORD", "XOAUTH2"}).contains(config.optString("auth"))) {
             throw new IllegalArgumentException("Autenticación inválida");
         }
         String from = config.getString("from");
         validateAddress(from);
         String username = config.optString("username");
-        if (StringsKt.isBlank(username)) {
+        if (c3.k_2.s(username)) {
             throw new IllegalArgumentException("Falta el usuario SMTP");
         }
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        Iterator it = CollectionsKt.listOf(new String[]{"host", "security", "username", "from", "auth"}).iterator();
+        Iterator it = I2.l_2.c(new String[]{"host", "security", "username", "from", "auth"}).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            edit.putString(key, StringsKt.trim((CharSequence) config.getString(key)).toString());
+            edit.putString(key, c3.k_2.J(config.getString(key)).toString());
         }
         // A non-empty secret replaces the stored one in encrypted form. A null result from
         // Crypto.encrypt aborts the save before commit.
@@ -172,7 +171,7 @@ public final class SmtpMailer {
         // because configured depends on it.
         if (secret.length() <= 0) {
             String storedSecret = sharedPreferences.getString("secret", "");
-            if (storedSecret == null || StringsKt.isBlank(storedSecret)) {
+            if (storedSecret == null || c3.k_2.s(storedSecret)) {
                 throw new IllegalArgumentException("Configura la contraseña de aplicación o token OAuth");
             }
         }
@@ -188,7 +187,7 @@ public final class SmtpMailer {
     public static JSONObject loadSmtpConfig(Application application) throws JSONException {
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
         String secret = sharedPreferences.getString("secret", "");
-        JSONObject config = new JSONObject().put("host", sharedPreferences.getString("host", "")).put("port", sharedPreferences.getInt("port", 587)).put("security", sharedPreferences.getString("security", "STARTTLS")).put("username", sharedPreferences.getString("username", "")).put("from", sharedPreferences.getString("from", "")).put("auth", sharedPreferences.getString("auth", "PASSWORD")).put("configured", !(secret == null || StringsKt.isBlank(secret))).put("autoSend", sharedPreferences.getBoolean("autoSend", false));
+        JSONObject config = new JSONObject().put("host", sharedPreferences.getString("host", "")).put("port", sharedPreferences.getInt("port", 587)).put("security", sharedPreferences.getString("security", "STARTTLS")).put("username", sharedPreferences.getString("username", "")).put("from", sharedPreferences.getString("from", "")).put("auth", sharedPreferences.getString("auth", "PASSWORD")).put("configured", !(secret == null || c3.k_2.s(secret))).put("autoSend", sharedPreferences.getBoolean("autoSend", false));
         return config;
     }
 }

@@ -28,7 +28,7 @@ public final class TableToken {
         if (!(other instanceof TableToken tableToken)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, tableToken.text)) {
+        if (!V2.i_2.a(this.text, tableToken.text)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0f as unequal to -0.0f, unlike ==;
