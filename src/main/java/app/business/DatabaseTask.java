@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import org.json.JSONObject;
 
-public final class DatabaseTask implements kotlin.jvm.functions.Function0<Object> {
+public final class DatabaseTask implements U2.a_2 {
     public final int mode;
     public final RecordDatabase database;
 
@@ -20,7 +20,7 @@ public final class DatabaseTask implements kotlin.jvm.functions.Function0<Object
 
     // Mode 0 clears all records; any other mode builds a backup of all records and sequences
     @Override
-    public final Object invoke() {
+    public final Object a() {
         try {
             switch (mode) {
                 case 0:
@@ -50,10 +50,10 @@ public final class DatabaseTask implements kotlin.jvm.functions.Function0<Object
                         } finally {
                             // The cursor reaches X0.F2_2.a on both the failing and the normal
                             // path, with the exception or with null.
-                            kotlin.io.CloseableKt.closeFinally(cursor, e);
+                            X0.F2_2.a(cursor, e);
                         }
                     }
-                    kotlin.io.CloseableKt.closeFinally(cursor, null);
+                    X0.F2_2.a(cursor, null);
                     backup.put("sequences", sequences);
                     return backup;
             }

@@ -16,7 +16,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -36,7 +35,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class DocumentJob implements Function0<Object> {
+public final class DocumentJob implements U2.a_2 {
     /**
      * Selects the branch in call(): 0 builds a document, 1 imports inventory, and any other value
      * restores a backup.
@@ -56,7 +55,7 @@ public final class DocumentJob implements Function0<Object> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         // One try wraps every branch, so checked JSONException and the arithmetic errors from the
         // exact conversions also pass through sneakyThrow.
         try {

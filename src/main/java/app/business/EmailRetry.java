@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 // Outbox actions on one mail record: kind 0 requeues a failed, pending or uncertain mail and
 // schedules the mail worker; any other kind cancels a pending, failed or uncertain mail.
-public final class EmailRetry implements kotlin.jvm.functions.Function0<Object> {
+public final class EmailRetry implements U2.a_2 {
 
   public final int kind;
   public final DataHolder store;
@@ -28,7 +28,7 @@ public final class EmailRetry implements kotlin.jvm.functions.Function0<Object> 
   }
 
   @Override
-  public final Object invoke() {
+  public final Object a() {
     try {
       return switch (kind) {
         case 0 -> {

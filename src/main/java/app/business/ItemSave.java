@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 // Kind 0 saves an inventory item: its code must be unique among inventory rows, and a change in
 // stock is recorded as a movement. Kind 1 saves a service or project record.
-public final class ItemSave implements kotlin.jvm.functions.Function0<Object> {
+public final class ItemSave implements U2.a_2 {
 
   public final int kind;
   public final DataHolder store;
@@ -45,7 +45,7 @@ public final class ItemSave implements kotlin.jvm.functions.Function0<Object> {
   }
 
   @Override
-  public final Object invoke() {
+  public final Object a() {
     try {
       return switch (kind) {
         case 0 -> {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 // Kind 0 applies a signed stock movement that may not take stock below zero and records it as a
 // movement; any other kind logs hours against a service and updates its hours, progress and
 // status.
-public final class LedgerUpdate implements kotlin.jvm.functions.Function0<Object> {
+public final class LedgerUpdate implements U2.a_2 {
 
   /**
    * Zero moves stock; every other value logs hours.
@@ -41,7 +41,7 @@ public final class LedgerUpdate implements kotlin.jvm.functions.Function0<Object
   }
 
   @Override
-  public final Object invoke() {
+  public final Object a() {
     try {
       return switch (kind) {
         case 0 -> {

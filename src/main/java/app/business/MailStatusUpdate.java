@@ -7,7 +7,7 @@ package app.business;
 
 import org.json.JSONObject;
 
-public final class MailStatusUpdate implements kotlin.jvm.functions.Function0<Object> {
+public final class MailStatusUpdate implements U2.a_2 {
     public final RecordDatabase database;
     public final JSONObject mail;
     public final String status;
@@ -26,7 +26,7 @@ public final class MailStatusUpdate implements kotlin.jvm.functions.Function0<Ob
 
     // Records the failed attempt unless the mail was cancelled meanwhile
     @Override
-    public final Object invoke() {
+    public final Object a() {
         try {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);

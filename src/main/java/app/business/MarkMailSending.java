@@ -7,7 +7,7 @@ package app.business;
 
 import org.json.JSONObject;
 
-public final class MarkMailSending implements kotlin.jvm.functions.Function0<Object> {
+public final class MarkMailSending implements U2.a_2 {
     public final RecordDatabase database;
     public final JSONObject mail;
     public final int attempts;
@@ -20,7 +20,7 @@ public final class MarkMailSending implements kotlin.jvm.functions.Function0<Obj
 
     // Marks the mail as sending only while its stored status is still pending
     @Override
-    public final Object invoke() {
+    public final Object a() {
         try {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);

@@ -16,8 +16,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.io.CloseableKt;
-import kotlin.jvm.functions.Function0;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,10 +76,10 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                CloseableKt.closeFinally(cursor, e);
+                X0.F2_2.a(cursor, e);
             }
         }
-        CloseableKt.closeFinally(cursor, null);
+        X0.F2_2.a(cursor, null);
         return record;
     }
 
@@ -97,10 +95,10 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                CloseableKt.closeFinally(cursor, e);
+                X0.F2_2.a(cursor, e);
             }
         }
-        CloseableKt.closeFinally(cursor, null);
+        X0.F2_2.a(cursor, null);
         return records;
     }
 
@@ -125,13 +123,13 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final synchronized Object runInTransaction(Function0<?> block) {
+    public final synchronized Object runInTransaction(U2.a_2 block) {
         getWritableDatabase().beginTransaction();
         Object result;
         try {
             // If the block throws, setTransactionSuccessful is skipped and endTransaction rolls
             // back every write the block made; the exception then propagates.
-            result = block.invoke();
+            result = block.a();
             getWritableDatabase().setTransactionSuccessful();
         } finally {
             getWritableDatabase().endTransaction();

@@ -113,8 +113,12 @@ public final class SmtpMailer {
         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(CommercialMailWorker.class);
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         workRequestBuilder.setConstraints(constraints);
-        // Backoff of 30 seconds (WorkManager clamps it to its allowed range)
-        workRequestBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS);
+        // Backoff of 30 seconds, clamped to the allowed range
+        long millis = TimeUnit.SECONDS.toMillis(30L);
+        // Worked example: 30 seconds is 30000 ms, which is above 10000 and below 18000000. Neither
+        // warning is logged, and the value stays at 30000. The warnings only log and never stop
+        // the request.
+        workRequestBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, millis, TimeUnit.MILLISECONDS);
         workManager.enqueueUniqueWork("wops_mail_now", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequestBuilder.build());
     }
 

@@ -16,6 +16,7 @@ import app.business.TableConfig
 import app.business.TableToken
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import jxl.Sheet
 import jxl.Workbook
 import org.json.JSONArray
 import org.json.JSONObject
@@ -168,23 +169,26 @@ object TableImporter {
     private fun parseXls(bytes: ByteArray): List<List<List<String>>> {
         val workbook = Workbook.getWorkbook(ByteArrayInputStream(bytes))
         return try {
-            workbook.sheets.map { sheet ->
-                if (sheet.rows > 5001) {
+            workbook.sheets.map { item ->
+                val sheet = item
+                if (sheet.rowCount > 5001) {
                     throw IllegalArgumentException("Hoja demasiado grande")
                 }
-                if (sheet.columns > 100) {
+                if (sheet.columnCount > 100) {
                     throw IllegalArgumentException("Hoja demasiado grande")
                 }
-                (0 until sheet.rows).map { r ->
-                    (0 until sheet.columns).map { c ->
+                (0 until sheet.rowCount).map { r ->
+                    (0 until sheet.columnCount).map { c ->
                         // A position without a cell yields an empty cell, so every position has
                         // contents.
-                        sheet.getCell(c, r).contents
+                        val cell = sheet.getCell(c, r)
+                        cell.contents
                     }
                 }
             }
         } finally {
-            // Runs whether mapping succeeds or throws, releasing the workbook's data.
+            // Runs whether mapping succeeds or throws, dropping the workbook's raw data and,
+            // unless disabled in settings, requesting a collection.
             workbook.close()
         }
     }
@@ -279,6 +283,9 @@ object TableImporter {
         // Rows from all pages form a single table.
         return listOf(text)
     }
+
+    private val Sheet.rowCount get() = rows
+    private val Sheet.columnCount get() = columns
 
     private fun pageCount(doc: PDDocument): Int {
         // The page count comes from the catalog's page tree.
