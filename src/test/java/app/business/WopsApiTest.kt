@@ -86,6 +86,13 @@ class WopsApiTest {
             "${doc.getLong("subtotalCents")}+${doc.getLong("taxCents")}=${doc.getLong("totalCents")}")
         assertEquals("PRE-000001", WopsApi.createDocument(app, JSONObject(quote.toString()).put("type", "PREFORMA")).getJSONObject("item").getString("number"))
         assertEquals("COT-000002", WopsApi.createDocument(app, quote).getJSONObject("item").getString("number"))
+        // The backup's business section: exported, then restored over a deleted record.
+        val db = RecordDatabase.instance(app)
+        val backup = db.exportJson()
+        db.deleteRecord("documents", doc.getString("id"))
+        db.importJson(backup)
+        assertEquals("COT-000001 2", WopsApi.get(app, "documents", doc.getString("id")).getJSONObject("item").getString("number") +
+            " " + backup.getJSONObject("sequences").getLong("QUOTE"))
 
         val xml = InvoiceDocumentExporter.generateDocument(app, doc, "xml").readText()
         for (part in listOf("<Numero>COT-000001</Numero>", "<Descripcion>Tornillo</Descripcion>", "<Subtotal>9.98</Subtotal>", "<Total>111.18</Total>"))
