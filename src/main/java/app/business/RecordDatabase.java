@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 import java.util.UUID;
 
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
