@@ -30,36 +30,44 @@ import javax.mail.internet.MimeMultipart;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
+import androidx.work.ListenableWorker;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class PendingMailSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommercialMailWorker worker;
 
-    public PendingMailSender(CommercialMailWorker worker, L2.d_2 continuation) {
+    public PendingMailSender(CommercialMailWorker worker, Continuation<Object> continuation) {
         super(2, continuation);
         this.worker = worker;
     }
 
     @Override
-    public final Object c(Object value, Object continuation) {
+    public final Object invoke(Object value, Object continuation) {
         // Builds a fresh instance through k and runs its n with H2.h_2.a, so each call works on a
         // new object that shares only the worker.
-        return ((PendingMailSender) k((L2.d_2) continuation, value)).n(H2.h_2.a);
+        return ((PendingMailSender) create(value, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final L2.d_2 k(L2.d_2 continuation, Object value) {
-        return new PendingMailSender(this.worker, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new PendingMailSender(this.worker, (Continuation<Object>) continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            X0.u.b(result);
+            ResultKt.throwOnFailure(result);
             boolean retry = false;
             // The worker's h field supplies the context used for the database, the preferences and
             // the document export.
-            Context appContext = this.worker.h;
-            synchronized (SmtpMailer.INSTANCE) {
-                RecordDatabase database = RecordDatabase.cache.getInstance(appContext);
+            Context appContext = this.worker.getApplicationContext();
+            synchronized (SmtpMailer.instance) {
+                RecordDatabase database = RecordDatabase.instance(appContext);
                 SharedPreferences sharedPreferences = appContext.getSharedPreferences("wops_smtp", 0);
                 JSONArray mails = database.listRecords("mail");
                 // The array is a snapshot built by listRecords before this pass changes any
@@ -181,14 +189,14 @@ public final class PendingMailSender extends N2.h_2 implements U2.p_2 {
                                 // already stored for this mail.
                                 transport.close();
                             } catch (Throwable closeFailure) {
-                                X0.u.a(closeFailure);
+                                ResultKt.createFailure(closeFailure);
                             }
                         }
                     }
                 }
             }
             // Returns new e0.m_2 when at least one mail stayed PENDING, otherwise e0.o_2.a().
-            return retry ? new e0.m_2() : e0.o_2.a();
+            return retry ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
         } catch (Throwable undeclared) {
             // Any Throwable, checked or not, leaves n unchanged through sneakyThrow.
             throw sneakyThrow(undeclared);
