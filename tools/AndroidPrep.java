@@ -1,6 +1,6 @@
 // Build step run by Maven (java tools/AndroidPrep.java key=value...): unpacks the classes of every
 // AAR that dependency:list wrote into the class output folders and makes R.java and resources.ap_
-// with Debian's aapt from the app's manifest, res and assets and the AARs' resources.
+// with Debian's aapt from the app's manifest, res and assets and the AARs' resources and assets.
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -23,6 +23,7 @@ public class AndroidPrep {
         Pattern line = Pattern.compile("^\\s*([^:\\s]+):([^:]+):aar:(?:[^:]+:)?([^:]+):(compile|runtime|provided|test|system):(.+\\.aar)\\s*$");
         List<Path> resDirs = new ArrayList<>();
         List<String> packages = new ArrayList<>();
+        List<Path> assetDirs = new ArrayList<>();
         for (String l : Files.readAllLines(Paths.get(a.get("aars")))) {
             Matcher m = line.matcher(l.replaceAll(" -- module.*$", ""));
             if (!m.matches()) continue;
@@ -34,6 +35,7 @@ public class AndroidPrep {
             Path res = dir.resolve("res");
             Path rtxt = dir.resolve("R.txt");
             if (Files.isDirectory(res) && !m.group(4).equals("test")) { fixValues(res); resDirs.add(res); }
+            if (Files.isDirectory(dir.resolve("assets")) && !m.group(4).equals("test")) assetDirs.add(dir.resolve("assets"));
             if (Files.exists(rtxt) && Files.size(rtxt) > 0 && !m.group(4).equals("test")) {
                 String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
                 if (pkg != null && !packages.contains(pkg)) packages.add(pkg);
@@ -45,6 +47,7 @@ public class AndroidPrep {
                 "-F", work.resolve("resources.ap_").toString(), "-S", a.get("res")));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         if (Files.isDirectory(Paths.get(a.get("assets")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
+        for (Path d : assetDirs) { cmd.add("-A"); cmd.add(d.toString()); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         run(cmd);
     }

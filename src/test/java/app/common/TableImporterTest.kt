@@ -10,7 +10,6 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import jxl.Workbook
 import jxl.write.Label
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,7 +71,6 @@ class TableImporterTest {
     // PdfBox reads its fonts from the AAR's assets, which the build must merge into resources.ap_.
     @Test
     fun textPdfGivesItsTable() {
-        assumeTrue(!app.assets.list("com/tom_roush/pdfbox/resources/afm").isNullOrEmpty())
         assertTables(mapOf("stock.pdf" to pdf()))
     }
 }
