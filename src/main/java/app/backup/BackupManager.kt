@@ -10,6 +10,8 @@
 package app.backup
 
 import android.app.Application
+import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
 import androidx.room.withTransaction
 import app.business.RecordDatabase
 import app.data.RecordRepository
@@ -22,6 +24,8 @@ import com.quamebex.local.data.db.InsightEntity
 import com.quamebex.local.data.db.MessageEntity
 import com.quamebex.local.data.db.ReceivableEntity
 import kotlinx.coroutines.flow.first
+import java.io.File
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,11 +35,22 @@ import org.json.JSONObject
  * aprobaciones y evidencias. De las evidencias solo se incluye la metadata.
  */
 class BackupManager(
-    private val context: Application,
+    val appContext: Application,
     private val db: AppDatabase,
     private val settingsStore: SettingsRepository,
-    private val repository: RecordRepository
+    internal val repository: RecordRepository
 ) {
+    /** Escribe un respaldo cifrado .opb (con frase, o con la clave del dispositivo si no hay). */
+    suspend fun writeEncryptedBackup(passphrase: String?): File = BackupWriter(this, passphrase)()
+
+    /** Copia el respaldo a la carpeta elegida (árbol SAF); false si no se alcanza la carpeta. */
+    fun copyBackup(treeUri: Uri, file: File): Boolean = runCatching {
+        val dir = (if (treeUri.scheme == "file") DocumentFile.fromFile(File(treeUri.path!!))
+            else DocumentFile.fromTreeUri(appContext, treeUri)) ?: return false
+        val target = dir.createFile("application/octet-stream", file.name) ?: return false
+        appContext.contentResolver.openOutputStream(target.uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } != null
+    }.getOrDefault(false)
+
     /**
      * Takes a single value from the settings flow with first(), so the business block reflects
      * settings at call time and does not follow later changes. Each table is read fully into
@@ -139,11 +154,11 @@ class BackupManager(
         )
         backup.put("tables", tables)
 
-        // This section comes from RecordDatabase.instance(context), not from the Room db, so it is
+        // This section comes from RecordDatabase.instance(appContext), not from the Room db, so it is
         // captured in a separate read from the tables above.
         backup.put(
             "wopsBusiness",
-            RecordDatabase.instance(context).exportJson()
+            RecordDatabase.instance(appContext).exportJson()
         )
 
         return backup
@@ -167,6 +182,7 @@ class BackupManager(
         var ic = 0
         var dc = 0
         var rc = 0
+        val tc = Ref.IntRef()
         db.withTransaction {
             // When absent, tags defaults to an empty string and createdAt to the restore time.
             t.array("contacts") { o -> db.contacts().upsert(ContactEntity(
@@ -200,10 +216,10 @@ class BackupManager(
                     hasAttachment = o.optBoolean("hasAttachment", false),
                     fingerprint = o.getString("fingerprint"), processed = o.optBoolean("processed", true)
                 )); mc++ } }
-            // confidence defaults to 0.5 and status to OPEN. messageId is read with getLong, so a
+            // confidence defaults to 0.5 and status to OPEN. messageId is required text, so a
             // row without it aborts the whole restore.
             t.array("insights") { o -> db.insights().upsert(InsightEntity(
-                id = o.getString("id"), messageId = o.getLong("messageId"),
+                id = o.getString("id"), messageId = o.getString("messageId"),
                 conversationId = o.getString("conversationId"), type = o.getString("type"),
                 title = o.getString("title"), detail = o.getString("detail"),
                 amountCents = o.optLongOrNull("amountCents"), currency = o.optStringOrNull("currency"),
@@ -235,6 +251,10 @@ class BackupManager(
                 lastReminderAt = o.optLongOrNull("lastReminderAt"), paidAt = o.optLongOrNull("paidAt"),
                 sourceInsightId = o.optStringOrNull("sourceInsightId"), notes = o.optStringOrNull("notes")
             )); rc++ }
+            // Tasks, approvals and evidence go through SnapshotImporter, inside the same transaction.
+            val rest = JSONObject().put("tasks", t.optJSONArray("tasks")).put("approvals", t.optJSONArray("approvals"))
+                .put("evidence", t.optJSONArray("evidence"))
+            importSnapshot(rest, db, Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), tc)
         }
         // This runs after the Room transaction has committed, so a failure in importJson leaves
         // the restored tables in place. The mail entries are edited directly on the caller's root
@@ -252,11 +272,11 @@ class BackupManager(
                     }
                 }
             }
-            RecordDatabase.instance(context).importJson(exported)
+            RecordDatabase.instance(appContext).importJson(exported)
         }
         // success is true whenever the transaction completed, even if every array was empty and
         // all counts are zero.
-        return BackupResult(true, cc, cvc, mc, ic, dc, rc)
+        return BackupResult(true, cc, cvc, mc, ic, dc, rc, tasks = tc.element)
     }
 
     /**
@@ -268,15 +288,15 @@ class BackupManager(
         for (i in 0 until this.optOrEmpty(key).length()) block(this.optOrEmpty(key).getJSONObject(i))
     }
     private fun JSONObject.optOrEmpty(key: String): JSONArray = optJSONArray(key) ?: JSONArray()
+}
     /**
      * isNull is true both for a missing key and for JSONObject.NULL. An empty string is also
      * mapped to null, so a phone exported as an empty string comes back as null.
      */
-    private fun JSONObject.optStringOrNull(key: String): String? =
+internal fun JSONObject.optStringOrNull(key: String): String? =
         if (isNull(key)) null else optString(key).ifEmpty { null }
     /**
      * A value that is present but not numeric gives optLong's default of 0 rather than null.
      */
-    private fun JSONObject.optLongOrNull(key: String): Long? =
+internal fun JSONObject.optLongOrNull(key: String): Long? =
         if (isNull(key)) null else optLong(key)
-}

@@ -45,3 +45,7 @@ internal class BackupRestorer(
         BackupResult(false, error = e.message ?: "No se pudo restaurar el respaldo.")
     }
 }
+
+/** Descifra y restaura el respaldo [file]; la frase solo hace falta para los de modo 1. */
+suspend fun restoreFromFile(file: File, passphrase: String?, manager: BackupManager): BackupResult =
+    BackupRestorer(file, passphrase, manager)()

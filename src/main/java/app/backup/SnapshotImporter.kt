@@ -9,6 +9,7 @@
  */
 package app.backup
 
+import com.quamebex.local.data.db.AppDatabase as OperativoDatabase
 import com.quamebex.local.data.db.ApprovalEntity
 import com.quamebex.local.data.db.ContactEntity
 import com.quamebex.local.data.db.ConversationEntity
@@ -26,7 +27,7 @@ import org.json.JSONObject
  * Los contadores reciben la cantidad de registros importados por tipo.
  * Devuelve null cuando el JSON no trae la colección "evidence".
  */
-private suspend fun importSnapshot(
+internal suspend fun importSnapshot(
     payload: JSONObject,
     database: OperativoDatabase,
     contactCounter: Ref.IntRef,
