@@ -45,9 +45,9 @@ class BackupManager(
 
     /** Copia el respaldo a la carpeta elegida (árbol SAF); false si no se alcanza la carpeta. */
     fun copyBackup(treeUri: Uri, file: File): Boolean = runCatching {
-        val dir = (if (treeUri.scheme == "file") DocumentFile.fromFile(File(treeUri.path!!))
-            else DocumentFile.fromTreeUri(appContext, treeUri)) ?: return false
-        val target = dir.createFile("application/octet-stream", file.name) ?: return false
+        // A plain folder path (file:) is copied directly; the system folder picker gives a SAF tree.
+        if (treeUri.scheme == "file") return file.copyTo(File(treeUri.path!!, file.name), true).isFile
+        val target = DocumentFile.fromTreeUri(appContext, treeUri)?.createFile("application/octet-stream", file.name) ?: return false
         appContext.contentResolver.openOutputStream(target.uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } != null
     }.getOrDefault(false)
 
