@@ -90,7 +90,7 @@ internal class BackupWriter(
             ?.forEach { runCatching { it.delete() } }
 
         // Evidencia del último respaldo.
-        manager.repository.recordBackup(file.absolutePath, file.length(), null, "OK", null)
+        manager.repository.createBackup(file.absolutePath, file.length(), null, "OK", null)
         return file
     }
 }
