@@ -12,15 +12,14 @@ object TraditionalSignatureVault {
     private const val PREFS = "operativo_backup_key"
     private const val KEY = "device_key"
 
-    /** La misma clave en cada llamada; null si la guardada ya no se puede descifrar. */
+    /** La misma clave en cada llamada; null si no se puede guardar o ya no se puede descifrar. */
     @Synchronized
     fun loadDeviceKey(ctx: Context): ByteArray? {
         val prefs = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        prefs.getString(KEY, null)?.let { stored ->
-            return runCatching { Base64.decode(Crypto.decrypt(stored), Base64.NO_WRAP) }.getOrNull()
-        }
+        prefs.getString(KEY, null)?.let { stored -> return Crypto.decrypt(stored)?.let { Base64.decode(it, Base64.NO_WRAP) } }
         val key = ByteArray(32).also { SecureRandom().nextBytes(it) }
-        prefs.edit().putString(KEY, Crypto.encrypt(Base64.encodeToString(key, Base64.NO_WRAP))).commit()
+        val sealed = Crypto.encrypt(Base64.encodeToString(key, Base64.NO_WRAP)) ?: return null
+        prefs.edit().putString(KEY, sealed).commit()
         return key
     }
 }
