@@ -9,16 +9,20 @@
  */
 package com.quamebex.local.data.db;
 
-import H2.h_2;
+import kotlin.Unit;
 
-import L2.d_2;
+import kotlin.coroutines.Continuation;
 
 import X.g;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import X0.O2_2;
 import X0.P2_2;
 import X0.r3_2;
 
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -70,8 +74,9 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final g statement,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final DealEntity entity) {
+        final g statement = new g(stmt);
         // Index n here must match the n-th name in the column list. Only contactId, nextStep,
         // nextActionAt, sourceInsightId and notes are null-checked and take u; the rest are bound
         // without a check.
@@ -138,8 +143,9 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final g statement,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final DealEntity entity) {
+        final g statement = new g(stmt);
         statement.i(1, entity.getId());
         statement.i(2, entity.getTitle());
         if (entity.getContactId() == null) {
@@ -185,8 +191,9 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final g statement,
+      public void bind(@NonNull final SupportSQLiteStatement stmt,
           final DealEntity entity) {
+        final g statement = new g(stmt);
         statement.i(1, entity.getId());
         statement.i(2, entity.getTitle());
         if (entity.getContactId() == null) {
@@ -231,7 +238,7 @@ public final class DealDao_Impl implements DealDao {
   // Returns the id from insertAndReturnId as a Long. When OR IGNORE skips a conflicting deal, Room
   // reports -1 instead of a new row id.
   @Override
-  public Object insert(final DealEntity deal, final d_2 $completion) {
+  public Object insert(final DealEntity deal, final Continuation $completion) {
     return r3_2.c(__db, new Callable<Long>() {
       @Override
       @NonNull
@@ -252,22 +259,22 @@ public final class DealDao_Impl implements DealDao {
 
   // An id with no matching row changes nothing and still returns h_2.a.
   @Override
-  public Object delete(final String id, final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object delete(final String id, final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
       @NonNull
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is acquired and given its id outside the transaction. The outer
         // finally releases it even if the delete throws, so a later call can acquire it again.
-        final g _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
-        _stmt.i(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -280,18 +287,18 @@ public final class DealDao_Impl implements DealDao {
 
   // Removes every deal in one transaction and returns h_2.a even when the table was already empty.
   @Override
-  public Object clear(final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object clear(final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
       @NonNull
-      public h_2 call() throws Exception {
-        final g _stmt = __preparedStmtOfClear.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.p();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return h_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -305,16 +312,16 @@ public final class DealDao_Impl implements DealDao {
   // The upsertion adapter runs inside one transaction, so the insert attempt and any follow-up
   // update commit together or not at all.
   @Override
-  public Object upsert(final DealEntity deal, final d_2 $completion) {
-    return r3_2.c(__db, new Callable<h_2>() {
+  public Object upsert(final DealEntity deal, final Continuation $completion) {
+    return r3_2.c(__db, new Callable<Unit>() {
       @Override
       @NonNull
-      public h_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __upsertionAdapterOfDealEntity.a(deal);
+          __upsertionAdapterOfDealEntity.upsert(deal);
           __db.setTransactionSuccessful();
-          return h_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -323,11 +330,11 @@ public final class DealDao_Impl implements DealDao {
   }
 
   @Override
-  public h3.h_2 observeAll() {
+  public Flow<List<DealEntity>> observeAll() {
     // Newest updatedAt first. The table array given to r3_2.a names deals, the only table this
     // query reads.
     final String _sql = "SELECT * FROM deals ORDER BY updatedAt DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"deals"}, new Callable<List<DealEntity>>() {
       @Override
       @NonNull
@@ -418,17 +425,17 @@ public final class DealDao_Impl implements DealDao {
       // again with the same _statement.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object all(final d_2 $completion) {
+  public Object all(final Continuation $completion) {
     // Unlike observeAll there is no ORDER BY, so the order of the returned list is not fixed by
     // the query.
     final String _sql = "SELECT * FROM deals";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // A new CancellationSignal is created for each call and handed to r3_2.b together with the
     // query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -436,7 +443,7 @@ public final class DealDao_Impl implements DealDao {
       @Override
       @NonNull
       public List<DealEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
@@ -512,7 +519,7 @@ public final class DealDao_Impl implements DealDao {
           // so they run even if reading a row throws. Here the query object serves a single call,
           // unlike in the observe methods.
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -521,18 +528,18 @@ public final class DealDao_Impl implements DealDao {
   // Returns the matching DealEntity, or null when no row has that id. LIMIT 1 together with
   // moveToFirst means at most one row is ever read.
   @Override
-  public Object byId(final String id, final d_2 $completion) {
+  public Object byId(final String id, final Continuation $completion) {
     final String _sql = "SELECT * FROM deals WHERE id = ? LIMIT 1";
     // One argument slot for the single placeholder in the WHERE clause, filled with id before the
     // Callable is built.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return r3_2.b(__db, _cancellationSignal, new Callable<DealEntity>() {
       @Override
       public DealEntity call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = O2_2.a(_cursor, "id");
           final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
@@ -606,7 +613,7 @@ public final class DealDao_Impl implements DealDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -616,11 +623,11 @@ public final class DealDao_Impl implements DealDao {
   // out. Example: two LEAD deals of 1500 and 2500 plus a WON deal of 9000, all in one currency,
   // give a single row with total 4000.
   @Override
-  public h3.h_2 observePipelineTotals() {
+  public Flow<List<CurrencyTotal>> observePipelineTotals() {
     // The stage names are written literally in the SQL. They repeat DealStage's pipeline list, and
     // changing a constant there does not change this query.
     final String _sql = "SELECT currency, SUM(amountCents) AS total FROM deals WHERE stage IN ('LEAD','CONTACTED','QUOTED','NEGOTIATION') GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return r3_2.a(__db, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
       @Override
       @NonNull
@@ -659,7 +666,7 @@ public final class DealDao_Impl implements DealDao {
       // As in observeAll, g waits for finalize so the same query object can be run again.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -668,12 +675,12 @@ public final class DealDao_Impl implements DealDao {
   // filter uses updatedAt, a deal won earlier but edited later still counts. Example: since = 1000
   // includes updatedAt 1000 and excludes 999.
   @Override
-  public h3.h_2 observeWonTotalsSince(final long since) {
+  public Flow<List<CurrencyTotal>> observeWonTotalsSince(final long since) {
     final String _sql = "SELECT currency, SUM(amountCents) AS total FROM deals WHERE stage = 'WON' AND updatedAt >= ? GROUP BY currency";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The cutoff is bound once, when this method is called. A different cutoff needs a new call.
-    _statement.k(_argIndex, since);
+    _statement.bindLong(_argIndex, since);
     return r3_2.a(__db, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
       @Override
       @NonNull
@@ -707,7 +714,7 @@ public final class DealDao_Impl implements DealDao {
       // g waits for finalize here too, keeping _statement usable across repeated runs of call.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
