@@ -15,7 +15,7 @@ internal class BackupRestorer(
     private val passphrase: String?,
     private val manager: BackupManager,
 ) {
-    suspend operator fun invoke(): BackupResult = try {
+    suspend operator fun invoke(): BackupResult { return try {
         val file = source
         val bytes = file.readBytes()
         val magic = BackupCrypto.MAGIC
@@ -43,7 +43,7 @@ internal class BackupRestorer(
         manager.restoreBackup(json)
     } catch (e: Throwable) {
         BackupResult(false, error = e.message ?: "No se pudo restaurar el respaldo.")
-    }
+    } }
 }
 
 /** Descifra y restaura el respaldo [file]; la frase solo hace falta para los de modo 1. */
