@@ -37,7 +37,7 @@ import org.json.JSONObject
 class BackupManager(
     val appContext: Application,
     private val db: AppDatabase,
-    private val settingsStore: SettingsRepository,
+    internal val settingsStore: SettingsRepository,
     internal val repository: RecordRepository
 ) {
     /** Escribe un respaldo cifrado .opb (con frase, o con la clave del dispositivo si no hay). */

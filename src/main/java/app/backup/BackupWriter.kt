@@ -7,6 +7,7 @@
 package app.backup
 
 import app.common.TraditionalSignatureVault
+import app.data.DigestLineFormatter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Calendar
@@ -91,6 +92,7 @@ internal class BackupWriter(
 
         // Evidencia del último respaldo.
         manager.repository.createBackup(file.absolutePath, file.length(), null, "OK", null)
+        manager.settingsStore.edit(DigestLineFormatter(1, file.lastModified()))
         return file
     }
 }
