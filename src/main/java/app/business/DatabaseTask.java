@@ -27,7 +27,7 @@ public final class DatabaseTask implements U2.a_2 {
                     // Deletes every row of records for all kinds; the sequences table is left
                     // untouched.
                     database.getWritableDatabase().delete("records", null, null);
-                    return H2.h_2.a;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     JSONObject backup = new JSONObject();
                     // Each kind in RecordDatabase.kinds becomes a key holding its records, with

@@ -20,6 +20,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 // Import plumbing: CSV parse with delimiter sniffing and quoted fields, header mapping against a
 // fixed alias table, and money parsing.
 public abstract class ImportSupport {
@@ -64,7 +67,7 @@ public abstract class ImportSupport {
     if (c3.k_2.s(value)) {
       throw new IllegalArgumentException("Número vacío");
     }
-    if (c3.k_2.l(value, ',') && c3.k_2.l(value, '.')) {
+    if (StringsKt.contains(value, ',', false) && StringsKt.contains(value, '.', false)) {
       if (c3.k_2.t(value, ',') > c3.k_2.t(value, '.')) {
         value = c3.s_2.h(c3.s_2.i(value, ".", ""), ',', '.');
       } else {
@@ -73,7 +76,7 @@ public abstract class ImportSupport {
     } else {
       // By the rightmost-separator rule, a lone comma is decimal: "1,234" is read as 1.234, not as
       // a thousand-scale number.
-      if (c3.k_2.l(value, ',')) {
+      if (StringsKt.contains(value, ',', false)) {
         value = c3.s_2.h(value, ',', '.');
       }
     }
@@ -81,7 +84,7 @@ public abstract class ImportSupport {
     // unreadable value ends in the same exception quoting the raw input.
     BigDecimal amount = null;
     try {
-      if (c3.j_2.a.h.matcher(value).matches()) {
+      if (StringsKt.toBigDecimalOrNull(value) != null) {
         amount = new BigDecimal(value);
       }
     } catch (NumberFormatException e) {
@@ -96,18 +99,18 @@ public abstract class ImportSupport {
   // Parses CSV with a delimiter sniffed from the first 20 lines. Quoted fields keep embedded
   // delimiters and doubled quotes; blank lines are skipped; at most 5001 rows are accepted.
   public static ArrayList<ArrayList<String>> parseCsv(final String input) throws IOException {
-    final String source = c3.k_2.y(input, "\ufeff");
+    final String source = StringsKt.removePrefix(input, "\ufeff");
     // The sample only picks the delimiter; rows are still cut from the full source below.
     final StringBuilder sample = new StringBuilder();
     int lineCount = 0;
-    for (final Iterator<?> lines = b3.g.a(c3.k_2.u(source), 20).iterator(); lines.hasNext();) {
+    for (final Iterator<?> lines = SequencesKt.take(c3.k_2.u(source), 20).iterator(); lines.hasNext();) {
       final Object line = lines.next();
       // Joining with '\n' keeps line breaks in the sample, so the sniffer sees the same line
       // structure as the parser.
       if (++lineCount > 1) {
         sample.append("\n");
       }
-      X0.A3_2.a(sample, line, null);
+      sample.append(line);
     }
     final String text = sample.toString();
     final char delimiter = sniffDelimiter(text);
@@ -210,6 +213,6 @@ public abstract class ImportSupport {
         found.add(new H2.c_2(entry.getKey(), match));
       }
     }
-    return I2.w_2.d(found);
+    return I2.w_2.b(found.toArray(new H2.c_2[0]));
   }
 }
