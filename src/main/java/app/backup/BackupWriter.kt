@@ -7,6 +7,7 @@
 package app.backup
 
 import app.common.TraditionalSignatureVault
+import app.data.DigestLineFormatter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Calendar
@@ -90,7 +91,8 @@ internal class BackupWriter(
             ?.forEach { runCatching { it.delete() } }
 
         // Evidencia del último respaldo.
-        manager.repository.recordBackup(file.absolutePath, file.length(), null, "OK", null)
+        manager.repository.createBackup(file.absolutePath, file.length(), null, "OK", null)
+        manager.settingsStore.edit(DigestLineFormatter(1, file.lastModified()))
         return file
     }
 }

@@ -42,8 +42,8 @@ public final class EmailRetry implements U2.a_2 {
           email.put("status", "PENDING").put("attempts", 0).put("error", "");
           ((RecordDatabase) store.database).saveRecord(table, email);
           // The save runs first so the requeued state is stored before the worker is scheduled;
-          // store.context must be an Application or the cast throws ClassCastException.
-          SmtpMailer.scheduleMailWorker((Application) store.context);
+          // store.application must be an Application or the cast throws ClassCastException.
+          SmtpMailer.scheduleMailWorker((Application) store.application);
           yield DataHolder.wrap(email);
         }
         default -> {
