@@ -107,7 +107,7 @@ class AppNotifier(private val context: Application) {
     fun refreshCaptureNotification() {
         // Does nothing while the service is stopped, so a refresh cannot bring back a dismissed
         // status.
-        if (!CaptureService.isRunning) return
+        if (!CaptureService.running) return
         // A fixed id replaces the earlier status notification rather than adding another.
         runCatching { manager.notify(1001, buildStatusNotification()) }
     }

@@ -8,7 +8,7 @@ package app.background
 
 import android.net.Uri
 import androidx.work.ListenableWorker.Result
-import app.di.DatabaseProvider
+import app.database.DatabaseProvider
 import app.time.CurrencyFormatter
 
 /**
@@ -18,7 +18,7 @@ import app.time.CurrencyFormatter
  */
 class BackupCopyTask {
     suspend operator fun invoke(): Result = runCatching {
-        val repo = DatabaseProvider.repository()
+        val repo = DatabaseProvider.recordRepository()
         val settings = repo.loadSettings()
         if (!settings.onboarded || !settings.autoBackup) return@runCatching Result.success()
 
@@ -37,7 +37,7 @@ class BackupCopyTask {
             )
         }
         DatabaseProvider.notifier()
-            .notifyBackupDone("Respaldo de ${CurrencyFormatter.formatDateSystemZone(file.lastModified())} " +
+            .notifyBackupDone("Respaldo de ${CurrencyFormatter.formatDate(file.lastModified())} " +
                 "listo${copyMessage?.let { " · $it" } ?: " · local"}")
         Result.success()
     }.getOrElse { Result.failure() }

@@ -5,7 +5,7 @@ package app.background
 
 import android.content.Context
 import app.common.CaptureServiceLauncher
-import app.di.DatabaseProvider
+import app.database.DatabaseProvider
 
 /** Vuelve a levantar el servicio de captura si asi esta configurado. */
 class CaptureStarter(private val context: Context) {
@@ -13,7 +13,7 @@ class CaptureStarter(private val context: Context) {
         // Errors from loading settings or starting the service are swallowed, so invoke never
         // throws.
         runCatching {
-            val settings = DatabaseProvider.repository().loadSettings()
+            val settings = DatabaseProvider.recordRepository().loadSettings()
             if (settings.onboarded && settings.captureEnabled) {
                 CaptureServiceLauncher.startCaptureService(context)
             }

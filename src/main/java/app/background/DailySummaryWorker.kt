@@ -6,7 +6,7 @@
 package app.background
 
 import androidx.work.ListenableWorker.Result
-import app.di.DatabaseProvider
+import app.database.DatabaseProvider
 import app.time.CurrencyFormatter
 
 /**
@@ -16,21 +16,21 @@ import app.time.CurrencyFormatter
 class DailySummaryWorker {
 
     suspend operator fun invoke(): Result = runCatching {
-        val repo = DatabaseProvider.repository()
+        val repo = DatabaseProvider.recordRepository()
         val settings = repo.loadSettings()
         if (!settings.onboarded || !settings.dailyDigest) return@runCatching Result.success()
 
-        val stats = repo.loadDashboardStats()
+        val stats = repo.buildSummary()
         val pendientes = stats.pendingApprovals
         val compromisos = stats.tasksToday
         val capturados = stats.messagesToday
-        // Each currency becomes "<formatted amount> <enum name>", joined with " · ". An empty map
+        // Each currency becomes "<formatted amount> <currency code>", joined with " · ". An empty map
         // gives an empty string, which the pending line replaces with "—".
-        val porCobrarLinea = stats.openByCurrency.entries.joinToString(" · ") { (currency, amount) ->
-            "${CurrencyFormatter.format(amount, currency)} ${currency.name}"
+        val porCobrarLinea = (stats.openByCurrency as Map<String, Long>).entries.joinToString(" · ") { (currency, amount) ->
+            "${CurrencyFormatter.format(amount, currency)} $currency"
         }
-        val vencidoLinea = stats.overdueByCurrency.entries.joinToString(" · ") { (currency, amount) ->
-            "${CurrencyFormatter.format(amount, currency)} ${currency.name}"
+        val vencidoLinea = (stats.overdueByCurrency as Map<String, Long>).entries.joinToString(" · ") { (currency, amount) ->
+            "${CurrencyFormatter.format(amount, currency)} $currency"
         }
 
         // Pending approvals and open, not overdue, balances do not count here. A day with only

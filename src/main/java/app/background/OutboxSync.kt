@@ -19,7 +19,7 @@ class OutboxSync(private val worker: SyncWorker) {
     }
 
     private suspend fun sync(): Int {
-        val settings = DatabaseProvider.repository().loadSettings()
+        val settings = DatabaseProvider.recordRepository().loadSettings()
         if (settings.mode != "SERVER") return 0
         val baseUrl = settings.serverUrl.trim().trimEnd('/')
         // A blank URL or token is treated as nothing to send, so the run returns zero failures and
@@ -30,7 +30,7 @@ class OutboxSync(private val worker: SyncWorker) {
         if (pending.isEmpty()) return 0
         var failures = 0
         for (item in pending) {
-            val response = SyncWorker.postRequest(worker, "$baseUrl/api/ingest", item.payload, settings.serverToken, settings.deviceName)
+            val response = worker.postRequest("$baseUrl/api/ingest", item.payload, settings.serverToken, settings.deviceName)
             val now = System.currentTimeMillis()
             if (response.ok) dao.mark(item.id, "SENT", item.attempts + 1, now, null)
             else {

@@ -22,7 +22,7 @@ class ReminderCheck(private val worker: ReminderWorker) {
     }
 
     private suspend fun check() {
-        val repo = DatabaseProvider.repository()
+        val repo = DatabaseProvider.recordRepository()
         val notifier = DatabaseProvider.notifier()
         val settings = repo.loadSettings()
         if (!settings.captureEnabled) return
@@ -55,7 +55,7 @@ class ReminderCheck(private val worker: ReminderWorker) {
                 CurrencyFormatter.formatAmount(amount, c, settings.decimalComma)
             }
             // The totals line comes first, then the names of at most four customers.
-            notifier.notifyAlert("${receivables.size} cobranza(s) vencida(s)", 2002, byCurrency.joinToString(" · ") + "\n" + receivables.take(4).joinToString("\n") { it.customerName }, "cobranzas")
+            notifier.notifyAlert("${receivables.size} cobranza(s) vencida(s)", 2002, byCurrency.joinToString(" · ") + "\n" + receivables.take(4).joinToString("\n") { it.clientName }, "cobranzas")
         }
     }
 }

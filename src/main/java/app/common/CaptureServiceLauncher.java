@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.quamebex.local.service.CaptureService;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CaptureServiceLauncher {
    public static final void startCaptureService(Context context) {

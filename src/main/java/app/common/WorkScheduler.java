@@ -13,13 +13,14 @@ import com.quamebex.local.service.DigestWorker;
 import com.quamebex.local.service.ReminderWorker;
 import com.quamebex.local.service.SyncWorker;
 
-import collections.CollectionUtils;
-import intrinsics.Intrinsics;
-import work.Constraints;
-import work.PeriodicWorkRequestBuilder;
-import work.WorkRequest;
-import workmanager.WorkManager;
-import workspec.WorkSpec;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest.Builder;
+import androidx.work.WorkManager;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.time.Duration;
 import java.time.LocalTime;
@@ -33,22 +34,22 @@ public abstract class WorkScheduler {
    public static final void scheduleBackgroundWork(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       WorkManager mgr = WorkManager.getInstance(context);
-      Set triggers = CollectionUtils.toSet(new LinkedHashSet<>());
-      // Shared by the reminder and digest requests; backup differs only in the first argument, 2
-      // instead of 1.
-      Constraints powerOk = new Constraints(1, false, false, true, false, -1L, -1L, triggers);
+      Set triggers = CollectionsKt.toSet(new LinkedHashSet<>());
+      // Shared by the reminder and digest requests; backup differs only in the first argument,
+      // CONNECTED instead of NOT_REQUIRED.
+      Constraints powerOk = new Constraints(NetworkType.NOT_REQUIRED, false, false, true, false, -1L, -1L, triggers);
       TimeUnit hours = TimeUnit.HOURS;
       TimeUnit minutes = TimeUnit.MINUTES;
-      // Each job's constraints are assigned on its workSpec before build() is called.
-      PeriodicWorkRequestBuilder reminders = new PeriodicWorkRequestBuilder(ReminderWorker.class, 6L, hours, 30L, minutes);
-      reminders.workSpec.constraints = powerOk;
-      mgr.enqueueUniquePeriodicWork("operativo_reminders", 3, (WorkRequest)reminders.build());
-      PeriodicWorkRequestBuilder backup = new PeriodicWorkRequestBuilder(BackupWorker.class, 24L, hours, 1L, hours);
-      Set backupTriggers = CollectionUtils.toSet(new LinkedHashSet<>());
-      Constraints powerAndStorage = new Constraints(2, false, false, true, false, -1L, -1L, backupTriggers);
-      backup.workSpec.constraints = powerAndStorage;
-      mgr.enqueueUniquePeriodicWork("operativo_backup", 3, (WorkRequest)backup.build());
-      PeriodicWorkRequestBuilder digest = new PeriodicWorkRequestBuilder(DigestWorker.class, 24L, hours);
+      // Each job's constraints are set on its builder before build() is called.
+      Builder reminders = new Builder(ReminderWorker.class, 6L, hours, 30L, minutes);
+      reminders.setConstraints(powerOk);
+      mgr.enqueueUniquePeriodicWork("operativo_reminders", ExistingPeriodicWorkPolicy.UPDATE, reminders.build());
+      Builder backup = new Builder(BackupWorker.class, 24L, hours, 1L, hours);
+      Set backupTriggers = CollectionsKt.toSet(new LinkedHashSet<>());
+      Constraints powerAndStorage = new Constraints(NetworkType.CONNECTED, false, false, true, false, -1L, -1L, backupTriggers);
+      backup.setConstraints(powerAndStorage);
+      mgr.enqueueUniquePeriodicWork("operativo_backup", ExistingPeriodicWorkPolicy.UPDATE, backup.build());
+      Builder digest = new Builder(DigestWorker.class, 24L, hours);
       // First digest runs at the next 08:00 local time.
       ZonedDateTime now = ZonedDateTime.now(ZoneId.systemDefault());
       // with(LocalTime) keeps today's date and zone and sets the time to exactly 08:00.
@@ -59,23 +60,15 @@ public abstract class WorkScheduler {
       long delayMillis = Duration.between(now, !next8am.isAfter(now) ? next8am.plusDays(1L) : next8am).toMillis();
       TimeUnit millis = TimeUnit.MILLISECONDS;
       Intrinsics.checkNotNullParameter(millis, "timeUnit");
-      // Converting milliseconds to milliseconds leaves the value unchanged.
-      digest.workSpec.initialDelay = millis.toMillis(delayMillis);
-      long remaining = Long.MAX_VALUE - System.currentTimeMillis();
-      WorkSpec digestSpec = digest.workSpec;
-      // Rejects a delay that would overflow long when added to the current time; a delay under a
-      // day never comes near this bound.
-      if (remaining <= digestSpec.initialDelay) {
-         throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-      }
-      digestSpec.constraints = powerOk;
-      mgr.enqueueUniquePeriodicWork("operativo_digest", 3, (WorkRequest)digest.build());
+      digest.setInitialDelay(delayMillis, millis);
+      digest.setConstraints(powerOk);
+      mgr.enqueueUniquePeriodicWork("operativo_digest", ExistingPeriodicWorkPolicy.UPDATE, digest.build());
       // 15 minutes is the shortest period WorkManager allows for periodic work.
-      PeriodicWorkRequestBuilder sync = new PeriodicWorkRequestBuilder(SyncWorker.class, 15L, minutes);
-      Set syncTriggers = CollectionUtils.toSet(new LinkedHashSet<>());
+      Builder sync = new Builder(SyncWorker.class, 15L, minutes);
+      Set syncTriggers = CollectionsKt.toSet(new LinkedHashSet<>());
       // Unlike the other three jobs, sync leaves its fourth flag false.
-      Constraints networkOnline = new Constraints(2, false, false, false, false, -1L, -1L, syncTriggers);
-      sync.workSpec.constraints = networkOnline;
-      mgr.enqueueUniquePeriodicWork("operativo_sync", 3, (WorkRequest)sync.build());
+      Constraints networkOnline = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, syncTriggers);
+      sync.setConstraints(networkOnline);
+      mgr.enqueueUniquePeriodicWork("operativo_sync", ExistingPeriodicWorkPolicy.UPDATE, sync.build());
    }
 }
