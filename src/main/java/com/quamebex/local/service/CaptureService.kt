@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -27,6 +28,14 @@ import org.json.JSONObject
  */
 class CaptureService : NotificationListenerService() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Notifications are stored one after another, in the order they were posted. */
+    private val queue = Channel<List<IncomingMessage>>(Channel.UNLIMITED)
+
+    override fun onCreate() {
+        super.onCreate()
+        scope.launch { for (messages in queue) capture(messages) }
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_STOP) {
@@ -60,7 +69,7 @@ class CaptureService : NotificationListenerService() {
         if (!running || sbn == null) return
         if (sbn.packageName != WHATSAPP && sbn.packageName != WHATSAPP_BUSINESS) return
         val messages = toIncomingMessages(sbn)
-        if (messages.isNotEmpty()) scope.launch { capture(messages) }
+        if (messages.isNotEmpty()) queue.trySend(messages)
     }
 
     override fun onDestroy() {
