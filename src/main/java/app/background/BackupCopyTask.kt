@@ -37,7 +37,7 @@ class BackupCopyTask {
             )
         }
         DatabaseProvider.notifier()
-            .notifyBackupDone("Respaldo de ${CurrencyFormatter.formatDate(file.lastModified())} " +
+            .notifyBackupDone("Respaldo de ${CurrencyFormatter.formatDateSystemZone(file.lastModified())} " +
                 "listo${copyMessage?.let { " · $it" } ?: " · local"}")
         Result.success()
     }.getOrElse { Result.failure() }
