@@ -13,8 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.shared.InstanceProvider;
-
 import java.util.List;
 import java.util.UUID;
 
@@ -24,11 +22,38 @@ import org.json.JSONObject;
 
 public final class RecordDatabase extends SQLiteOpenHelper {
     public static volatile RecordDatabase instance;
+
     /**
-     * Shared provider created with 5; PendingMailSender gets the database through
-     * cache.getInstance.
+     * The one RecordDatabase of the process ("wops.db"): every caller gets it here, so the
+     * synchronized methods and runInTransaction all lock the same helper.
      */
-    public static final InstanceProvider cache = new InstanceProvider(5);
+    public static RecordDatabase instance(Context context) {
+        RecordDatabase database = instance;
+        if (database == null) {
+            synchronized (RecordDatabase.class) {
+                database = instance;
+                if (database == null) {
+                    database = new RecordDatabase(context.getApplicationContext(), "wops.db", null, 1);
+                    instance = database;
+                }
+            }
+        }
+        return database;
+    }
+
+    /**
+     * Every record kind and the sequences, as DatabaseTask's backup builds them.
+     */
+    public final JSONObject exportJson() {
+        return (JSONObject) runInTransaction(new DatabaseTask(this, 1));
+    }
+
+    /**
+     * Restores an exportJson object (DocumentJob's restore branch) in one transaction.
+     */
+    public final void importJson(JSONObject exported) {
+        runInTransaction(new DocumentJob(exported, this, 2));
+    }
     /**
      * Fixed list of record kinds; DatabaseTask's backup covers exactly these.
      */

@@ -16,17 +16,15 @@ import app.common.InvoiceDocumentExporter;
 
 import com.quamebex.local.wops.CommercialMailWorker;
 
-import e0.q_2;
-import e0.t_2;
-import e0.u;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import f0.r_2;
-
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -37,6 +35,8 @@ import javax.mail.internet.InternetAddress;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 public final class SmtpMailer {
     public static final SmtpMailer instance = new SmtpMailer();
 
@@ -45,13 +45,13 @@ public final class SmtpMailer {
      * line-break and '@' checks throw IllegalArgumentException, so callers must handle both kinds.
      */
     public static InternetAddress validateAddress(String value) throws AddressException {
-        if (c3.k_2.l(value, '\r') || c3.k_2.l(value, '\n')) {
+        if (StringsKt.contains(value, '\r', false) || StringsKt.contains(value, '\n', false)) {
             throw new IllegalArgumentException("Correo inválido");
         }
         InternetAddress internetAddress = new InternetAddress(c3.k_2.J(value).toString(), true);
         internetAddress.validate();
         String address = internetAddress.getAddress();
-        if (c3.k_2.l(address, '@')) {
+        if (StringsKt.contains(address, '@', false)) {
             return internetAddress;
         }
         throw new IllegalArgumentException("Correo inválido");
@@ -64,7 +64,7 @@ public final class SmtpMailer {
     public static JSONObject enqueueMail(Application application, String to, String subject, String message, String documentId)
             throws AddressException, JSONException {
         validateAddress(to);
-        if (c3.k_2.s(subject) || c3.k_2.l(subject, '\r') || c3.k_2.l(subject, '\n')) {
+        if (StringsKt.isBlank(subject) || StringsKt.contains(subject, '\r', false) || StringsKt.contains(subject, '\n', false)) {
             throw new IllegalArgumentException("Asunto inválido");
         }
         // The configured flag only reflects whether a secret is stored, not whether the host or
@@ -76,7 +76,7 @@ public final class SmtpMailer {
         // Message-ID. Status PENDING, attempts 0 and an empty error form the starting state, and a
         // null documentId is stored as an empty string.
         JSONObject mail = new JSONObject().put("to", c3.k_2.J(to).toString()).put("subject", c3.k_2.I(500, subject)).put("message", c3.k_2.I(20000, message)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
-        DatabaseHelper.Companion.instance(application).saveRecord("mail", mail);
+        RecordDatabase.instance(application).saveRecord("mail", mail);
         scheduleMailWorker(application);
         return mail;
     }
@@ -99,7 +99,7 @@ public final class SmtpMailer {
         sb.append(",\n\nAdjuntamos ");
         sb.append(lowerCase);
         sb.append(" ");
-        A3.a_2.z(sb, number, " por ", formatMoney, ".\n\nDocumento informativo sin validez fiscal.\n\n");
+        sb.append(number).append(" por ").append(formatMoney).append(".\n\nDocumento informativo sin validez fiscal.\n\n");
         sb.append(issuerName);
         return enqueueMail(application, to, subject, sb.toString(), document.getString("id"));
     }
@@ -109,28 +109,17 @@ public final class SmtpMailer {
      * then submits it under the name "wops_mail_now".
      */
     public static void scheduleMailWorker(Application application) {
-        r_2 workManager = r_2.b(application);
-        t_2 workRequestBuilder = new t_2(CommercialMailWorker.class);
-        Set set = I2.k_2.s(new LinkedHashSet());
-        e0.d_2 constraints = new e0.d_2(2, false, false, false, false, -1L, -1L, set);
-        n0.o_2 workSpec = workRequestBuilder.c;
-        workSpec.j = constraints;
+        WorkManager workManager = WorkManager.getInstance(application);
+        OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(CommercialMailWorker.class);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        workRequestBuilder.setConstraints(constraints);
         // Backoff of 30 seconds, clamped to the allowed range
-        workRequestBuilder.a = true;
-        workSpec.l = 1;
         long millis = TimeUnit.SECONDS.toMillis(30L);
         // Worked example: 30 seconds is 30000 ms, which is above 10000 and below 18000000. Neither
         // warning is logged, and the value stays at 30000. The warnings only log and never stop
         // the request.
-        String tag = n0.o_2.x;
-        if (millis > 18000000) {
-            q_2.d().g(tag, "Backoff delay duration exceeds maximum value");
-        }
-        if (millis < 10000) {
-            q_2.d().g(tag, "Backoff delay duration less than minimum value");
-        }
-        workSpec.m = X0.q3_2.b(millis, 10000L, 18000000L);
-        new f0.m_2(workManager, "wops_mail_now", 4, Collections.singletonList((u) workRequestBuilder.a())).a();
+        workRequestBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, millis, TimeUnit.MILLISECONDS);
+        workManager.enqueueUniqueWork("wops_mail_now", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequestBuilder.build());
     }
 
     /**
