@@ -11,6 +11,13 @@ public class AndroidPrep {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     // android:* attributes that AARs declare and API 29's framework-res lacks, with their ids.
     static final Map<String, String> MISSING_ATTRS = Map.of("lStar", "0x01010647");
+    // android:foregroundServiceType as API 34 has it: API 29 lacks the specialUse flag.
+    static final String SERVICE_TYPES = "<attr name=\"foregroundServiceType\">\n"
+            + "<flag name=\"dataSync\" value=\"0x01\"/><flag name=\"mediaPlayback\" value=\"0x02\"/>\n"
+            + "<flag name=\"phoneCall\" value=\"0x04\"/><flag name=\"location\" value=\"0x08\"/>\n"
+            + "<flag name=\"connectedDevice\" value=\"0x10\"/><flag name=\"mediaProjection\" value=\"0x20\"/>\n"
+            + "<flag name=\"specialUse\" value=\"0x40000000\"/></attr>\n"
+            + "<public type=\"attr\" name=\"foregroundServiceType\" id=\"0x01010599\"/>\n";
 
     public static void main(String[] args) throws Exception {
         Map<String, String> a = new HashMap<>();
@@ -43,7 +50,7 @@ public class AndroidPrep {
         }
         Path overlay = frameworkOverlay(work);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", a.get("manifest"), "-I", FRAMEWORK, "-I", overlay.toString(), "-J", gen.toString(),
+                "-M", a.get("manifest"), "-I", overlay.toString(), "-I", FRAMEWORK, "-J", gen.toString(),
                 "-F", work.resolve("resources.ap_").toString(), "-S", a.get("res")));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         if (Files.isDirectory(Paths.get(a.get("assets")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
@@ -84,7 +91,7 @@ public class AndroidPrep {
         for (var e : MISSING_ATTRS.entrySet())
             v.append("<attr name=\"").append(e.getKey()).append("\" format=\"float\"/>\n<public type=\"attr\" name=\"")
              .append(e.getKey()).append("\" id=\"").append(e.getValue()).append("\"/>\n");
-        Files.writeString(dir.resolve("res/values/attrs.xml"), v.append("</resources>\n"));
+        Files.writeString(dir.resolve("res/values/attrs.xml"), v.append(SERVICE_TYPES).append("</resources>\n"));
         Files.writeString(dir.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"android\"/>\n");
         Path apk = work.resolve("framework-overlay.apk");
         run(List.of("aapt", "package", "-f", "-x", "-M", dir.resolve("AndroidManifest.xml").toString(),
