@@ -22,6 +22,6 @@ public final class FinishContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.service.listInsights(this);
+        return this.service.listInsights(null, this);
     }
 }

@@ -56,7 +56,7 @@ public final class ServerController {
         Object failSafe;
         try {
             SettingsLoader loader = new SettingsLoader(2, null);
-            failSafe = (Boolean) e3.x_2.p(L2.j_2.h, loader);
+            failSafe = (Boolean) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
         } catch (Throwable error) {
             failSafe = ResultKt.createFailure(error);
         }

@@ -46,10 +46,23 @@ class SettingsRepositoryTest {
         )
         repo.setBackupFolderUri(" ")
         assertNull(repo.settings.first().backupFolderUri)
+        repo.setOwnerAndBusiness(" Ana ", "Ferretería ")
+        repo.setLastDigestDayMs(111L)
+        repo.setLastBackupAt(222L)
+        repo.setDemoSeeded()
+        val t = repo.settings.first()
+        assertEquals(listOf<Any>("Ana", "Ferretería", 111L, 222L, true),
+            listOf(t.ownerName, t.businessName, t.lastDigestAt, t.lastBackupAt, t.demoSeeded))
     }
 
     @Test
-    fun passphraseIsCiphertextAtRestAndPlainForUsers() = runBlocking {
+    fun secretsAreCiphertextAtRestAndPlainForUsers() = runBlocking {
+        repo.setServer(" http://127.0.0.1:8787 ", "tok-1", "Caja")
+        val token = SettingsDataStoreKt.getDataStore2(app).data.first()[PreferenceKeys.serverToken]!!
+        assertEquals("tok-1", Crypto.decrypt(token.removePrefix("enc:")))
+        val s = repo.settings.first()
+        assertEquals(listOf("http://127.0.0.1:8787", "tok-1", "Caja"), listOf(s.serverUrl, s.serverToken, s.deviceName))
+
         repo.setBackupPassphrase("clave secreta")
         val stored = SettingsDataStoreKt.getDataStore2(app).data.first()[PreferenceKeys.backupPassphrase]
         assertNotEquals("clave secreta", stored)
