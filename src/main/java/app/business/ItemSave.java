@@ -7,9 +7,9 @@
 package app.business;
 
 import app.data.DataHolder;
-import app.util.Strings;
 
 import java.math.BigDecimal;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public final class ItemSave implements U2.a_2 {
     try {
       return switch (kind) {
         case 0 -> {
-          final JSONObject item = DataHolder.copy(payload);
+          final JSONObject item = DataHolder.validateItem(payload);
           final String sku = item.getString("sku");
           final String itemId = item.optString("id");
           final RecordDatabase db = (RecordDatabase) store.database;
@@ -98,7 +98,7 @@ public final class ItemSave implements U2.a_2 {
               !c3.k_2.s(itemId) ? store.requireRecord(table, itemId) : null;
           // Id, hours, progress and status are carried over from an existing record.
           final JSONObject record = new JSONObject()
-              .put("id", previous != null ? previous.getString("id") : Strings.fallback("toString(...)"))
+              .put("id", previous != null ? previous.getString("id") : UUID.randomUUID().toString())
               .put("name", c3.k_2.I(300, next.getString("name")))
               .put("client", c3.k_2.I(300, next.optString("client")))
               .put("description", c3.k_2.I(4000, next.optString("description")))

@@ -47,7 +47,7 @@ public final class MailStatusUpdate implements U2.a_2 {
                 }
                 this.database.saveRecord("mail", updated.put("error", error));
             }
-            return H2.h_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
