@@ -1,6 +1,7 @@
 package app.http
 
 import android.app.Application
+import app.business.WopsApi
 import app.capture.ChatParser
 import app.capture.ExportedMessage
 import app.capture.IncomingMessage
@@ -43,13 +44,16 @@ class ApiRouter(
         error(400, e.message ?: "JSON inválido")
     }
 
-    /** Matches "METHOD first/{id}/action": the second path segment is the id. */
+    /** Route keys read "METHOD first/{id}/action": the second path segment is the id. */
+    private fun routeKey(method: String, parts: List<String>) =
+        method + " " + parts[0] + (if (parts.size > 1) "/{id}" else "") + parts.drop(2).joinToString("") { "/$it" }
+
     private suspend fun dispatch(request: HttpRequest): HttpResponse {
         val parts = request.path.removePrefix("/api/").trim('/').split('/')
         val id = parts.getOrElse(1) { "" }
         val method = if (request.method == "HEAD") "GET" else request.method
-        val key = method + " " + parts[0] + (if (parts.size > 1) "/{id}" else "") + parts.drop(2).joinToString("") { "/$it" }
-        return when (key) {
+        if (parts[0] == "wops" && parts.size > 1) return wops(method, parts.drop(1), request)
+        return when (routeKey(method, parts)) {
             "GET bootstrap" -> buildBootstrap()
             "GET dashboard" -> buildDashboard()
             "GET conversations" -> listConversations(request)
@@ -84,6 +88,35 @@ class ApiRouter(
             "GET backups", "POST backups" -> handleBackups(method, id, request)
             else -> notFound()
         }
+    }
+
+    /** The business records (/api/wops/...), through WopsApi. */
+    private fun wops(method: String, parts: List<String>, request: HttpRequest): HttpResponse {
+        val app = application
+        val id = parts.getOrElse(1) { "" }
+        return json(when (routeKey(method, parts)) {
+            "GET profile" -> WopsApi.getProfile(app)
+            "POST profile" -> WopsApi.saveProfile(app, body(request))
+            "GET smtp" -> WopsApi.getSmtp(app)
+            "POST smtp" -> WopsApi.saveSmtp(app, body(request))
+            "POST import/{id}" -> when (id) {
+                "preview" -> WopsApi.importPreview(app, request.query["name"] ?: "", request.body)
+                "inventory" -> WopsApi.importInventory(app, body(request))
+                else -> return notFound()
+            }
+            "POST items" -> WopsApi.saveItem(app, body(request))
+            "POST items/{id}/movement" -> WopsApi.moveStock(app, id, body(request))
+            "POST services" -> WopsApi.saveService(app, body(request))
+            "POST services/{id}/hours" -> WopsApi.logHours(app, id, body(request))
+            "POST documents" -> WopsApi.createDocument(app, body(request))
+            "POST mail" -> WopsApi.queueMail(app, body(request))
+            "POST mail/{id}/retry" -> WopsApi.retryMail(app, id)
+            "POST mail/{id}/cancel" -> WopsApi.cancelMail(app, id)
+            "GET ${parts[0]}" -> WopsApi.list(app, parts[0])
+            "GET ${parts[0]}/{id}" -> WopsApi.get(app, parts[0], id)
+            "DELETE ${parts[0]}/{id}" -> WopsApi.delete(app, parts[0], id)
+            else -> return notFound()
+        })
     }
 
     // ── Reads ─────────────────────────────────────────────────────────────────────────────────

@@ -1,6 +1,7 @@
 package app.http
 
 import androidx.test.core.app.ApplicationProvider
+import app.business.RecordDatabase
 import app.database.DatabaseProvider
 import com.quamebex.local.data.db.ApprovalEntity
 import com.quamebex.local.data.db.EvidenceEntity
@@ -173,5 +174,26 @@ class ApiRouterTest {
             assertEquals(lan, boundToAll())
             assertEquals(lan, api("GET", "bootstrap").getBoolean("lanEnabled"))
         }
+    }
+
+    @Test
+    fun wopsRoutesReachTheBusinessRecords() {
+        RecordDatabase.instance = null
+        val item = api("POST", "wops/items", JSONObject().put("sku", "A1").put("name", "Tornillo").put("stock", "10").put("price", "1.50"))
+            .getJSONObject("item").getString("id")
+        assertEquals("Ya existe un artículo con ese código", api("POST", "wops/items", JSONObject().put("sku", "a1").put("name", "Otro"), 400).getString("error"))
+        api("POST", "wops/items/$item/movement", JSONObject().put("delta", "-3").put("qty", "-3").put("reason", "Venta"))
+        assertEquals("7", api("GET", "wops/items/$item").getJSONObject("item").getString("stock"))
+        assertEquals(2, items("wops/movements").length())
+
+        val table = api("POST", "wops/import/preview?name=s.csv", "Código;Nombre;Existencia\nB2;Tuerca;4").getJSONArray("tables").getJSONObject(0)
+        api("POST", "wops/import/inventory", JSONObject().put("rows", table.getJSONArray("rows")).put("mapping", table.getJSONObject("mapping")).put("mode", "SKIP"))
+        assertEquals(2, items("wops/items").length())
+        api("DELETE", "wops/items/$item")
+        assertEquals(1, items("wops/items").length())
+
+        api("POST", "wops/profile", JSONObject().put("name", "Ferretería Sol"))
+        assertEquals("Ferretería Sol", api("GET", "wops/profile").getJSONObject("profile").getString("name"))
+        api("GET", "wops/nada", status = 400)
     }
 }
