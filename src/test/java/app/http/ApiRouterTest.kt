@@ -1,6 +1,5 @@
 package app.http
 
-import androidx.test.core.app.ApplicationProvider
 import app.business.RecordDatabase
 import app.database.DatabaseProvider
 import com.quamebex.local.data.db.ApprovalEntity
@@ -28,7 +27,6 @@ class ApiRouterTest {
     @Before
     fun start() {
         AndroidKeyStoreStub.install()
-        DatabaseProvider.application = ApplicationProvider.getApplicationContext()
         runBlocking(Dispatchers.IO) {
             DatabaseProvider.database.clearAllTables()
             DatabaseProvider.settingsRepository().edit { it.clear() }
