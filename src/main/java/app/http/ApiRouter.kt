@@ -1,6 +1,8 @@
 package app.http
 
 import android.app.Application
+import android.net.Uri
+import app.backup.BackupManager
 import app.business.WopsApi
 import app.capture.ChatParser
 import app.capture.ExportedMessage
@@ -34,6 +36,8 @@ class ApiRouter(
     val repo: SettingsRepository,
     val token: String,
 ) {
+    private val backups by lazy { BackupManager(application, records.database, repo, records) }
+
     suspend fun route(request: HttpRequest): HttpResponse = handleRequestSafely(request)
 
     suspend fun handleRequestSafely(request: HttpRequest): HttpResponse = try {
@@ -53,6 +57,7 @@ class ApiRouter(
         val id = parts.getOrElse(1) { "" }
         val method = if (request.method == "HEAD") "GET" else request.method
         if (parts[0] == "wops" && parts.size > 1) return wops(method, parts.drop(1), request)
+        if (parts[0] == "backups") return handleBackups(method, parts.drop(1).joinToString("/"), request)
         return when (routeKey(method, parts)) {
             "GET bootstrap" -> buildBootstrap()
             "GET dashboard" -> buildDashboard()
@@ -85,7 +90,6 @@ class ApiRouter(
             "POST settings" -> saveSettings(body(request))
             "POST demo" -> json(ok().put("stored", DemoDataSeeder().seedDemoMessages(records)))
             "POST onboarding/{id}" -> if (id == "complete") done { repo.setOnboarded(true) } else notFound()
-            "GET backups", "POST backups" -> handleBackups(method, id, request)
             else -> notFound()
         }
     }
@@ -177,8 +181,24 @@ class ApiRouter(
 
     suspend fun listEvidence(): HttpResponse = json(items(entities(records.evidence(), 5)))
 
-    suspend fun handleBackups(method: String, id: String, request: HttpRequest): HttpResponse =
-        if (method == "GET" && id.isEmpty()) json(items(entities(records.backups(), 3))) else notFound()
+    /**
+     * GET lists the backups; POST backs up now: an encrypted .opb with the passphrase sent, else the
+     * stored one (else the device key), copied into the chosen folder when one is set.
+     */
+    suspend fun handleBackups(method: String, sub: String, request: HttpRequest): HttpResponse {
+        if (sub.isNotEmpty()) return notFound()
+        return when (method) {
+            "GET" -> json(items(entities(records.backups(), 3)))
+            "POST" -> {
+                val settings = ConfigLoader(this)()
+                val file = backups.writeEncryptedBackup(body(request).text("passphrase")?.takeIf { it.isNotBlank() } ?: settings.backupPassphrase)
+                val copied = settings.backupFolderUri?.let { backups.copyBackup(Uri.parse(it), file) } ?: false
+                json(ok().put("name", file.name).put("size", file.length()).put("copied", copied)
+                    .put("item", EntityJsonMapper(3).g(records.backups().first())))
+            }
+            else -> notFound()
+        }
+    }
 
     // ── Writes ────────────────────────────────────────────────────────────────────────────────
 

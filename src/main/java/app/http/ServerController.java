@@ -116,6 +116,17 @@ public final class ServerController {
         // Clearing both references makes the nested start build a fresh server and bind the port
         // just released.
         currentServer = null;
-        return start();
+        // A socket closed while its accept thread is blocked is released only once that thread
+        // wakes, so the port may still be held for a moment: a few more tries before giving up.
+        Integer port = start();
+        for (int attempt = 0; port == null && attempt < 20; attempt++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException interrupted) {
+                break;
+            }
+            port = start();
+        }
+        return port;
     }
 }

@@ -146,6 +146,12 @@ class ApiRouterTest {
         assertEquals(200, csvCode)
         assertTrue(csv.startsWith("cliente,telefono,monto") && csv.contains("María"))
         assertTrue(call("GET", "/api/export/tasks.csv").second.contains("Llamar a Carlos"))
+
+        // Back up now: an encrypted file, listed, with lastBackupAt stamped.
+        val backup = api("POST", "backups", JSONObject().put("passphrase", "clave"))
+        val listed = items("backups").getJSONObject(0)
+        assertEquals(listOf<Any>(backup.getString("name"), "OK", false), listOf(java.io.File(listed.getString("location")).name, listed.getString("status"), backup.getBoolean("copied")))
+        assertTrue(api("GET", "settings").getJSONObject("settings").getLong("lastBackupAt") > 0)
     }
 
     @Test
