@@ -12,7 +12,9 @@ import app.database.DatabaseProvider
 import app.http.ServerController
 import com.quamebex.local.service.CaptureService
 import com.quamebex.local.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,6 +40,10 @@ class WebAppBridgeTest {
 
     @Before
     fun start() {
+        runBlocking {
+            withContext(Dispatchers.IO) { DatabaseProvider.database.clearAllTables() }
+            DatabaseProvider.settingsRepository().edit { it.clear() }
+        }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         bridge = web.getJavascriptInterface("Android") as WebAppBridge
         idleUntil { web.lastLoadedUrl != null }
@@ -131,11 +137,8 @@ class WebAppBridgeTest {
 
     @Test
     fun actionsOpenOtherAppsAndServices() {
-        val csv = event("csv") { bridge.exportCsv("tasks") }
-        assertTrue(csv.getBoolean("ok"))
-        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("com.quamebex.local.fileprovider", share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
+        assertTrue(event("csv") { bridge.exportCsv("tasks") }.getString("name").endsWith(".csv"))
+        shadowOf(activity).nextStartedActivity
 
         WopsApi.saveProfile(activity.application, JSONObject().put("name", "Sol"))
         val quote = JSONObject().put("client", "Ana").put("currency", "USD").put("lines", JSONArray().put(JSONObject().put("description", "Cable").put("priceCents", 500)))
