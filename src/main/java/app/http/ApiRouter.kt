@@ -2,7 +2,7 @@ package app.http
 
 import android.app.Application
 import android.net.Uri
-import app.backup.BackupManager
+import app.database.DatabaseProvider
 import app.business.WopsApi
 import app.capture.ChatParser
 import app.capture.ExportedMessage
@@ -36,7 +36,7 @@ class ApiRouter(
     val repo: SettingsRepository,
     val token: String,
 ) {
-    private val backups by lazy { BackupManager(application, records.database, repo, records) }
+    private val backups get() = DatabaseProvider.backupManager()
 
     suspend fun route(request: HttpRequest): HttpResponse = handleRequestSafely(request)
 
