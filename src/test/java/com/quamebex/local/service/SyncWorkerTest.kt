@@ -9,6 +9,7 @@ import app.database.DatabaseProvider
 import app.dispatch.ServerState
 import app.http.HttpRequest
 import app.http.HttpResponse
+import app.http.ServerController
 import app.http.TaskRunnable
 import keystore.AndroidKeyStoreStub
 import kotlinx.coroutines.Dispatchers
@@ -74,5 +75,13 @@ class SyncWorkerTest {
         assertEquals("Tel%C3%A9fono+de+Ana", request.headers["x-operativo-device"])
         assertEquals(row.payload, String(request.body))
         assertEquals(listOf("SENT" to 2), db.outbox().recent(10).map { it.status to it.attempts })
+
+        // The app's own server takes what OutboxSync sends: the row is answered and marked sent.
+        val port = withContext(Dispatchers.IO) { ServerController.instance.start() }
+        DatabaseProvider.recordRepository().syncState("SERVER", "http://127.0.0.1:$port", ServerController.tokenProvider.value as String, "Teléfono de Ana")
+        DatabaseProvider.recordRepository().ingestIncomingMessage(
+            IncomingMessage("Carlos Ruiz", false, "Carlos Ruiz", "Te pago 20 dólares mañana", 1_700_000_100_000, "com.whatsapp"), true)
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        assertEquals(listOf("SENT", "SENT"), db.outbox().recent(10).map { it.status })
     }
 }
