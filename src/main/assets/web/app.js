@@ -255,7 +255,10 @@
   function insightsTable(items) {
     return table(items, [['Tipo', (i) => lab(i.type)], ['Hallazgo', 'title'], ['Detalle', 'detail'], ['Monto', (i) => money(i.amountCents, i.currency)],
       ['Vence', (i) => fdate(i.dueAt)], ['Con', 'counterparty'], ['Estado', (i) => lab(i.status)]],
-    { empty: 'Sin hallazgos.', onRow: (i) => i.conversationId && go('conversaciones/' + encodeURIComponent(i.conversationId)) });
+    { empty: 'Sin hallazgos.', onRow: (i) => i.conversationId && go('conversaciones/' + encodeURIComponent(i.conversationId)),
+      actions: (i) => (i.status === 'OPEN' ? [
+        btn('Hecho', () => act(() => post('insights/' + i.id + '/status', { status: 'DONE' }), 'Marcado como hecho.'), 'primary'),
+        btn('Descartar', () => act(() => post('insights/' + i.id + '/status', { status: 'DISMISSED' }), 'Descartado.'))] : null) });
   }
 
   R('compromisos', 'Compromisos', async (v) => {

@@ -79,6 +79,7 @@ class ApiRouter(
             "GET approvals" -> listApprovals()
             "POST approvals/{id}/decide" -> done { records.decideApproval(id, body(request).getBoolean("approve")) }
             "GET insights" -> listInsights(request.query["status"])
+            "POST insights/{id}/status" -> done { records.setInsightStatus(id, body(request).getString("status")) }
             "GET evidence" -> listEvidence()
             "POST evidence/{id}/rename" -> done { records.renameEvidence(id, body(request).getString("name")) }
             "GET export/{id}" -> when (id) {

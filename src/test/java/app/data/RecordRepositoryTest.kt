@@ -6,7 +6,6 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.capture.IncomingMessage
 import com.quamebex.local.data.db.AppDatabase
-import com.quamebex.local.data.db.ApprovalEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -56,6 +55,8 @@ class RecordRepositoryTest {
         assertEquals(listOf<Any?>("COLLECTION", 15000L, "USD", LocalDate.of(2025, 3, 21)),
             listOf(insight.type, insight.amountCents, insight.currency, insight.dueAt?.let { LocalDate.ofInstant(java.time.Instant.ofEpochMilli(it), zone) }))
         assertTrue(db.outbox().recent(10).isEmpty())
+        repo.setInsightStatus(insight.id, "DONE")
+        assertEquals(listOf(insight.id), repo.insights("DONE").map { it.id })
 
         // SERVER mode queues each new message for OutboxSync; a voice note is an insight of its own
         repo.syncState("SERVER", "http://127.0.0.1:9", "secreto", "caja-1")
@@ -93,9 +94,11 @@ class RecordRepositoryTest {
         repo.toggleTaskDone(task.id)
         assertEquals("OPEN", db.tasks().byId(task.id)!!.status)
 
-        db.approvals().insert(ApprovalEntity(id = "a1", title = "Descuento", requestedBy = "Ana"))
+        // An approval found in a message waits in the approvals list until decided.
+        repo.ingestIncomingMessage(message("descuento aprobado, adelante", title = "Ana"))
+        assertEquals("Ana", repo.approvals().single().requestedBy)
         assertEquals(1, repo.buildSummary().pendingApprovals)
-        repo.decideApproval("a1", false)
+        repo.decideApproval(repo.approvals().single().id, false)
         assertEquals("REJECTED", repo.approvals().single().status)
 
         val summary = repo.buildSummary()

@@ -1,5 +1,7 @@
 package com.quamebex.local
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import app.http.ServerController
 import com.quamebex.local.ui.MainActivity
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import pdf.PdfDocumentStub
 
 /**
@@ -27,8 +30,21 @@ class AppHost {
         keystore.AndroidKeyStoreStub.install()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
+        // The device's network: connected and validated, told to every callback (WorkManager's
+        // network constraint listens for it).
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        val network = manager.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        connectivity.setNetworkCapabilities(network, capabilities)
+        val told = mutableSetOf<ConnectivityManager.NetworkCallback>()
         var printed = false
         while (true) {
+            connectivity.networkCallbacks.filter { told.add(it) }.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, capabilities) }
             shadowOf(Looper.getMainLooper()).idle()
             if (!printed && activity.pageUrl.isNotBlank()) {
                 println("Operativo sirviendo en " + activity.pageUrl)
