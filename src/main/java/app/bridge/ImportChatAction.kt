@@ -8,7 +8,6 @@ package app.bridge
 import android.net.Uri
 import app.capture.ChatParser
 import app.capture.ExportedMessage
-import app.capture.IncomingMessage
 import app.database.DatabaseProvider
 import com.quamebex.local.ui.MainActivity
 import org.json.JSONObject
@@ -20,28 +19,6 @@ internal class ImportChatAction(private val activity: MainActivity, private val 
         val title = ChatParser.extractChatName(name) ?: "Chat importado"
         val messages = ChatParser.parseMessages(text).filterIsInstance<ExportedMessage>()
         if (messages.isEmpty()) error("El archivo no parece un chat exportado de WhatsApp.")
-        var inserted = 0
-        var insights = 0
-        // Only the last 4000 parsed messages are ingested, so a 5000-message file skips its first
-        // 1000.
-        messages.takeLast(4000).forEach {
-            val result = DatabaseProvider.recordRepository().ingestIncomingMessage(
-                IncomingMessage(
-                    conversationTitle = title,
-                    isGroup = false,
-                    senderName = it.sender,
-                    body = it.body.ifBlank { "📎 Multimedia omitido" },
-                    timestamp = it.timestamp,
-                    sourcePackage = "import",
-                    hasAttachment = it.hasAttachment
-                ),
-                allowInsights = true
-            )
-            // inserted counts only results flagged as inserted, while insights adds up whatever
-            // count each ingestion reports.
-            if (result.inserted) inserted += 1
-            insights += result.insights
-        }
-        JSONObject().put("title", title).put("inserted", inserted).put("insights", insights)
+        DatabaseProvider.recordRepository().importChat(title, messages)
     }
 }

@@ -256,18 +256,12 @@ class ApiRouter(
     /** A WhatsApp chat export as the body, its file name in ?name=; the last 4000 messages are stored, as the app's own import does. */
     suspend fun importChat(request: HttpRequest): HttpResponse {
         val title = ChatParser.extractChatName(request.query["name"] ?: "chat.txt") ?: "Chat importado"
-        @Suppress("UNCHECKED_CAST")
-        val messages = (ChatParser.parseMessages(String(request.body, Charsets.UTF_8)) as List<ExportedMessage>).takeLast(4000)
+        val messages = ChatParser.parseMessages(String(request.body, Charsets.UTF_8)).filterIsInstance<ExportedMessage>()
         require(messages.isNotEmpty()) { "El archivo no parece un chat exportado de WhatsApp." }
-        var inserted = 0
-        var insights = 0
-        for (it in messages) {
-            val result = records.ingestIncomingMessage(IncomingMessage(title, false, it.sender, it.body.ifBlank { "📎 Multimedia omitido" },
-                it.timestamp, "import", it.hasAttachment), true)
-            if (result.inserted) inserted++
-            insights += result.insights
-        }
-        return json(ok().put("title", title).put("imported", inserted).put("duplicates", messages.size - inserted).put("insights", insights))
+        val result = records.importChat(title, messages)
+        val inserted = result.getInt("inserted")
+        return json(ok().put("title", title).put("imported", inserted).put("duplicates", minOf(messages.size, 4000) - inserted)
+            .put("insights", result.getInt("insights")))
     }
 
     /** Only the keys named; a group of keys written by one edit keeps the others' stored values. LAN access restarts the server. */
@@ -326,8 +320,7 @@ class ApiRouter(
     private fun csv(file: File) = HttpResponse(200, "text/csv; charset=utf-8", file.readBytes(),
         mapOf("Content-Disposition" to "attachment; filename=\"${file.name}\""))
 
-    private fun currencyTotals(totals: List<CurrencyTotal>) =
-        JSONObject().apply { totals.forEach { if (it.currency != null) put(it.currency, it.total ?: 0L) } }
+    private fun currencyTotals(totals: List<CurrencyTotal>) = JSONObject(records.byCurrency(totals))
 
     /** Payments received since the first day of this month, per currency. */
     private suspend fun collectedThisMonth(): JSONObject {
