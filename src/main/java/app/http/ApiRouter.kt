@@ -26,7 +26,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 /**
- * The /api/ routes (docs: /work/brief/API.md): JSON in and out, entities through EntityJsonMapper,
+ * The /api/ routes: JSON in and out, entities through EntityJsonMapper,
  * other rows by their property names. A rule break (IllegalArgumentException) or bad JSON is a 400
  * with its message; an unknown route a 404; any other failure reaches TaskRunnable's 500.
  */
