@@ -24,14 +24,17 @@ internal class RestoreBackupAction(
         // Copy the picked document into the cache so the restore can read it as a file
         val target = File(activity.cacheDir, "restore-${System.currentTimeMillis()}.opb")
         // A null stream from the resolver raises an error, so the Result fails before any restore
-        // runs.
-        activity.contentResolver.openInputStream(uri)?.use { input ->
-            FileOutputStream(target).use { output -> input.copyTo(output) }
-        } ?: error("No se pudo leer el archivo.")
-        val manager = DatabaseProvider.backupManager()
-        val phone = targetPhone.takeIf { it.isNotBlank() }
-        val result = withContext(Dispatchers.IO) { restoreFromFile(target, phone, manager) }
-        runCatching { target.delete() }
+        // runs. The copy is deleted on every path, also when the copy or the restore fails.
+        val result = try {
+            activity.contentResolver.openInputStream(uri)?.use { input ->
+                FileOutputStream(target).use { output -> input.copyTo(output) }
+            } ?: error("No se pudo leer el archivo.")
+            val manager = DatabaseProvider.backupManager()
+            val phone = targetPhone.takeIf { it.isNotBlank() }
+            withContext(Dispatchers.IO) { restoreFromFile(target, phone, manager) }
+        } finally {
+            runCatching { target.delete() }
+        }
         // A null error is written as JSONObject.NULL, so the caller always finds the error key.
         JSONObject()
             .put("ok", result.ok)

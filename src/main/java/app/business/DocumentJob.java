@@ -366,7 +366,7 @@ public final class DocumentJob implements U2.a_2 {
                             }
                             // A stock change is logged as a movement
                             BigDecimal difference = newStock.subtract(oldStock);
-                            if (!difference.equals(BigDecimal.ZERO)) {
+                            if (difference.signum() != 0) {
                                 dataHolder.recordMovement(item, difference.toPlainString(), "Importación " + this.params.optString("filename"));
                             }
                             imported++;

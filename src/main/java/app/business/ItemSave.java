@@ -77,7 +77,7 @@ public final class ItemSave implements U2.a_2 {
           // Example: stock going from 10 to 7 records -3 as a manual adjustment; a new item with
           // stock 5 records +5 as initial stock.
           final BigDecimal delta = new BigDecimal(item.getString("stock")).subtract(oldStock);
-          if (!delta.equals(BigDecimal.ZERO)) {
+          if (delta.signum() != 0) {
             store.recordMovement(
                 item, delta.toPlainString(), previous == null ? "Existencia inicial" : "Ajuste manual");
           }

@@ -87,10 +87,10 @@ public final class ChatParser {
         SYSTEM_MARKERS = list2;
         // After an optional '[', reads day and month separated by '/' or '.', a year of 2 to 4
         // digits, a comma or spaces, then hour and minute. Seconds are optional, as is an am/pm
-        // marker such as pm or p.m. An optional ']' and an optional hyphen, en dash or em dash
+        // marker such as pm, p.m. or PM. An optional ']' and an optional hyphen, en dash or em dash
         // follow. parseMessages reads groups 1 to 8 as day, month, year, hour, minute, second,
         // marker and the rest of the line.
-        c3.h_2 timestampRegex = new c3.h_2("^\\[?(\\d{1,2})[/.](\\d{1,2})[/.](\\d{2,4})[,\\s]+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([ap]\\.?\\s?m\\.?)?\\]?\\s*[-\\u2013\\u2014]?\\s*(.*)$", 0);
+        c3.h_2 timestampRegex = new c3.h_2("^\\[?(\\d{1,2})[/.](\\d{1,2})[/.](\\d{2,4})[,\\s]+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([aApP]\\.?\\s?[mM]\\.?)?\\]?\\s*[-\\u2013\\u2014]?\\s*(.*)$", 0);
         TIMESTAMP_PATTERN = timestampRegex;
     }
 

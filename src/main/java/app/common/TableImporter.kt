@@ -125,9 +125,9 @@ object TableImporter {
             (0 until nodes.length).map { nodes.item(it).textContent.orEmpty() }
         }.orEmpty()
 
-        // Sheets are ordered by entry name compared as strings.
+        // Sheets are ordered by the number in their entry name, so sheet10 follows sheet9.
         val sheetFiles = entries.filterKeys { it.matches(Regex("xl/worksheets/sheet[0-9]+\\.xml")) }
-            .toSortedMap()
+            .toSortedMap(compareBy { it.filter(Char::isDigit).toInt() })
         return sheetFiles.values.map { xml ->
             val doc = parseXml(xml)
             val rowNodes = doc.getElementsByTagNameNS("*", "row")
@@ -197,10 +197,23 @@ object TableImporter {
         val entries = unzipXmlEntries(bytes)
         val doc = parseXml(entries["word/document.xml"] ?: throw IllegalStateException("Word sin contenido"))
         val tables = mutableListOf<List<List<String>>>()
+        // A paragraph's text runs are joined as they stand, since Word splits words and numbers
+        // into several runs; a tab inside a run becomes a tab character.
+        fun paragraphText(p: Element): String {
+            val nodes = p.getElementsByTagNameNS("*", "*")
+            return (0 until nodes.length).joinToString("") { i ->
+                val node = nodes.item(i)
+                when (node.localName) {
+                    "t" -> node.textContent.orEmpty()
+                    "tab" -> if (node.parentNode?.localName == "r") "\t" else ""
+                    else -> ""
+                }
+            }
+        }
         val tblNodes = doc.getElementsByTagNameNS("*", "tbl")
         for (t in 0 until tblNodes.length) {
             val tbl = tblNodes.item(t) as Element
-            // Rows and cells are collected with descendant lookups; each cell's text runs are
+            // Rows and cells are collected with descendant lookups; each cell's paragraphs are
             // joined with single spaces.
             val rowNodes = tbl.getElementsByTagNameNS("*", "tr")
             val rows = (0 until rowNodes.length).map { r ->
@@ -208,16 +221,17 @@ object TableImporter {
                 val cellNodes = tr.getElementsByTagNameNS("*", "tc")
                 (0 until cellNodes.length).map { c ->
                     val tc = cellNodes.item(c) as Element
-                    val textNodes = tc.getElementsByTagNameNS("*", "t")
-                    (0 until textNodes.length).joinToString(" ") { textNodes.item(it).textContent.orEmpty() }
+                    val paragraphs = tc.getElementsByTagNameNS("*", "p")
+                    (0 until paragraphs.length).joinToString(" ") { paragraphText(paragraphs.item(it) as Element) }
                 }
             }
             tables.add(rows)
         }
-        // Without any table element, the document's text is split into non-blank lines as a
-        // fallback.
+        // Without any table element, the document's paragraphs become lines, and the non-blank
+        // ones are read as a fallback.
         if (tables.isEmpty()) {
-            val text = doc.documentElement.textContent.orEmpty()
+            val paragraphs = doc.getElementsByTagNameNS("*", "p")
+            val text = (0 until paragraphs.length).joinToString("\n") { paragraphText(paragraphs.item(it) as Element) }
             val lines = text.lines().filter { it.isNotBlank() }
             // A tab or semicolon on any line sends the whole text through the CSV parser.
             val hasTab = lines.any { it.contains('\t') || it.contains(';') }

@@ -1,7 +1,7 @@
 /*
- * Runs a mode-4 remote call that removes the holder stored under the null key in the call's map h,
- * then completes the completer with false. It never asks for features or auto-resolve, and f does
- * nothing, so the call leaves no record in the pending map.
+ * Runs a mode-4 remote call that removes the holder stored under the listener key in the call's map
+ * h, then completes the completer with whether one was there. It never asks for features or
+ * auto-resolve, and f does nothing, so the call leaves no record in the pending map.
  */
 package app.core;
 
@@ -18,21 +18,23 @@ import com.google.android.gms.common.api.Status;
 
 public final class UnregisterCall extends q_2 {
     public final c1.e_2 completer;
+    public final f_2 key;
 
     public UnregisterCall(f_2 key, c1.e_2 completer) {
         super(4);
         this.completer = completer;
+        this.key = key;
     }
 
     @Override
     public final boolean a(l_2 dataHolderCall) {
-        u holder = (u) dataHolderCall.h.get(null);
+        u holder = (u) dataHolderCall.h.get(this.key);
         return false;
     }
 
     @Override
     public final H0.c_2[] b(l_2 dataHolderCall) {
-        u holder = (u) dataHolderCall.h.get(null);
+        u holder = (u) dataHolderCall.h.get(this.key);
         return null;
     }
 
@@ -72,10 +74,10 @@ public final class UnregisterCall extends q_2 {
     }
 
     public final void unregister(l_2 dataHolderCall) {
-        // The entry is removed under the null key before the completer is completed.
-        u holder = (u) dataHolderCall.h.remove(null);
+        // The entry is removed under the listener key before the completer is completed.
+        u holder = (u) dataHolderCall.h.remove(this.key);
         c1.e_2 completer = this.completer;
-        // The result is always Boolean.FALSE, whether or not a holder was present.
-        completer.a.h(Boolean.FALSE);
+        // The result is true when a holder was registered under the key, false otherwise.
+        completer.a.h(Boolean.valueOf(holder != null));
     }
 }

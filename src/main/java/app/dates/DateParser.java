@@ -495,9 +495,10 @@ public final class DateParser {
 		if (!c3.s_2.j(designator, "pm") && !c3.s_2.j(designator, "p.m")) {
 			if (!c3.s_2.j(designator, "am") && !c3.s_2.j(designator, "a.m")) {
 				if (c3.k_2.k(designator, "tarde", false) || c3.k_2.k(designator, "noche", false)) {
-					// "12 de la tarde" stays 12, and afternoon or night hours below 12 move into
-					// the evening.
+					// "12 de la tarde" stays 12, "12 de la noche" is midnight, and afternoon or
+					// night hours below 12 move into the evening.
 					if (hour < 12) hour += 12;
+					else if (hour == 12 && c3.k_2.k(designator, "noche", false)) hour = 0;
 				} else if (c3.k_2.k(designator, "manana", false)) {
 					// "12 de la manana" means the start of the day, 00:00.
 					if (hour == 12) hour = 0;
@@ -540,10 +541,10 @@ public final class DateParser {
 		// The minutes and colon are required here, while the "a las" prefix and the am/pm group 3
 		// are optional.
 		clockTimePattern = new c3.h_2("\\b(?:a\\s+las?\\s+)?(\\d{1,2}):(\\d{2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)?");
-		atHourPattern = new c3.h_2("\\b(?:a\\s+las?\\s+)(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.|de\\s+la\\s+manana|de\\s+la\\s+tarde|de\\s+la\\s+noche)?\\b");
+		atHourPattern = new c3.h_2("\\b(?:a\\s+las?\\s+)(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.|de\\s+la\\s+manana|de\\s+la\\s+tarde|de\\s+la\\s+noche)?(?!\\w)");
 		// A bare hour counts only with an am or pm marker, so plain numbers in the text are not
 		// read as times.
-		hourMeridiemPattern = new c3.h_2("\\b(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)\\b");
+		hourMeridiemPattern = new c3.h_2("\\b(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)(?!\\w)");
 		noonMidnightPattern = new c3.h_2("\\b(mediodia|medianoche)\\b");
 	}
 }

@@ -67,7 +67,7 @@ class TaskRunnable : Runnable {
     }
 
     constructor(target: DatabaseHelper, type: Int) {
-        this.type = 14
+        this.type = type
         this.target = target
     }
 

@@ -56,10 +56,11 @@ public final class HttpServer {
         AtomicBoolean stateRunning = (AtomicBoolean) state.running;
         if (!stateRunning.get()) {
             Object startResult;
+            ServerSocket socket = null;
             try {
                 // LAN mode listens on every interface, otherwise only on loopback.
                 InetAddress bindAddress = InetAddress.getByName(allowLan ? "0.0.0.0" : "127.0.0.1");
-                ServerSocket socket = new ServerSocket();
+                socket = new ServerSocket();
                 // Address reuse lets a restart bind 8787 again right after the old socket closes,
                 // even while that socket may linger in TIME_WAIT.
                 socket.setReuseAddress(true);
@@ -77,6 +78,14 @@ public final class HttpServer {
                 startResult = Boolean.TRUE;
             } catch (Throwable error) {
                 startResult = ResultKt.createFailure(error);
+                // A socket that failed to bind is closed, so each failed start releases it.
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (Throwable cleanupError) {
+                        ResultKt.createFailure(cleanupError);
+                    }
+                }
             }
             isRunning = (Boolean) (startResult instanceof Result.Failure ? Boolean.FALSE : startResult);
         }

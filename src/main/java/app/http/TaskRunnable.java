@@ -80,6 +80,12 @@ public final class TaskRunnable implements Runnable {
                         ((ExecutorService) state.executor).execute(new TaskRunnable(state, 1, socket));
                     } catch (Throwable error) {
                         ResultKt.createFailure(error);
+                        // A rejected client has no task to close it, so it is closed here.
+                        try {
+                            socket.close();
+                        } catch (Throwable cleanupError) {
+                            ResultKt.createFailure(cleanupError);
+                        }
                     }
                 }
             }

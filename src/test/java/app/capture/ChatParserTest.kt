@@ -18,6 +18,7 @@ class ChatParserTest {
             12/03/24, 10:03 - Luis: <Multimedia omitido>
             [12/03/24, 10:05:00] Ana: ‎Missed voice call
             ‎[12/03/24, 9:06:00 p. m.] Luis: ‎imagen omitida
+            12/03/24, 9:08 PM - Ana: voy
             12/03/24, 22:07 - Ana: listo
         """.trimIndent()
         assertEquals(
@@ -25,6 +26,7 @@ class ChatParserTest {
                 ExportedMessage(millis(10, 2), "Ana", "Hola, left the keys and added the invoice", false),
                 ExportedMessage(millis(10, 3), "Luis", "", true),
                 ExportedMessage(millis(21, 6), "Luis", "", true),
+                ExportedMessage(millis(21, 8), "Ana", "voy", false),
                 ExportedMessage(millis(22, 7), "Ana", "listo", false),
             ),
             ChatParser.parseMessages(log),

@@ -30,9 +30,13 @@ class TableImporterTest {
         table.mapIndexed { r, row -> "<row>" + row.mapIndexed { c, v -> "<c r=\"${'A' + c}${r + 1}\" t=\"inlineStr\"><is><t>$v</t></is></c>" }.joinToString("") + "</row>" }.joinToString("") +
         "</sheetData></worksheet>")
 
+    // Word splits a cell's text into runs ("1" + "0"); a document without a table holds one paragraph a row.
     private fun docx() = zip("word/document.xml" to "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body><w:tbl>" +
-        table.joinToString("") { row -> "<w:tr>" + row.joinToString("") { "<w:tc><w:p><w:r><w:t>$it</w:t></w:r></w:p></w:tc>" } + "</w:tr>" } +
+        table.joinToString("") { row -> "<w:tr>" + row.joinToString("") { "<w:tc><w:p><w:r><w:t>${it.take(1)}</w:t></w:r><w:r><w:t>${it.drop(1)}</w:t></w:r></w:p></w:tc>" } + "</w:tr>" } +
         "</w:tbl></w:body></w:document>")
+
+    private fun docxLines() = zip("word/document.xml" to "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>" +
+        table.joinToString("") { row -> "<w:p>" + row.joinToString("<w:r><w:tab/></w:r>") { "<w:r><w:t>$it</w:t></w:r>" } + "</w:p>" } + "</w:body></w:document>")
 
     private fun xls() = ByteArrayOutputStream().also { out ->
         val book = Workbook.createWorkbook(out)
@@ -65,7 +69,7 @@ class TableImporterTest {
     @Test
     fun eachFormatGivesItsTableWithHeaderMapping() = assertTables(mapOf(
         "stock.csv" to table.joinToString("\n") { it.joinToString(";") }.toByteArray(),
-        "stock.xlsx" to xlsx(), "stock.xls" to xls(), "stock.docx" to docx()
+        "stock.xlsx" to xlsx(), "stock.xls" to xls(), "stock.docx" to docx(), "lines.docx" to docxLines()
     ))
 
     // PdfBox reads its fonts from the AAR's assets, which the build must merge into resources.ap_.

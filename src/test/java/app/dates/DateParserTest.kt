@@ -20,6 +20,8 @@ class DateParserTest {
         assertEquals(millis(2025, 3, 19, 15), due("mañana a las 3"))
         assertEquals(millis(2025, 3, 18, 11), due("a las 11 de la mañana")) // not tomorrow
         assertEquals(millis(2025, 3, 19, 8), due("a las 8")) // past today: tomorrow
+        assertEquals(millis(2025, 3, 18, 20), due("a las 8 p.m. en la oficina"))
+        assertEquals(millis(2025, 3, 19, 17), due("mañana 5 p.m."))
         assertEquals(millis(2026, 3, 5, 9), due("5 de marzo")) // past this year: next year
         assertEquals(millis(2025, 4, 5, 9), due("05/04/25"))
         assertEquals(millis(2025, 4, 1, 9), due("en 2 semanas"))
