@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -70,11 +73,11 @@ public final class BackgroundTask implements Runnable {
                     // Opening the file must happen on the UI thread, so a kind-1 task carrying the
                     // file and type is posted there.
                     activity.runOnUiThread(new BackgroundTask(bridge, file, type));
-                    resultValue = H2.h_2.a;
+                    resultValue = Unit.INSTANCE;
                 } catch (Throwable t) {
                     // The failure is wrapped into a result value instead of escaping; H2.e_2.a
                     // below pulls the Throwable back out and gives null on success.
-                    resultValue = X0.u.a(t);
+                    resultValue = ResultKt.createFailure(t);
                 }
                 final Throwable throwable = H2.e_2.a(resultValue);
                 if (throwable != null) {
@@ -92,7 +95,7 @@ public final class BackgroundTask implements Runnable {
                 MainActivity activity = bridge.activity;
                 // Only the type pdf maps to application/pdf; every other type, such as xml, is
                 // opened as application/xml.
-                TransactionElement.open(activity, file, V2.i_2.a(type, "pdf") ? "application/pdf" : "application/xml");
+                TransactionElement.open(activity, file, Intrinsics.areEqual(type, "pdf") ? "application/pdf" : "application/xml");
                 break;
             }
         }

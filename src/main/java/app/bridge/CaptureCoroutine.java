@@ -12,6 +12,9 @@ import com.quamebex.local.service.CaptureService;
 import com.quamebex.local.ui.MainActivity;
 
 import app.common.CaptureServiceLauncher;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arranca o detiene el servicio de captura.
@@ -34,7 +37,7 @@ public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
     public final Object c(Object obj, Object obj2) {
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         CaptureCoroutine coroutine = (CaptureCoroutine) k((kotlin.coroutines.Continuation) obj2, scope);
-        kotlin.Unit unit = H2.h_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         coroutine.n(unit);
         return unit;
     }
@@ -48,7 +51,7 @@ public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
 
     @Override
     public final Object n(Object obj) {
-        X0.u.b(obj);
+        ResultKt.throwOnFailure(obj);
         boolean z = this.enable;
         Context context = this.start;
         if (z) {
@@ -58,16 +61,16 @@ public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
             CaptureServiceLauncher.startCaptureService(context);
         } else {
             boolean running = CaptureService.running;
-            V2.i_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 // Any Throwable from stopService is wrapped and dropped, so the coroutine still
                 // returns Unit.
                 context.stopService(new Intent(context, CaptureService.class));
             } catch (Throwable th) {
-                X0.u.a(th);
+                ResultKt.createFailure(th);
             }
         }
-        return H2.h_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.quamebex.local.ui.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cliente del WebView que descarta los mensajes de consola y abre el
@@ -27,15 +28,15 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        V2.i_2.e(consoleMessage, "consoleMessage");
+        Intrinsics.checkNotNullParameter(consoleMessage, "consoleMessage");
         return true;
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        V2.i_2.e(webView, "view");
-        V2.i_2.e(valueCallback, "callback");
-        V2.i_2.e(fileChooserParams, "params");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(valueCallback, "callback");
+        Intrinsics.checkNotNullParameter(fileChooserParams, "params");
         MainActivity activity = this.activity;
         // una selección anterior sin responder se cancela
         ValueCallback valueCallback2 = activity.filePathCallback;

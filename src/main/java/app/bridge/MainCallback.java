@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.quamebex.local.ui.MainActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -40,7 +41,7 @@ public final class MainCallback {
                 // solo se aceptan URIs content de otras apps
                 if (uri != null) {
                     int flag = MainActivity.DEFAULT_FLAG;
-                    if (!V2.i_2.a(uri.getScheme(), "content") || V2.i_2.a(uri.getAuthority(), mainActivity.getPackageName() + ".fileprovider")) {
+                    if (!Intrinsics.areEqual(uri.getScheme(), "content") || Intrinsics.areEqual(uri.getAuthority(), mainActivity.getPackageName() + ".fileprovider")) {
                         uri = null;
                     }
                 }

@@ -6,6 +6,8 @@
 package app.bridge;
 
 import app.http.ServerController;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class ModeCoroutine extends N2.h_2 implements U2.p_2 {
     public final boolean enable;
@@ -21,7 +23,7 @@ public final class ModeCoroutine extends N2.h_2 implements U2.p_2 {
         kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) o;
         ModeCoroutine coroutine = (ModeCoroutine) k(
                 (kotlin.coroutines.Continuation) o2, p1);
-        kotlin.Unit unit = H2.h_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         return coroutine.n(unit);
     }
 
@@ -34,7 +36,7 @@ public final class ModeCoroutine extends N2.h_2 implements U2.p_2 {
 
     @Override
     public final Object n(Object o) {
-        X0.u.b(o);
+        ResultKt.throwOnFailure(o);
 
         ServerController instance = ServerController.instance;
         // When enable is true the server is restarted, otherwise it is started; the call's return

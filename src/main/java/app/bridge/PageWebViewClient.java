@@ -9,6 +9,9 @@ import android.webkit.WebViewClient;
 import com.quamebex.local.ui.MainActivity;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cliente del WebView: las páginas locales se cargan en él, los enlaces
@@ -26,7 +29,7 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String str) {
-        V2.i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onPageFinished(view, str);
         MainActivity activity = this.activity;
         String str2 = activity.pendingRoute;
@@ -40,10 +43,10 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResourceRequest) {
-        V2.i_2.e(view, "view");
-        V2.i_2.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         Uri url = webResourceRequest.getUrl();
-        V2.i_2.d(url, "getUrl(...)");
+        Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
         int flag = MainActivity.DEFAULT_FLAG;
         MainActivity activity = this.activity;
         activity.getClass();
@@ -52,27 +55,27 @@ public final class PageWebViewClient extends WebViewClient {
             // A missing host is treated as empty, so the comparisons below never see null.
             host = "";
         }
-        if (!V2.i_2.a(url.getScheme(), "http") && !V2.i_2.a(url.getScheme(), "https") || (!host.equals("127.0.0.1") && !host.equals("localhost"))) {
-            if (V2.i_2.a(url.getScheme(), "operativo") || V2.i_2.a(url.getScheme(), "wops")) {
+        if (!Intrinsics.areEqual(url.getScheme(), "http") && !Intrinsics.areEqual(url.getScheme(), "https") || (!host.equals("127.0.0.1") && !host.equals("localhost"))) {
+            if (Intrinsics.areEqual(url.getScheme(), "operativo") || Intrinsics.areEqual(url.getScheme(), "wops")) {
                 // If c3.k_2.s(host) holds, the route is taken from I2.k_2.i of the path segments,
                 // and null becomes an empty string.
                 if (c3.k_2.s(host)) {
                     List<String> pathSegments = url.getPathSegments();
-                    V2.i_2.d(pathSegments, "getPathSegments(...)");
-                    String str = (String) I2.k_2.i(pathSegments);
+                    Intrinsics.checkNotNullExpressionValue(pathSegments, "getPathSegments(...)");
+                    String str = (String) CollectionsKt.firstOrNull(pathSegments);
                     if (str == null) str = "";
                     host = str;
                 }
                 // If the route still passes the same c3.k_2.s test, the app goes to inicio
                 // instead.
                 activity.navigateTo(c3.k_2.s(host) ? "inicio" : host);
-            } else if (V2.i_2.a(url.getScheme(), "http") || V2.i_2.a(url.getScheme(), "https")) {
+            } else if (Intrinsics.areEqual(url.getScheme(), "http") || Intrinsics.areEqual(url.getScheme(), "https")) {
                 try {
                     // External web links are handed to another app with a VIEW intent; if that
                     // fails, the Throwable is wrapped and dropped.
                     activity.startActivity(new Intent("android.intent.action.VIEW", url).addFlags(268435456));
                 } catch (Throwable th) {
-                    X0.u.a(th);
+                    ResultKt.createFailure(th);
                 }
             }
             // Schemes other than http, https, operativo and wops, such as mailto, are neither

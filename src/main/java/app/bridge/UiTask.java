@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.quamebex.local.ui.MainActivity;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -58,7 +60,7 @@ public final class UiTask implements Runnable {
                         throw null;
                     }
                 } catch (Throwable th) {
-                    X0.u.a(th);
+                    ResultKt.createFailure(th);
                 }
                 break;
             }
@@ -84,7 +86,7 @@ public final class UiTask implements Runnable {
                     }
                 }
                 String route = goScriptRoute.toString();
-                V2.i_2.d(route, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(route, "toString(...)");
                 WebView webView = mainActivity.webView;
                 if (webView != null) {
                     // JSONObject.quote turns the route into a quoted, escaped string literal, and

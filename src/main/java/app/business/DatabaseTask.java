@@ -7,6 +7,7 @@ package app.business;
 
 import android.database.Cursor;
 
+import kotlin.io.CloseableKt;
 import org.json.JSONObject;
 
 public final class DatabaseTask implements U2.a_2 {
@@ -50,10 +51,10 @@ public final class DatabaseTask implements U2.a_2 {
                         } finally {
                             // The cursor reaches X0.F2_2.a on both the failing and the normal
                             // path, with the exception or with null.
-                            X0.F2_2.a(cursor, e);
+                            CloseableKt.closeFinally(cursor, e);
                         }
                     }
-                    X0.F2_2.a(cursor, null);
+                    CloseableKt.closeFinally(cursor, null);
                     backup.put("sequences", sequences);
                     return backup;
             }

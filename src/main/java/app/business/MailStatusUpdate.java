@@ -1,10 +1,12 @@
 /*
  * Transaction block that writes the outcome of a failed send attempt onto the stored mail record,
  * using the status and attempt number chosen by the caller. The error text depends on whether
- * sending had started, as recorded in sendState.h.
+ * sending had started, as recorded in sendState.element.
  */
 package app.business;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONObject;
 
 public final class MailStatusUpdate implements U2.a_2 {
@@ -12,10 +14,10 @@ public final class MailStatusUpdate implements U2.a_2 {
     public final JSONObject mail;
     public final String status;
     public final int attempts;
-    public final V2.n_2 sendState;
+    public final Ref.BooleanRef sendState;
     public final Exception failure;
 
-    public MailStatusUpdate(RecordDatabase database, JSONObject mail, String status, int attempts, V2.n_2 sendState, Exception failure) {
+    public MailStatusUpdate(RecordDatabase database, JSONObject mail, String status, int attempts, Ref.BooleanRef sendState, Exception failure) {
         this.database = database;
         this.mail = mail;
         this.status = status;
@@ -32,10 +34,10 @@ public final class MailStatusUpdate implements U2.a_2 {
             JSONObject stored = this.database.getRecord("mail", id);
             // Only a stored CANCELLED status blocks the write; a record missing from the database
             // counts as not cancelled and is saved again.
-            if (!V2.i_2.a(stored != null ? stored.optString("status") : null, "CANCELLED")) {
+            if (!Intrinsics.areEqual(stored != null ? stored.optString("status") : null, "CANCELLED")) {
                 JSONObject updated = this.mail.put("status", this.status).put("attempts", this.attempts);
                 String error;
-                if (this.sendState.h) {
+                if (this.sendState.element) {
                     // Once sending has started, a fixed warning replaces the exception text,
                     // because the server may already have received the message.
                     error = "Envío sin confirmación: verifica recepción antes de reintentar.";

@@ -5,6 +5,7 @@
  */
 package app.business;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 public final class MarkMailSending implements U2.a_2 {
@@ -25,7 +26,7 @@ public final class MarkMailSending implements U2.a_2 {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);
             // A missing stored record also returns false, so a deleted mail is never claimed.
-            if (!V2.i_2.a(stored != null ? stored.optString("status") : null, "PENDING")) {
+            if (!Intrinsics.areEqual(stored != null ? stored.optString("status") : null, "PENDING")) {
                 return false;
             }
             // The caller's mail object is changed in place, so its later SENT or failure save

@@ -27,6 +27,9 @@ import javax.mail.Transport;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -48,7 +51,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        // Builds a fresh instance through k and runs its n with H2.h_2.a, so each call works on a
+        // Builds a fresh instance through k and runs its n with Unit.INSTANCE, so each call works on a
         // new object that shares only the worker.
         return ((PendingMailSender) create(value, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -77,14 +80,14 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                     JSONObject mail = mails.getJSONObject(index);
                     // Records in any other status, such as SENDING, SENT, FAILED, UNCERTAIN or
                     // CANCELLED, are skipped.
-                    if (!V2.i_2.a(mail.optString("status"), "PENDING")) {
+                    if (!Intrinsics.areEqual(mail.optString("status"), "PENDING")) {
                         continue;
                     }
                     // This count is stored only when the mail is claimed or a failure is recorded;
                     // for example, a stored 2 becomes 3.
                     int attempts = mail.optInt("attempts") + 1;
                     // Once set, a failure can no longer tell whether the server got the message
-                    V2.n_2 sendStarted = new V2.n_2();
+                    Ref.BooleanRef sendStarted = new Ref.BooleanRef();
                     Transport transport = null;
                     try {
                         Properties properties = new Properties();
@@ -98,7 +101,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         // Only the exact value TLS selects implicit SSL; any other value,
                         // including the default STARTTLS, makes the STARTTLS upgrade required, so
                         // the connection fails if the server does not offer it.
-                        if (!V2.i_2.a(sharedPreferences.getString("security", "STARTTLS"), "TLS")) {
+                        if (!Intrinsics.areEqual(sharedPreferences.getString("security", "STARTTLS"), "TLS")) {
                             properties.setProperty("mail.smtp.starttls.enable", "true");
                             properties.setProperty("mail.smtp.starttls.required", "true");
                         } else {
@@ -106,7 +109,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         }
                         // With XOAUTH2 only that mechanism is allowed; the same secret argument is
                         // passed to connect in both modes.
-                        if (V2.i_2.a(sharedPreferences.getString("auth", "PASSWORD"), "XOAUTH2")) {
+                        if (Intrinsics.areEqual(sharedPreferences.getString("auth", "PASSWORD"), "XOAUTH2")) {
                             properties.setProperty("mail.smtp.auth.mechanisms", "XOAUTH2");
                         }
                         Session session = Session.getInstance(properties);
@@ -129,7 +132,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                             if (document == null) {
                                 throw new IllegalArgumentException("Documento adjunto no encontrado");
                             }
-                            for (String extension : (List<String>) I2.l_2.c(new String[]{"pdf", "xml"})) {
+                            for (String extension : (List<String>) CollectionsKt.listOf(new String[]{"pdf", "xml"})) {
                                 MimeBodyPart attachment = new MimeBodyPart();
                                 attachment.attachFile(InvoiceDocumentExporter.generateDocument(appContext, document, extension));
                                 multipart.addBodyPart(attachment);
@@ -158,7 +161,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         }
                         // Set just before sendMessage, so an exception from sending, or from
                         // saving the SENT state below, ends as UNCERTAIN rather than as a retry.
-                        sendStarted.h = true;
+                        sendStarted.element = true;
                         transport.sendMessage(message, message.getAllRecipients());
                         // The put calls change the mail object itself, the same object
                         // MarkMailSending already set to SENDING with the new attempt count.
@@ -166,10 +169,10 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         database.saveRecord("mail", sent);
                     } catch (Exception e) {
                         String status;
-                        // Worked cases: once sendStarted.h is set the result is UNCERTAIN whatever
+                        // Worked cases: once sendStarted.element is set the result is UNCERTAIN whatever
                         // the count; otherwise a stored 4 gives attempts 5 and FAILED, while a
                         // stored 2 gives 3 and stays PENDING.
-                        if (sendStarted.h) {
+                        if (sendStarted.element) {
                             status = "UNCERTAIN";
                         } else if (attempts >= 5) {
                             status = "FAILED";

@@ -16,6 +16,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +59,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
     /**
      * Fixed list of record kinds; DatabaseTask's backup covers exactly these.
      */
-    public static final List<String> kinds = I2.l_2.c(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
+    public static final List<String> kinds = CollectionsKt.listOf(new String[]{"inventory", "movements", "services", "timeEntries", "documents",
             "mail", "profile"});
 
     public final synchronized void deleteRecord(String kind, String id) {
@@ -75,10 +77,10 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                X0.F2_2.a(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        X0.F2_2.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return record;
     }
 
@@ -94,10 +96,10 @@ public final class RecordDatabase extends SQLiteOpenHelper {
             try {
                 throw e;
             } finally {
-                X0.F2_2.a(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
-        X0.F2_2.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return records;
     }
 

@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -142,10 +143,10 @@ public final class SmtpMailer {
         }
         // security and auth must exactly match one of the listed words, including case. A missing
         // key yields optString's empty string and fails.
-        if (!I2.l_2.c(new String[]{"STARTTLS", "TLS"}).contains(config.optString("security"))) {
+        if (!CollectionsKt.listOf(new String[]{"STARTTLS", "TLS"}).contains(config.optString("security"))) {
             throw new IllegalArgumentException("Usa STARTTLS o TLS");
         }
-        if (!I2.l_2.c(new String[]{"PASSWORD", "XOAUTH2"}).contains(config.optString("auth"))) {
+        if (!CollectionsKt.listOf(new String[]{"PASSWORD", "XOAUTH2"}).contains(config.optString("auth"))) {
             throw new IllegalArgumentException("Autenticación inválida");
         }
         String from = config.getString("from");
@@ -156,7 +157,7 @@ public final class SmtpMailer {
         }
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        Iterator it = I2.l_2.c(new String[]{"host", "security", "username", "from", "auth"}).iterator();
+        Iterator it = CollectionsKt.listOf(new String[]{"host", "security", "username", "from", "auth"}).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             edit.putString(key, c3.k_2.J(config.getString(key)).toString());

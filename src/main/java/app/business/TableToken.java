@@ -5,6 +5,8 @@
  */
 package app.business;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TableToken {
     public final String text;
     public final float x;
@@ -28,7 +30,7 @@ public final class TableToken {
         if (!(other instanceof TableToken tableToken)) {
             return false;
         }
-        if (!V2.i_2.a(this.text, tableToken.text)) {
+        if (!Intrinsics.areEqual(this.text, tableToken.text)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0f as unequal to -0.0f, unlike ==;

@@ -11,8 +11,7 @@ package app.capture;
 
 import app.dates.TextNormalizer;
 
-import V2.n_2;
-import V2.r_2;
+import kotlin.jvm.internal.Ref;
 
 import c3.s_2;
 
@@ -22,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 public final class ChatParser {
     /**
@@ -37,7 +38,7 @@ public final class ChatParser {
     public static final c3.h_2 TIMESTAMP_PATTERN;
 
     static {
-        final List list = I2.l_2.c(new String[]{
+        final List list = CollectionsKt.listOf(new String[]{
                 "multimedia omitido",
                 "imagen omitida",
                 "audio omitido",
@@ -55,7 +56,7 @@ public final class ChatParser {
                 "null"
         });
         MEDIA_MARKERS = list;
-        final List list2 = I2.l_2.c(new String[]{
+        final List list2 = CollectionsKt.listOf(new String[]{
                 "los mensajes y las llamadas estan cifrados",
                 "messages and calls are end-to-end encrypted",
                 "se unio",
@@ -99,26 +100,26 @@ public final class ChatParser {
      */
     public static final void flushMessage(
             StringBuilder builder,
-            r_2 timestampMillis,
+            Ref.ObjectRef timestampMillis,
             ArrayList messages,
-            r_2 sender,
-            n_2 mediaPlaceholder
+            Ref.ObjectRef sender,
+            Ref.BooleanRef mediaPlaceholder
     ) {
         // Only the body text is tested before adding; the sender may be null, which happens when
         // no name prefix was accepted.
         final String cleanBody = c3.k_2.J(builder.toString()).toString();
-        if (timestampMillis.h != null && (!c3.k_2.s(cleanBody) || mediaPlaceholder.h)) {
+        if (timestampMillis.element != null && (!c3.k_2.s(cleanBody) || mediaPlaceholder.element)) {
             messages.add(
-                    new ExportedMessage(((Number) timestampMillis.h).longValue(),
-                            (String) sender.h,
+                    new ExportedMessage(((Number) timestampMillis.element).longValue(),
+                            (String) sender.element,
                             cleanBody,
-                            mediaPlaceholder.h)
+                            mediaPlaceholder.element)
             );
         }
         // The builder and media flag are always reset, even when nothing was added, but timestamp
         // and sender are left for the caller to overwrite.
         builder.setLength(0);
-        mediaPlaceholder.h = false;
+        mediaPlaceholder.element = false;
     }
 
     /**
@@ -145,7 +146,7 @@ public final class ChatParser {
             for (final c3.h_2 regex : patterns) {
                 final c3.e_2 match = c3.h_2.b(regex, s);
                 if (match != null) {
-                    String string = (String) I2.k_2.j(1, match.a());
+                    String string = (String) CollectionsKt.getOrNull(match.a(), 1);
                     if (string != null) {
                         return c3.k_2.J(string).toString();
                     }
@@ -193,10 +194,10 @@ public final class ChatParser {
         final ArrayList<ExportedMessage> messages = new ArrayList<ExportedMessage>();
         // Per-message state shared with flushMessage through the h fields; a null timestamp means
         // no message is open.
-        final r_2 timestampMillis = new r_2();
-        final r_2 sender = new r_2();
+        final Ref.ObjectRef timestampMillis = new Ref.ObjectRef();
+        final Ref.ObjectRef sender = new Ref.ObjectRef();
         final StringBuilder sb = new StringBuilder();
-        final n_2 mediaPlaceholder = new n_2();
+        final Ref.BooleanRef mediaPlaceholder = new Ref.BooleanRef();
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // Direction marks are replaced by spaces before matching
@@ -208,7 +209,7 @@ public final class ChatParser {
             final c3.e_2 match = c3.h_2.b(ChatParser.TIMESTAMP_PATTERN, line);
             if (match == null) {
                 // A line without a timestamp continues the current message
-                if (timestampMillis.h == null) {
+                if (timestampMillis.element == null) {
                     continue;
                 }
                 // Continuation lines are joined with a single space, so a multi-line message comes
@@ -298,7 +299,7 @@ public final class ChatParser {
                 }
                 // Set before the notice test; that test clears it again when the line turns out to
                 // be a notice.
-                timestampMillis.h = value;
+                timestampMillis.element = value;
 
                 final String messageText = c3.k_2.J((String) ((c3.d_2) match.a()).get(8)).toString();
                 final String content = messageText;
@@ -325,8 +326,8 @@ public final class ChatParser {
                 if (systemMessage || c3.k_2.s(content)) {
                     // With no timestamp, later lines without one are dropped until the next
                     // timestamped line.
-                    sender.h = null;
-                    timestampMillis.h = null;
+                    sender.element = null;
+                    timestampMillis.element = null;
                 } else {
                     // Example: "Team: hi there" gives colon 4, sender "Team" and body "hi there".
                     // A colon at index 0 or beyond 64, or a prefix with more than five
@@ -336,7 +337,7 @@ public final class ChatParser {
                     if (1 <= colon && colon < 65) {
                         final String name = c3.k_2.J(content.substring(0, colon)).toString();
                         if (c3.k_2.C(name, new char[]{' '}).size() <= 5) {
-                            sender.h = name;
+                            sender.element = name;
                             final String body = c3.k_2.J(content.substring(colon + 1)).toString();
                             final String normalizedBody = TextNormalizer.normalize(body);
                             boolean isMedia = false;
@@ -353,7 +354,7 @@ public final class ChatParser {
                                     }
                                 }
                             }
-                            mediaPlaceholder.h = isMedia;
+                            mediaPlaceholder.element = isMedia;
                             final String appended;
                             if (isMedia) {
                                 appended = "";
@@ -368,7 +369,7 @@ public final class ChatParser {
                     }
                     // No sender prefix was accepted, so the whole content becomes the body and the
                     // media test runs on the normalized full text.
-                    sender.h = null;
+                    sender.element = null;
                     boolean isMedia = false;
                     if (mediaMarkers.isEmpty()) {
                         isMedia = false;
@@ -380,7 +381,7 @@ public final class ChatParser {
                             }
                         }
                     }
-                    mediaPlaceholder.h = isMedia;
+                    mediaPlaceholder.element = isMedia;
                     final String appended;
                     if (isMedia) {
                         appended = "";

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlSerializer;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.StringUtils;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -62,8 +62,8 @@ public abstract class InvoiceDocumentExporter {
      */
     public static File generateDocument(Context context, JSONObject invoiceInput, String formatInput) {
         try {
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(formatInput, "format");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(formatInput, "format");
             String format = formatInput;
             // The format match is exact and case-sensitive, so "PDF" is rejected with
             // IllegalArgumentException before any directory or file is created.
@@ -78,7 +78,7 @@ public abstract class InvoiceDocumentExporter {
             // The file name is built from the invoice number, with the chosen format as its
             // extension.
             File outputFile = new File(outputDirectory, invoice.getString("number") + "." + format);
-            if (Checks.areEqual(format, "xml")) {
+            if (Intrinsics.areEqual(format, "xml")) {
                 // Normalizing the already normalized invoice yields the same fields again, since
                 // every whitelisted key, the issuer strings and the item keys carry over and the
                 // notice is set anew.
@@ -94,15 +94,15 @@ public abstract class InvoiceDocumentExporter {
                 serializer.attribute(null, "validezFiscal", "false");
                 writeXmlElement(serializer, "Tipo", documentTypeName(document));
                 String number = document.getString("number");
-                Checks.checkNotNullExpressionValue(number, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(number, "getString(...)");
                 writeXmlElement(serializer, "Numero", number);
                 String notice = document.getString("notice");
-                Checks.checkNotNullExpressionValue(notice, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(notice, "getString(...)");
                 writeXmlElement(serializer, "Aviso", notice);
                 // createdAt holds epoch milliseconds; Instant.toString gives ISO-8601 in UTC, so 0
                 // becomes 1970-01-01T00:00:00Z.
                 String createdAt = Instant.ofEpochMilli(document.getLong("createdAt")).toString();
-                Checks.checkNotNullExpressionValue(createdAt, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(createdAt, "toString(...)");
                 writeXmlElement(serializer, "Fecha", createdAt);
                 serializer.startTag(null, "Emisor");
                 JSONObject issuer = document.getJSONObject("issuer");
@@ -111,28 +111,28 @@ public abstract class InvoiceDocumentExporter {
                 // logo never goes into the XML.
                 for (String field : CollectionsKt.listOf(new String[]{"name", "address", "phone", "email", "ruc", "dv", "website"})) {
                     String value = issuer.optString(field);
-                    Checks.checkNotNullExpressionValue(value, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(value, "optString(...)");
                     writeXmlElement(serializer, field, value);
                 }
                 serializer.endTag(null, "Emisor");
                 serializer.startTag(null, "Cliente");
                 String clientName = document.getString("client");
-                Checks.checkNotNullExpressionValue(clientName, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(clientName, "getString(...)");
                 writeXmlElement(serializer, "Nombre", clientName);
                 // optString yields an empty string for absent client fields, so the Cliente block
                 // always has all four children.
                 String clientEmail = document.optString("clientEmail");
-                Checks.checkNotNullExpressionValue(clientEmail, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(clientEmail, "optString(...)");
                 writeXmlElement(serializer, "Correo", clientEmail);
                 String clientRuc = document.optString("clientRuc");
-                Checks.checkNotNullExpressionValue(clientRuc, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(clientRuc, "optString(...)");
                 writeXmlElement(serializer, "RUC", clientRuc);
                 String clientAddress = document.optString("clientAddress");
-                Checks.checkNotNullExpressionValue(clientAddress, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(clientAddress, "optString(...)");
                 writeXmlElement(serializer, "Direccion", clientAddress);
                 serializer.endTag(null, "Cliente");
                 String currency = document.getString("currency");
-                Checks.checkNotNullExpressionValue(currency, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(currency, "getString(...)");
                 writeXmlElement(serializer, "Moneda", currency);
                 serializer.startTag(null, "Items");
                 JSONArray lines = document.getJSONArray("lines");
@@ -141,32 +141,32 @@ public abstract class InvoiceDocumentExporter {
                     JSONObject line = lines.getJSONObject(index);
                     serializer.startTag(null, "Item");
                     String description = line.getString("description");
-                    Checks.checkNotNullExpressionValue(description, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
                     writeXmlElement(serializer, "Descripcion", description);
                     String sku = line.optString("sku");
-                    Checks.checkNotNullExpressionValue(sku, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sku, "optString(...)");
                     writeXmlElement(serializer, "SKU", sku);
                     String unit = line.optString("unit");
-                    Checks.checkNotNullExpressionValue(unit, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(unit, "optString(...)");
                     writeXmlElement(serializer, "Unidad", unit);
                     // Quantity and tax rate go out as JSON text; the Android getString coerces a
                     // number, so 2 is written as "2".
                     String quantity = line.getString("quantity");
-                    Checks.checkNotNullExpressionValue(quantity, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(quantity, "getString(...)");
                     writeXmlElement(serializer, "Cantidad", quantity);
                     // Cents become a plain two-place decimal: 12345 gives "123.45", 5 gives "0.05"
                     // and -250 gives "-2.50"; toPlainString avoids exponent notation.
                     String unitPrice = new BigDecimal(line.getLong("priceCents")).movePointLeft(2).toPlainString();
-                    Checks.checkNotNullExpressionValue(unitPrice, "toPlainString(...)");
+                    Intrinsics.checkNotNullExpressionValue(unitPrice, "toPlainString(...)");
                     writeXmlElement(serializer, "PrecioUnitario", unitPrice);
                     String taxRate = line.getString("taxRate");
-                    Checks.checkNotNullExpressionValue(taxRate, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(taxRate, "getString(...)");
                     writeXmlElement(serializer, "TasaImpuesto", taxRate);
                     String netAmount = new BigDecimal(line.getLong("netCents")).movePointLeft(2).toPlainString();
-                    Checks.checkNotNullExpressionValue(netAmount, "toPlainString(...)");
+                    Intrinsics.checkNotNullExpressionValue(netAmount, "toPlainString(...)");
                     writeXmlElement(serializer, "Subtotal", netAmount);
                     String taxAmount = new BigDecimal(line.getLong("taxCents")).movePointLeft(2).toPlainString();
-                    Checks.checkNotNullExpressionValue(taxAmount, "toPlainString(...)");
+                    Intrinsics.checkNotNullExpressionValue(taxAmount, "toPlainString(...)");
                     writeXmlElement(serializer, "Impuesto", taxAmount);
                     serializer.endTag(null, "Item");
                 }
@@ -177,24 +177,24 @@ public abstract class InvoiceDocumentExporter {
                     String amountKey = (String) pair.getFirst();
                     String tagName = (String) pair.getSecond();
                     String amount = new BigDecimal(document.getLong(amountKey)).movePointLeft(2).toPlainString();
-                    Checks.checkNotNullExpressionValue(amount, "toPlainString(...)");
+                    Intrinsics.checkNotNullExpressionValue(amount, "toPlainString(...)");
                     writeXmlElement(serializer, tagName, amount);
                 }
                 String notes = document.optString("notes");
-                Checks.checkNotNullExpressionValue(notes, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(notes, "optString(...)");
                 writeXmlElement(serializer, "Notas", notes);
                 // Terms come from the issuer object, not from the document, and like Notas and
                 // ValidezHasta they are written even when empty.
                 String terms = issuer.optString("terms");
-                Checks.checkNotNullExpressionValue(terms, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(terms, "optString(...)");
                 writeXmlElement(serializer, "Condiciones", terms);
                 String validUntil = document.optString("validUntil");
-                Checks.checkNotNullExpressionValue(validUntil, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(validUntil, "optString(...)");
                 writeXmlElement(serializer, "ValidezHasta", validUntil);
                 serializer.endTag(null, "DocumentoInformativoWOPS");
                 serializer.endDocument();
                 String xml = stringWriter.toString();
-                Checks.checkNotNullExpressionValue(xml, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(xml, "toString(...)");
                 FilesKt.writeText(outputFile, xml, Charsets.UTF_8);
                 return outputFile;
             }
@@ -220,17 +220,17 @@ public abstract class InvoiceDocumentExporter {
                 List<String> clientDetails = CollectionsKt.listOf(new String[]{invoice.optString("clientRuc"), invoice.optString("clientAddress"), invoice.optString("clientEmail")});
                 ArrayList<String> visibleClientDetails = new ArrayList<>();
                 for (String detail : clientDetails) {
-                    Checks.checkNotNull(detail);
+                    Intrinsics.checkNotNull(detail);
                     if (!StringUtils.isBlank(detail)) {
                         visibleClientDetails.add(detail);
                     }
                 }
                 for (String detail : visibleClientDetails) {
-                    Checks.checkNotNull(detail);
+                    Intrinsics.checkNotNull(detail);
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, detail, false);
                 }
                 String validUntil = invoice.optString("validUntil");
-                Checks.checkNotNullExpressionValue(validUntil, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(validUntil, "optString(...)");
                 if (!StringUtils.isBlank(validUntil)) {
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, "Válida hasta: " + invoice.optString("validUntil"), false);
                 }
@@ -252,7 +252,7 @@ public abstract class InvoiceDocumentExporter {
                     paint.setColor(-3355444);
                     Object canvasObject = canvas.element;
                     if (canvasObject == null) {
-                        Checks.throwUninitializedProperty("canvas");
+                        Intrinsics.throwUninitializedProperty("canvas");
                         throw null;
                     }
                     // The separator sits 8 points above the item's first baseline and spans the
@@ -261,14 +261,14 @@ public abstract class InvoiceDocumentExporter {
                     ((Canvas) canvasObject).drawLine(36.0f, y - 8.0f, 576.0f, y - 8.0f, paint);
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, (i + 1) + ". " + line.getString("description"), true);
                     String sku = line.optString("sku");
-                    Checks.checkNotNullExpressionValue(sku, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sku, "optString(...)");
                     if (!StringUtils.isBlank(sku)) {
                         drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, "Código: " + line.getString("sku"), false);
                     }
                     String quantity = line.getString("quantity");
                     String unit = line.optString("unit");
                     long priceCents = line.getLong("priceCents");
-                    Checks.checkNotNull(currency);
+                    Intrinsics.checkNotNull(currency);
                     // Quantity, unit and unit price share one line; an empty unit leaves a double
                     // space after the quantity.
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, quantity + " " + unit + " × " + formatMoney(currency, priceCents), false);
@@ -286,19 +286,19 @@ public abstract class InvoiceDocumentExporter {
                 drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, "TOTAL: " + formatMoney(currency, invoice.getLong("totalCents")), true);
                 cursorY.element += 14.0f;
                 String notes = invoice.optString("notes");
-                Checks.checkNotNullExpressionValue(notes, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(notes, "optString(...)");
                 if (!StringUtils.isBlank(notes)) {
                     // Notes and then terms are each drawn as wrapped text without a heading, and
                     // only when not blank.
                     String noteText = invoice.getString("notes");
-                    Checks.checkNotNullExpressionValue(noteText, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(noteText, "getString(...)");
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, noteText, false);
                 }
                 String terms = invoice.getJSONObject("issuer").optString("terms");
-                Checks.checkNotNullExpressionValue(terms, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(terms, "optString(...)");
                 if (!StringUtils.isBlank(terms)) {
                     String termsText = invoice.getJSONObject("issuer").getString("terms");
-                    Checks.checkNotNullExpressionValue(termsText, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(termsText, "getString(...)");
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, termsText, false);
                 }
                 // Closes the last page with its footer; PdfDocument needs every page finished
@@ -340,20 +340,20 @@ public abstract class InvoiceDocumentExporter {
             // 612 by 792 points is US Letter at 72 points per inch.
             PdfDocument.Page newPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(612, 792, pageNumber.element).create());
             page.element = newPage;
-            Checks.checkNotNull(newPage);
+            Intrinsics.checkNotNull(newPage);
             canvas.element = newPage.getCanvas();
             // This color serves only the band drawn below; the next drawStyledText call replaces
             // it.
             paint.setColor(Color.rgb(8, 35, 52));
             Object canvasObject = canvas.element;
             if (canvasObject == null) {
-                Checks.throwUninitializedProperty("canvas");
+                Intrinsics.throwUninitializedProperty("canvas");
                 throw null;
             }
             ((Canvas) canvasObject).drawRect(0.0f, 0.0f, 612.0f, 10.0f, paint);
             JSONObject issuer = invoice.getJSONObject("issuer");
             String logo = issuer.optString("logo");
-            Checks.checkNotNull(logo);
+            Intrinsics.checkNotNull(logo);
             float textX = 36.0f;
             // A blank logo skips the image and keeps the header text at the 36-point margin.
             if (!StringUtils.isBlank(logo)) {
@@ -369,7 +369,7 @@ public abstract class InvoiceDocumentExporter {
                         float scale = Math.min(64.0f / logoBitmap.getWidth(), 64.0f / logoBitmap.getHeight());
                         Object logoCanvas = canvas.element;
                         if (logoCanvas == null) {
-                            Checks.throwUninitializedProperty("canvas");
+                            Intrinsics.throwUninitializedProperty("canvas");
                             throw null;
                         }
                         ((Canvas) logoCanvas).drawBitmap(logoBitmap, null, new RectF(36.0f, 28.0f, (logoBitmap.getWidth() * scale) + 36.0f, (logoBitmap.getHeight() * scale) + 28.0f), paint);
@@ -386,7 +386,7 @@ public abstract class InvoiceDocumentExporter {
                 }
             }
             String issuerName = issuer.optString("name");
-            Checks.checkNotNullExpressionValue(issuerName, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(issuerName, "optString(...)");
             // The issuer name is limited by take to 47 characters and drawn bold at 16 points,
             // since style 128 leaves bold and size as passed.
             drawStyledText(paint, canvas, StringUtils.take(47, issuerName), textX, 45.0f, 16.0f, true, 128);
@@ -395,7 +395,7 @@ public abstract class InvoiceDocumentExporter {
             List<String> issuerDetails = CollectionsKt.listOf(new String[]{issuer.optString("address"), "Tel. " + issuer.optString("phone") + " · " + issuer.optString("email"), "RUC " + issuer.optString("ruc") + " DV " + issuer.optString("dv")});
             ArrayList<String> visibleIssuerDetails = new ArrayList<>();
             for (String detail : issuerDetails) {
-                Checks.checkNotNull(detail);
+                Intrinsics.checkNotNull(detail);
                 if (!StringUtils.isBlank(detail)) {
                     visibleIssuerDetails.add(detail);
                 }
@@ -404,7 +404,7 @@ public abstract class InvoiceDocumentExporter {
             // and drawn at 9 points, and style 192 forces regular weight.
             float lineY = 63.0f;
             for (String detail : visibleIssuerDetails) {
-                Checks.checkNotNull(detail);
+                Intrinsics.checkNotNull(detail);
                 drawStyledText(paint, canvas, StringUtils.take(86, detail), textX, lineY, 9.0f, false, 192);
                 lineY += 14.0f;
             }
@@ -414,10 +414,10 @@ public abstract class InvoiceDocumentExporter {
             // carries a UTC timestamp; style 224 forces regular 10 points, so the 0.0 size passed
             // is ignored.
             String createdDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(invoice.getLong("createdAt")));
-            Checks.checkNotNullExpressionValue(createdDate, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(createdDate, "format(...)");
             drawStyledText(paint, canvas, createdDate, 480.0f, 127.0f, 0.0f, false, 224);
             String notice = invoice.getString("notice");
-            Checks.checkNotNullExpressionValue(notice, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(notice, "getString(...)");
             // The fixed notice from buildDocumentJson is drawn bold at 8 points.
             drawStyledText(paint, canvas, notice, 36.0f, 145.0f, 8.0f, true, 128);
             // Body content starts at 166, below the header.
@@ -441,8 +441,8 @@ public abstract class InvoiceDocumentExporter {
         ArrayList<String> wrappedLines = new ArrayList<>();
         for (String paragraph : StringUtils.split(text, new char[]{'\n'})) {
             Pattern whitespace = Pattern.compile("\\s+");
-            Checks.checkNotNullExpressionValue(whitespace, "compile(...)");
-            Checks.checkNotNullParameter(paragraph, "input");
+            Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
+            Intrinsics.checkNotNullParameter(paragraph, "input");
             StringUtils.checkRadix(0);
             Matcher matcher = whitespace.matcher(paragraph);
             Iterable<String> words;
@@ -560,7 +560,7 @@ public abstract class InvoiceDocumentExporter {
         if (canvasObject != null) {
             ((Canvas) canvasObject).drawText(text, size, y, paint);
         } else {
-            Checks.throwUninitializedProperty("canvas");
+            Intrinsics.throwUninitializedProperty("canvas");
             throw null;
         }
     }
@@ -602,14 +602,14 @@ public abstract class InvoiceDocumentExporter {
         // put returns the same object, so result is document with the lines and the fixed notice
         // added last.
         JSONObject result = document.put("lines", lines).put("notice", "DOCUMENTO INFORMATIVO · SIN VALIDEZ FISCAL");
-        Checks.checkNotNullExpressionValue(result, "put(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "put(...)");
         return result;
     }
 
     public static String documentTypeName(JSONObject invoice) throws JSONException {
         // Only the exact string QUOTE maps to COTIZACIÓN; any other type, including lowercase
         // quote, becomes PREFACTURA, and a missing type throws JSONException.
-        return Checks.areEqual(invoice.getString("type"), "QUOTE") ? "COTIZACIÓN" : "PREFACTURA";
+        return Intrinsics.areEqual(invoice.getString("type"), "QUOTE") ? "COTIZACIÓN" : "PREFACTURA";
     }
 
     // Rethrows any throwable without declaring it.

@@ -6,7 +6,7 @@ package app.data;
 
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BooleanPrefsEdit implements kotlin.jvm.functions.Function1 {
   /**
@@ -32,32 +32,32 @@ public final class BooleanPrefsEdit implements kotlin.jvm.functions.Function1 {
     final MutablePreferences editor = (MutablePreferences)obj;
     switch (this.selector) {
       case 0:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.autoBackup, this.enabled);
         unit = Unit.INSTANCE;
         break;
       case 1:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.onboarded, this.enabled);
         unit = Unit.INSTANCE;
         break;
       case 2:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.captureEnabled, this.enabled);
         unit = Unit.INSTANCE;
         break;
       case 3:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.lanAccess, this.enabled);
         unit = Unit.INSTANCE;
         break;
       case 4:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.captureBusiness, this.enabled);
         unit = Unit.INSTANCE;
         break;
       default:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.dailyDigest, this.enabled);
         unit = Unit.INSTANCE;
         break;

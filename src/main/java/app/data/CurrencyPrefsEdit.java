@@ -6,7 +6,7 @@ package app.data;
 
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CurrencyPrefsEdit implements kotlin.jvm.functions.Function1 {
   public final String currency;
@@ -22,7 +22,7 @@ public final class CurrencyPrefsEdit implements kotlin.jvm.functions.Function1 {
   public final Object invoke(Object obj) {
     Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
-    Intrinsics.e(editor, "it");
+    Intrinsics.checkNotNullParameter(editor, "it");
     // The currency string is written as given, with no null or blank check.
     editor.set(PreferenceKeys.baseCurrency, this.currency);
     editor.set(PreferenceKeys.decimalComma, this.decimalComma);

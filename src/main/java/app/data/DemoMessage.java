@@ -7,7 +7,7 @@
 package app.data;
 
 import A3.Strings;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import e0.StringFormat;
 
 public final class DemoMessage {
@@ -32,7 +32,7 @@ public final class DemoMessage {
    * gives a non-group text message with no sender and no duration.
    */
   public DemoMessage(final String chat, final boolean z, final String str3, final String body, final long minutesAgo, final boolean z2, final Integer num, final int i2) {
-    Intrinsics.e(body, "body");
+    Intrinsics.checkNotNullParameter(body, "body");
     final boolean isGroup = (i2 & 2) != 0 ? false : z;
     final String sender = (i2 & 4) != 0 ? null : str3;
     final boolean voice = (i2 & 0x20) != 0 ? false : z2;
@@ -55,16 +55,16 @@ public final class DemoMessage {
       return false;
     }
     final DemoMessage other = (DemoMessage)object;
-    if (!Intrinsics.a(this.chat, other.chat)) {
+    if (!Intrinsics.areEqual(this.chat, other.chat)) {
       return false;
     }
     if (this.isGroup != other.isGroup) {
       return false;
     }
-    if (!Intrinsics.a(this.sender, other.sender)) {
+    if (!Intrinsics.areEqual(this.sender, other.sender)) {
       return false;
     }
-    if (!Intrinsics.a(this.body, other.body)) {
+    if (!Intrinsics.areEqual(this.body, other.body)) {
       return false;
     }
     if (this.minutesAgo != other.minutesAgo) {
@@ -73,7 +73,7 @@ public final class DemoMessage {
     if (this.voice != other.voice) {
       return false;
     }
-    if (!Intrinsics.a(this.voiceSeconds, other.voiceSeconds)) {
+    if (!Intrinsics.areEqual(this.voiceSeconds, other.voiceSeconds)) {
       return false;
     }
     return true;

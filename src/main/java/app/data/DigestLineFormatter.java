@@ -8,7 +8,7 @@ package app.data;
 
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.time.CurrencyFormatter;
 import e0.StringFormat;
 
@@ -60,7 +60,7 @@ public final class DigestLineFormatter implements U2.Function1 {
           final long number = dueAt.longValue();
           final Object symbols = CurrencyFormatter.currencySymbols;
           final ZoneId id = ZoneId.systemDefault();
-          Intrinsics.e(id, "zone");
+          Intrinsics.checkNotNullParameter(id, "zone");
           final LocalDate date = Instant.ofEpochMilli(number).atZone(id).toLocalDate();
           final LocalDate date2 = Instant.ofEpochMilli(timeMillis).atZone(id).toLocalDate();
           // Days are counted between calendar dates in the system zone, not from elapsed hours: a

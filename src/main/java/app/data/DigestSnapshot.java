@@ -5,7 +5,7 @@
  */
 package app.data;
 
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import A3.Strings;
 import e0.StringFormat;
 
@@ -35,8 +35,8 @@ public final class DigestSnapshot {
    * pendingApprovals and voiceNotes), and swapping any two of them still compiles.
    */
   public DigestSnapshot(final int i, final int i2, final int i3, final Map openByCurrency, final Map overdueByCurrency, final int i4, final int i5) {
-    Intrinsics.e(openByCurrency, "openByCurrency");
-    Intrinsics.e(overdueByCurrency, "overdueByCurrency");
+    Intrinsics.checkNotNullParameter(openByCurrency, "openByCurrency");
+    Intrinsics.checkNotNullParameter(overdueByCurrency, "overdueByCurrency");
     this.messagesToday = i;
     this.tasksToday = i2;
     this.overdueTasks = i3;
@@ -64,10 +64,10 @@ public final class DigestSnapshot {
     if (this.overdueTasks != other.overdueTasks) {
       return false;
     }
-    if (!Intrinsics.a(this.openByCurrency, other.openByCurrency)) {
+    if (!Intrinsics.areEqual(this.openByCurrency, other.openByCurrency)) {
       return false;
     }
-    if (!Intrinsics.a(this.overdueByCurrency, other.overdueByCurrency)) {
+    if (!Intrinsics.areEqual(this.overdueByCurrency, other.overdueByCurrency)) {
       return false;
     }
     if (this.pendingApprovals != other.pendingApprovals) {

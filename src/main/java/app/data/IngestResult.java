@@ -5,7 +5,7 @@
  */
 package app.data;
 
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import A3.Strings;
 import e0.StringFormat;
 
@@ -55,10 +55,10 @@ public final class IngestResult {
     if (this.insights != other.insights) {
       return false;
     }
-    if (!Intrinsics.a(this.title, other.title)) {
+    if (!Intrinsics.areEqual(this.title, other.title)) {
       return false;
     }
-    if (!Intrinsics.a(this.summary, other.summary)) {
+    if (!Intrinsics.areEqual(this.summary, other.summary)) {
       return false;
     }
     return true;

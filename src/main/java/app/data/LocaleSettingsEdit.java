@@ -6,7 +6,7 @@ package app.data;
 
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 {
   public final String countryCode;
@@ -25,7 +25,7 @@ public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 
   public final Object invoke(Object obj) {
     Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
-    Intrinsics.e(editor, "it");
+    Intrinsics.checkNotNullParameter(editor, "it");
     // Both strings are written without null or blank checks, unlike the folder URI and passphrase
     // edits, which remove their key instead.
     editor.set(PreferenceKeys.countryCode, this.countryCode);

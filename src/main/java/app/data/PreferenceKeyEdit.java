@@ -8,7 +8,7 @@ package app.data;
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.Crypto;
 
 public final class PreferenceKeyEdit implements kotlin.jvm.functions.Function1 {
@@ -27,7 +27,7 @@ public final class PreferenceKeyEdit implements kotlin.jvm.functions.Function1 {
     final MutablePreferences editor = (MutablePreferences)obj;
     switch (this.mode) {
       case 0:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         final Preferences.Key<String> key3 = PreferenceKeys.backupFolderUri;
         final String str3 = this.value;
         // A null string, or one for which StringsKt.isBlank returns true, takes the removal branch,
@@ -36,13 +36,13 @@ public final class PreferenceKeyEdit implements kotlin.jvm.functions.Function1 {
           editor.set(key3, str3);
         }
         else {
-          Intrinsics.e(key3, "key");
+          Intrinsics.checkNotNullParameter(key3, "key");
           editor.remove(key3);
         }
         unit = Unit.INSTANCE;
         break;
       case 1:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         final Preferences.Key<String> key2 = PreferenceKeys.backupPassphrase;
         final String str2 = this.value;
         if (str2 != null && !kotlin.text.StringsKt.isBlank(str2)) {
@@ -54,13 +54,13 @@ public final class PreferenceKeyEdit implements kotlin.jvm.functions.Function1 {
           }
         }
         else {
-          Intrinsics.e(key2, "key");
+          Intrinsics.checkNotNullParameter(key2, "key");
           editor.remove(key2);
         }
         unit = Unit.INSTANCE;
         break;
       default:
-        Intrinsics.e(editor, "it");
+        Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.mode, this.value);
         unit = Unit.INSTANCE;
         break;

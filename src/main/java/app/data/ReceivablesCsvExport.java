@@ -15,6 +15,8 @@ import app.common.Crypto;
 import app.time.CurrencyFormatter;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /** Builds the receivables CSV, or saves the server connection preferences. */
 public final class ReceivablesCsvExport implements U2.l_2 {
@@ -70,9 +72,8 @@ public final class ReceivablesCsvExport implements U2.l_2 {
                     // Nine values in header order, with a null phone or a null last reminder
                     // written as an empty field, joined with a "," separator and each passed
                     // through EntityJsonMapper mode 1, which calls RecordRepository.csvEscape.
-                    sb.append(I2.k_2.l(I2.l_2.c(new String[]{clientName, phoneText, amount, paid, balance, currency, dueDate, status,
-                                    lastReminderAt != null ? CurrencyFormatter.formatDateSystemZone(lastReminderAt) : ""}), ",", null, null, new EntityJsonMapper(recordRepository, 1),
-                            30));
+                    sb.append(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{clientName, phoneText, amount, paid, balance, currency, dueDate, status,
+                                    lastReminderAt != null ? CurrencyFormatter.formatDateSystemZone(lastReminderAt) : ""}), ",", "", "", -1, "...", (Function1) new EntityJsonMapper(recordRepository, 1)));
                     sb.append('\n');
                 }
                 // A blank line separates the data rows from the footer, and the footer's leading

@@ -6,7 +6,7 @@ package app.data;
 
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RetentionDaysEdit implements kotlin.jvm.functions.Function1 {
   public final int days;
@@ -19,7 +19,7 @@ public final class RetentionDaysEdit implements kotlin.jvm.functions.Function1 {
   public final Object invoke(Object obj) {
     Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
-    Intrinsics.e(editor, "it");
+    Intrinsics.checkNotNullParameter(editor, "it");
     editor.set(PreferenceKeys.retentionDays, Integer.valueOf(this.days));
     unit = Unit.INSTANCE;
     return unit;

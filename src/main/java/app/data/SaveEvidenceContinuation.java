@@ -1,10 +1,10 @@
 /*
- * Keeps two Objects, an r_2, a boolean, the label and the last result while saveEvidence is
+ * Keeps two Objects, a Ref.ObjectRef, a boolean, the label and the last result while saveEvidence is
  * paused. n calls saveEvidence again with null and false as placeholders.
  */
 package app.data;
 
-import V2.r_2;
+import kotlin.jvm.internal.Ref;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
 public final class SaveEvidenceContinuation extends N2.c_2 {
     public Object L$0;
     public Object L$1;
-    public r_2 L$2;
+    public Ref.ObjectRef L$2;
     public boolean Z$0;
     public int label;
     public Object result;

@@ -11,6 +11,8 @@ import com.quamebex.local.data.db.TaskEntity;
 import app.time.CurrencyFormatter;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /** Builds the tasks CSV, or saves the owner and business names. */
 public final class TasksCsvExport implements U2.l_2 {
@@ -57,7 +59,7 @@ public final class TasksCsvExport implements U2.l_2 {
                     // Seven values in header order, with a null detail written as empty and
                     // priority written as the text from String.valueOf, joined with a ","
                     // separator.
-                    sb.append(I2.k_2.l(I2.l_2.c(new String[]{title, kind, counterparty, dueDate, priority, status, detail == null ? "" : detail}), ",", null, null, new EntityJsonMapper(recordRepository, 0), 30));
+                    sb.append(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{title, kind, counterparty, dueDate, priority, status, detail == null ? "" : detail}), ",", "", "", -1, "...", (Function1) new EntityJsonMapper(recordRepository, 0)));
                     sb.append('\n');
                 }
                 break;

@@ -4,6 +4,8 @@
  */
 package app.dates;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CurrencyDef {
     public final String code;
     public final c3.h_2 regex;
@@ -24,7 +26,7 @@ public final class CurrencyDef {
             return false;
         }
         CurrencyDef currencyDef = (CurrencyDef) obj;
-        boolean same = V2.i_2.a(this.code, currencyDef.code) && V2.i_2.a(this.regex, currencyDef.regex);
+        boolean same = Intrinsics.areEqual(this.code, currencyDef.code) && Intrinsics.areEqual(this.regex, currencyDef.regex);
         return same;
     }
 

@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 
 public final class DateParser {
 	/**
@@ -419,7 +420,7 @@ public final class DateParser {
 			}
 		}
 
-		return (DateCandidate) I2.k_2.i(I2.k_2.n(deduplicatedCandidates, new ComparatorFactory(2)));
+		return (DateCandidate) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(deduplicatedCandidates, new ComparatorFactory(2)));
 	}
 
 	/**
@@ -523,8 +524,8 @@ public final class DateParser {
 		// "set" spellings for September.
 		monthsByName = I2.w_2.b(new H2.c_2[]{new H2.c_2("enero", Month.JANUARY), new H2.c_2("ene", Month.JANUARY), new H2.c_2("febrero", Month.FEBRUARY), new H2.c_2("feb", Month.FEBRUARY), new H2.c_2("marzo", Month.MARCH), new H2.c_2("mar", Month.MARCH), new H2.c_2("abril", Month.APRIL), new H2.c_2("abr", Month.APRIL), new H2.c_2("mayo", Month.MAY), new H2.c_2("may", Month.MAY), new H2.c_2("junio", Month.JUNE), new H2.c_2("jun", Month.JUNE), new H2.c_2("julio", Month.JULY), new H2.c_2("jul", Month.JULY), new H2.c_2("agosto", Month.AUGUST), new H2.c_2("ago", Month.AUGUST), new H2.c_2("septiembre", Month.SEPTEMBER), new H2.c_2("setiembre", Month.SEPTEMBER), new H2.c_2("sep", Month.SEPTEMBER), new H2.c_2("set", Month.SEPTEMBER), new H2.c_2("octubre", Month.OCTOBER), new H2.c_2("oct", Month.OCTOBER), new H2.c_2("noviembre", Month.NOVEMBER), new H2.c_2("nov", Month.NOVEMBER), new H2.c_2("diciembre", Month.DECEMBER), new H2.c_2("dic", Month.DECEMBER)});
 		weekdaysByName = I2.w_2.b(new H2.c_2[]{new H2.c_2("lunes", DayOfWeek.MONDAY), new H2.c_2("martes", DayOfWeek.TUESDAY), new H2.c_2("miercoles", DayOfWeek.WEDNESDAY), new H2.c_2("jueves", DayOfWeek.THURSDAY), new H2.c_2("viernes", DayOfWeek.FRIDAY), new H2.c_2("sabado", DayOfWeek.SATURDAY), new H2.c_2("domingo", DayOfWeek.SUNDAY)});
-		monthAlternation = I2.k_2.l(I2.k_2.n(((Map) monthsByName).keySet(), new ComparatorFactory(3)), "|", null, null, null, 62);
-		String weekdayAlternation = I2.k_2.l(((Map) weekdaysByName).keySet(), "|", null, null, null, 62);
+		monthAlternation = CollectionsKt.joinToString(CollectionsKt.sortedWith(((Map) monthsByName).keySet(), new ComparatorFactory(3)), "|", "", "", -1, "...", null);
+		String weekdayAlternation = CollectionsKt.joinToString(((Map) weekdaysByName).keySet(), "|", "", "", -1, "...", null);
 		// Day and month may be separated by "/" or "-"; the year may have two to four digits.
 		numericDatePattern = new c3.h_2("\\b(\\d{1,2})[/-](\\d{1,2})(?:[/-](\\d{2,4}))?\\b");
 		dayMonthPattern = new c3.h_2("\\b(\\d{1,2})\\s+de\\s+(" + monthAlternation + ")\\b(?:\\s+de(?:l)?\\s+(\\d{4}))?");

@@ -11,6 +11,7 @@ package app.dates;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Declared abstract and holds only static members, so its tables and helpers are reached through
@@ -136,7 +137,7 @@ public abstract class IntentPhrases {
         urgencyTerms = phrases;
         // Each entry is a request aimed at the listener, such as "me mandas" or "necesito que",
         // kept apart from the weighted intent tables.
-        requestPhrases = I2.l_2.c(new String[]{"me mandas", "me envias", "me pasas", "me confirmas", "me depositas", "me pagas", "me avisas", "necesito que", "te espero", "me compartes", "mandame", "enviame", "pasame", "confirmame", "avisame", "me transfieres", "puedes enviar", "podes enviar", "me ayudas con", "me cotizas"});
+        requestPhrases = CollectionsKt.listOf(new String[]{"me mandas", "me envias", "me pasas", "me confirmas", "me depositas", "me pagas", "me avisas", "necesito que", "te espero", "me compartes", "mandame", "enviame", "pasame", "confirmame", "avisame", "me transfieres", "puedes enviar", "podes enviar", "me ayudas con", "me cotizas"});
     }
 
     // Finds the phrase only where it is bounded by non-alphanumeric characters or the ends of the text.

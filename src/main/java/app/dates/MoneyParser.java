@@ -14,6 +14,7 @@ import app.time.LatamCountry;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MoneyParser {
     public static final c3.h_2 moneyHintPattern;
@@ -27,7 +28,7 @@ public abstract class MoneyParser {
      * u$, bz$, g$, sr$, r$ or c$ has its own entry. Short symbols like q, b/. and gs only match
      * directly before a digit.
      */
-    public static final List currencies = I2.l_2.c(new CurrencyDef(new c3.h_2("\\brd\\s?\\$|\\bdop\\b|pesos? dominicanos?"), "DOP"), new CurrencyDef(new c3.h_2("\\bu\\s?\\$|\\$\\s?u\\b|\\buyu\\b|pesos? uruguayos?"), "UYU"), new CurrencyDef(new c3.h_2("\\bmxn\\b|pesos? mexicanos?"), "MXN"), new CurrencyDef(new c3.h_2("\\bars\\b|pesos? argentinos?"), "ARS"), new CurrencyDef(new c3.h_2("\\bcop\\b|pesos? colombianos?"), "COP"), new CurrencyDef(new c3.h_2("\\bclp\\b|pesos? chilenos?"), "CLP"), new CurrencyDef(new c3.h_2("\\bcup\\b|pesos? cubanos?"), "CUP"), new CurrencyDef(new c3.h_2("\\bbzd\\b|bz\\s?\\$|d[oó]lares? belice[nñ]os?"), "BZD"), new CurrencyDef(new c3.h_2("\\bgyd\\b|g\\s?\\$|d[oó]lares? guyaneses?"), "GYD"), new CurrencyDef(new c3.h_2("\\bsrd\\b|sr\\s?\\$|d[oó]lares? surinameses?"), "SRD"), new CurrencyDef(new c3.h_2("\\bpab\\b|balboas?\\b|b\\s?/\\s?\\.(?=\\s?\\d)"), "PAB"), new CurrencyDef(new c3.h_2("\\bhtg\\b|gourdes?\\b"), "HTG"), new CurrencyDef(new c3.h_2("\\bus\\s?\\$|\\busd\\b|d[oó]lares?\\b|\\bverdes\\b"), "USD"), new CurrencyDef(new c3.h_2("\\bs\\s?/\\s?\\.?|\\bpen\\b|\\bsoles?\\b"), "PEN"), new CurrencyDef(new c3.h_2("\\bbs\\s?\\.?\\s?s?\\.?|\\bbob\\b|bolivianos?\\b"), "BOB"), new CurrencyDef(new c3.h_2("\\bgtq\\b|\\bquetzales?\\b|(?<![a-z])q\\s?(?=\\d)"), "GTQ"), new CurrencyDef(new c3.h_2("\\bcrc\\b|\\bcolones?\\b|₡"), "CRC"), new CurrencyDef(new c3.h_2("\\bpyg\\b|guaran[ií]es?\\b|₲|\\bgs\\s?\\.?(?=\\s?\\d)"), "PYG"), new CurrencyDef(new c3.h_2("\\bnio\\b|c[oó]rdobas?\\b|c\\s?\\$(?=\\s?\\d)"), "NIO"), new CurrencyDef(new c3.h_2("\\bhnl\\b|lempiras?\\b"), "HNL"), new CurrencyDef(new c3.h_2("\\bves\\b|bol[ií]vares?\\b"), "VES"), new CurrencyDef(new c3.h_2("\\br\\s?\\$|\\bbrl\\b|reales?\\b"), "BRL"), new CurrencyDef(new c3.h_2("\\beur\\b|euros?\\b|€"), "EUR"));
+    public static final List currencies = CollectionsKt.listOf(new CurrencyDef(new c3.h_2("\\brd\\s?\\$|\\bdop\\b|pesos? dominicanos?"), "DOP"), new CurrencyDef(new c3.h_2("\\bu\\s?\\$|\\$\\s?u\\b|\\buyu\\b|pesos? uruguayos?"), "UYU"), new CurrencyDef(new c3.h_2("\\bmxn\\b|pesos? mexicanos?"), "MXN"), new CurrencyDef(new c3.h_2("\\bars\\b|pesos? argentinos?"), "ARS"), new CurrencyDef(new c3.h_2("\\bcop\\b|pesos? colombianos?"), "COP"), new CurrencyDef(new c3.h_2("\\bclp\\b|pesos? chilenos?"), "CLP"), new CurrencyDef(new c3.h_2("\\bcup\\b|pesos? cubanos?"), "CUP"), new CurrencyDef(new c3.h_2("\\bbzd\\b|bz\\s?\\$|d[oó]lares? belice[nñ]os?"), "BZD"), new CurrencyDef(new c3.h_2("\\bgyd\\b|g\\s?\\$|d[oó]lares? guyaneses?"), "GYD"), new CurrencyDef(new c3.h_2("\\bsrd\\b|sr\\s?\\$|d[oó]lares? surinameses?"), "SRD"), new CurrencyDef(new c3.h_2("\\bpab\\b|balboas?\\b|b\\s?/\\s?\\.(?=\\s?\\d)"), "PAB"), new CurrencyDef(new c3.h_2("\\bhtg\\b|gourdes?\\b"), "HTG"), new CurrencyDef(new c3.h_2("\\bus\\s?\\$|\\busd\\b|d[oó]lares?\\b|\\bverdes\\b"), "USD"), new CurrencyDef(new c3.h_2("\\bs\\s?/\\s?\\.?|\\bpen\\b|\\bsoles?\\b"), "PEN"), new CurrencyDef(new c3.h_2("\\bbs\\s?\\.?\\s?s?\\.?|\\bbob\\b|bolivianos?\\b"), "BOB"), new CurrencyDef(new c3.h_2("\\bgtq\\b|\\bquetzales?\\b|(?<![a-z])q\\s?(?=\\d)"), "GTQ"), new CurrencyDef(new c3.h_2("\\bcrc\\b|\\bcolones?\\b|₡"), "CRC"), new CurrencyDef(new c3.h_2("\\bpyg\\b|guaran[ií]es?\\b|₲|\\bgs\\s?\\.?(?=\\s?\\d)"), "PYG"), new CurrencyDef(new c3.h_2("\\bnio\\b|c[oó]rdobas?\\b|c\\s?\\$(?=\\s?\\d)"), "NIO"), new CurrencyDef(new c3.h_2("\\bhnl\\b|lempiras?\\b"), "HNL"), new CurrencyDef(new c3.h_2("\\bves\\b|bol[ií]vares?\\b"), "VES"), new CurrencyDef(new c3.h_2("\\br\\s?\\$|\\bbrl\\b|reales?\\b"), "BRL"), new CurrencyDef(new c3.h_2("\\beur\\b|euros?\\b|€"), "EUR"));
 
     static {
         // Matches digits with optional dot- or comma-separated groups, e.g. 1.234,56 or 1,5,
@@ -41,7 +42,7 @@ public abstract class MoneyParser {
         moneyHintPattern = new c3.h_2("\\b(pago|pagar|paga|pagas|pagare|debe|debo|debes|deuda|saldo|total|precio|cuesta|vale|monto|cuota|cuotas|abono|abonar|abono|transferencia|transfiero|deposito|depositar|factura|facturas|cotizacion|presupuesto|adelanto|cobro|cobrar|plata|efectivo|yape|plin|zelle|sinpe|nequi|daviplata|pix|mercado pago|tarjeta|caja|ingreso|venta|compra|sueldo|comision|mora|interes)\\b");
         kotlin.collections.SetsKt.setOf(new String[]{"q", "l", "bs", "gs", "s/", "s/.", "us$", "rd$", "r$", "c$", "b/."});
         Iterable infos = CountryCatalog.currencyInfos();
-        ArrayList options = new ArrayList(I2.m_2.f(infos));
+        ArrayList options = new ArrayList(CollectionsKt.collectionSizeOrDefault(infos, 10));
         // One option per currency info, keyed by its code and labelled "name (symbol)".
         for (CurrencyInfo info : (Iterable<CurrencyInfo>) infos) {
             String label = info.name + " (" + info.symbol + ")";
@@ -157,11 +158,11 @@ public abstract class MoneyParser {
                 list.add(country);
             }
         }
-        ArrayList currencyCodes = new ArrayList(I2.m_2.f(list));
+        ArrayList currencyCodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (LatamCountry country : list) {
             currencyCodes.add(country.currency);
         }
-        decimalCommaCurrencies = I2.k_2.s(currencyCodes);
+        decimalCommaCurrencies = CollectionsKt.toSet(currencyCodes);
 
     }
 

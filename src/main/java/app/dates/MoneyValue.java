@@ -6,7 +6,7 @@
  */
 package app.dates;
 
-import V2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MoneyValue {
 
@@ -29,8 +29,8 @@ public final class MoneyValue {
     public final int end;
 
     public MoneyValue(long cents, String currency, String raw, boolean ambiguous, boolean explicitCurrency, int start, int end) {
-        i_2.e(currency,"currency");
-        i_2.e(raw,"raw");
+        Intrinsics.checkNotNullParameter(currency,"currency");
+        Intrinsics.checkNotNullParameter(raw,"raw");
         this.cents = cents;
         this.currency = currency;
         this.raw = raw;
@@ -52,9 +52,9 @@ public final class MoneyValue {
         // are two distinct values.
         if (this.cents != mVal.cents) {
             return false;
-        } else if (!i_2.a(this.currency, mVal.currency)) {
+        } else if (!Intrinsics.areEqual(this.currency, mVal.currency)) {
             return false;
-        } else if (!i_2.a(this.raw, mVal.raw)) {
+        } else if (!Intrinsics.areEqual(this.raw, mVal.raw)) {
             return false;
         } else if (this.ambiguous != mVal.ambiguous) {
             return false;

@@ -6,7 +6,7 @@
  */
 package app.dates;
 
-import V2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import c3.h_2;
 import c3.k_2;
@@ -24,24 +24,24 @@ public abstract class TextNormalizer {
     public static final h_2 diacritics = new h_2("\\p{M}+");
 
     public static String stripEmojiJoiners(String str) {
-        i_2.e(str, "input");
+        Intrinsics.checkNotNullParameter(str, "input");
         // U+FE0F is the emoji presentation selector and U+200D the zero-width joiner; removing
         // them breaks joined emoji sequences into their separate parts.
         Pattern compile = Pattern.compile("[\\uFE0F\\u200D]");
-        i_2.d(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String stringReplaceAll = compile.matcher(str).replaceAll("");
-        i_2.d(stringReplaceAll, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(stringReplaceAll, "replaceAll(...)");
         return k_2.J(stringReplaceAll).toString();
     }
 
     public static String truncate(int i, String str) {
-        i_2.e(str, "input");
+        Intrinsics.checkNotNullParameter(str, "input");
         String stripped = stripEmojiJoiners(str);
         Pattern compilePattern = Pattern.compile("\\s+");
-        i_2.d(compilePattern, "compile(...)");
-        i_2.e(stripped, "input");
+        Intrinsics.checkNotNullExpressionValue(compilePattern, "compile(...)");
+        Intrinsics.checkNotNullParameter(stripped, "input");
         String strReplaceAll = compilePattern.matcher(stripped).replaceAll(" ");
-        i_2.d(strReplaceAll, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
         String collapsed = k_2.J(strReplaceAll).toString();
         // Length counts UTF-16 units, so characters outside the Basic Multilingual Plane count
         // twice. Keeping i - 1 leaves room for the one-character ellipsis: with i = 10, a
@@ -55,22 +55,22 @@ public abstract class TextNormalizer {
     }
 
     public static String normalize(String str) {
-        i_2.e(str, "input");
+        Intrinsics.checkNotNullParameter(str, "input");
         // Locale.ROOT keeps lowercasing independent of the device language, so no Turkish dotless
         // i appears.
         String strLowerCase = str.toLowerCase(Locale.ROOT);
-        i_2.d(strLowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
         // NFD splits accented letters into a base letter plus combining marks, so removing the
         // marks turns "canción" into "cancion" and "ñ" into "n".
         String withoutMarks = diacritics.h.matcher(Normalizer.normalize(strLowerCase, Normalizer.Form.NFD)).replaceAll("");
-        i_2.d(withoutMarks, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(withoutMarks, "replaceAll(...)");
         // Char 160 is the no-break space, which Java's default \s does not match, so it becomes a
         // plain space before whitespace runs collapse.
         String withSpaces = s_2.h(withoutMarks, (char) 160, ' ');
         Pattern compilePattern = Pattern.compile("\\s+");
-        i_2.d(compilePattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compilePattern, "compile(...)");
         String strReplaceAll = compilePattern.matcher(withSpaces).replaceAll(" ");
-        i_2.d(strReplaceAll, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
         return k_2.J(strReplaceAll).toString();
     }
 }

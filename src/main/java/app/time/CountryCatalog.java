@@ -10,9 +10,7 @@ package app.time;
 
 import app.backup.ComparatorFactory;
 
-import I2.k_2;
-import I2.l_2;
-import I2.m_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +29,7 @@ import java.util.Set;
 public abstract class CountryCatalog {
 
     /** Catálogo completo de países LATAM. */
-    public static final List<LatamCountry> countries = l_2.c(new LatamCountry[]{
+    public static final List<LatamCountry> countries = CollectionsKt.listOf(new LatamCountry[]{
             new LatamCountry("AR", "Argentina", "Sudamérica", "ARS", "Peso argentino", "$", true, 2, null),
             new LatamCountry("BZ", "Belice", "Centroamérica", "BZD", "Dólar beliceño", "BZ$", false, 2, null),
             new LatamCountry("BO", "Bolivia", "Sudamérica", "BOB", "Boliviano", "Bs", true, 2, null),
@@ -61,7 +59,7 @@ public abstract class CountryCatalog {
 
     /** Orden de regiones (Norte → Centro → Caribe → Sur); la lista no se guarda. */
     static {
-        l_2.c(new String[]{"Norteamérica", "Centroamérica", "Caribe", "Sudamérica"});
+        CollectionsKt.listOf(new String[]{"Norteamérica", "Centroamérica", "Caribe", "Sudamérica"});
     }
 
     /**
@@ -73,7 +71,7 @@ public abstract class CountryCatalog {
         final List<LatamCountry> catalog = countries;
         // Country codes in catalog order, so indexOf on a code gives that country's position in
         // the catalog. Codes are the unique key, which keeps the position lookup unambiguous.
-        ArrayList catalogCodes = new ArrayList(m_2.f(catalog));
+        ArrayList catalogCodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(catalog, 10));
         for (LatamCountry country : catalog) {
             catalogCodes.add(country.code);
         }
@@ -123,8 +121,8 @@ public abstract class CountryCatalog {
             // The country-name list follows the order set by the comparator built with 8, not
             // catalog order. Names are extracted only after sorting, so that order carries over
             // into the entry.
-            List sortedCountryNames = k_2.n(group, new ComparatorFactory(8));
-            ArrayList countryNames = new ArrayList(m_2.f(sortedCountryNames));
+            List sortedCountryNames = CollectionsKt.sortedWith(group, new ComparatorFactory(8));
+            ArrayList countryNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedCountryNames, 10));
             Iterator iterator = sortedCountryNames.iterator();
             while (iterator.hasNext()) {
                 countryNames.add(((LatamCountry) iterator.next()).name);
@@ -137,6 +135,6 @@ public abstract class CountryCatalog {
         }
         // The final order is set by the comparator built with 7, so the map's insertion order only
         // matters before this sort.
-        return k_2.n(infos, new ComparatorFactory(7));
+        return CollectionsKt.sortedWith(infos, new ComparatorFactory(7));
     }
 }

@@ -9,7 +9,7 @@ package app.time;
 
 import kotlin.collections.MapsKt;
 
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -63,20 +63,20 @@ public final class CurrencyFormatter {
         // Date and time are both computed in the same system zone, so near midnight the day and
         // the hour still describe the same local instant.
         ZoneId zoneId = ZoneId.systemDefault();
-        Intrinsics.e(zoneId, "zone");
+        Intrinsics.checkNotNullParameter(zoneId, "zone");
         String date = formatDate(epochMillis, zoneId);
         // timeFormatter uses Locale.US with "HH:mm", so the time is always two-digit 24-hour, such
         // as 10:00 or 23:05.
         String time = Instant.ofEpochMilli(epochMillis).atZone(zoneId).toLocalTime().format(timeFormatter);
-        Intrinsics.d(time, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(time, "format(...)");
         return date + " · " + time;
     }
 
     /** Solo fecha en español en la zona dada: "1 jul". */
     public static String formatDate(long epochMillis, ZoneId zone) {
-        Intrinsics.e(zone, "zone");
+        Intrinsics.checkNotNullParameter(zone, "zone");
         String date = Instant.ofEpochMilli(epochMillis).atZone(zone).toLocalDate().format(dateFormatter);
-        Intrinsics.d(date, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(date, "format(...)");
         return date;
     }
 
@@ -106,7 +106,7 @@ public final class CurrencyFormatter {
         String digits;
         String amountStr;
         LatamCountry found;
-        Intrinsics.e(currency, "currency");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         // Takes the decimals of the first catalog country whose currency matches; USD appears
         // three times, but all with 2. An unknown currency falls back to 2 decimals. The
         // decimalComma argument is never taken from the catalog.
@@ -180,19 +180,19 @@ public final class CurrencyFormatter {
             i++;
         }
         String sb2 = sb.toString();
-        Intrinsics.d(sb2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         return sb2;
     }
 
     /** Valida un teléfono con regex amplio (+ opcional y 7-20 dígitos, espacios, paréntesis, guiones o puntos). */
     public static boolean isValidPhone(String raw) {
-        Intrinsics.e(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         // The 7–20 bound counts every allowed character, including spaces, parentheses, dots and
         // hyphens, not just digits. The optional leading '+' sits outside that count.
         Pattern compile = Pattern.compile("^\\+?[\\d\\s().-]{7,20}$");
-        Intrinsics.d(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String lowerCase = k_2.J(raw).toString();
-        Intrinsics.e(lowerCase, "input");
+        Intrinsics.checkNotNullParameter(lowerCase, "input");
         return compile.matcher(lowerCase).matches();
     }
 
@@ -200,11 +200,11 @@ public final class CurrencyFormatter {
     public static String currencySymbol(String str) {
         Object obj = currencySymbols;
         Locale locale = Locale.ROOT;
-        Intrinsics.d(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Upper-cases with Locale.ROOT so the lookup does not vary with the device language; for
         // example, "usd" finds "US$".
         String upperCase = str.toUpperCase(locale);
-        Intrinsics.d(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         Object obj2 = ((Map) obj).get(upperCase);
         if (obj2 != null) {
             return (String) obj2;

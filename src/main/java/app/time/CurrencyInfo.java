@@ -6,7 +6,7 @@
  */
 package app.time;
 
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -51,9 +51,9 @@ public final class CurrencyInfo {
      * always passes a non-empty list.
      */
     public CurrencyInfo(String code, String name, String symbol, int decimals, boolean decimalComma, ArrayList countries) {
-        Intrinsics.e(code, "code");
-        Intrinsics.e(name, "name");
-        Intrinsics.e(symbol, "symbol");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
         this.code = code;
         this.name = name;
         this.symbol = symbol;
@@ -73,7 +73,7 @@ public final class CurrencyInfo {
         String str = currencyInfo.code;
         // Compares code, name, symbol, decimals, decimalComma and then the country list, stopping
         // at the first mismatch. The list comparison is order-sensitive.
-        return !Intrinsics.a(this.code, str) ? false : Intrinsics.a(this.name, currencyInfo.name) ? Intrinsics.a(this.symbol, currencyInfo.symbol) ? this.decimals != currencyInfo.decimals ? false : this.decimalComma != currencyInfo.decimalComma ? false : this.countries.equals(currencyInfo.countries) : false : false;
+        return !Intrinsics.areEqual(this.code, str) ? false : Intrinsics.areEqual(this.name, currencyInfo.name) ? Intrinsics.areEqual(this.symbol, currencyInfo.symbol) ? this.decimals != currencyInfo.decimals ? false : this.decimalComma != currencyInfo.decimalComma ? false : this.countries.equals(currencyInfo.countries) : false : false;
     }
 
     public final int hashCode() {

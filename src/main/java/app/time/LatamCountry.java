@@ -5,7 +5,7 @@
  */
 package app.time;
 
-import V2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Datos de un país LATAM: moneda, símbolo, decimales y convención decimal.
@@ -72,7 +72,7 @@ public final class LatamCountry {
         String str = latamCountry.code;
         // Walks the fields in the order code, name, region, currency, currencyName, symbol,
         // decimalComma, decimals and note, returning false at the first one that differs.
-        return !Intrinsics.a(this.code, str) ? false : Intrinsics.a(this.name, latamCountry.name) ? Intrinsics.a(this.region, latamCountry.region) ? Intrinsics.a(this.currency, latamCountry.currency) ? Intrinsics.a(this.currencyName, latamCountry.currencyName) ? Intrinsics.a(this.symbol, latamCountry.symbol) ? this.decimalComma != latamCountry.decimalComma ? false : this.decimals != latamCountry.decimals ? false : Intrinsics.a(this.note, latamCountry.note) : false : false : false : false : false;
+        return !Intrinsics.areEqual(this.code, str) ? false : Intrinsics.areEqual(this.name, latamCountry.name) ? Intrinsics.areEqual(this.region, latamCountry.region) ? Intrinsics.areEqual(this.currency, latamCountry.currency) ? Intrinsics.areEqual(this.currencyName, latamCountry.currencyName) ? Intrinsics.areEqual(this.symbol, latamCountry.symbol) ? this.decimalComma != latamCountry.decimalComma ? false : this.decimals != latamCountry.decimals ? false : Intrinsics.areEqual(this.note, latamCountry.note) : false : false : false : false : false;
     }
 
     public final int hashCode() {

@@ -17,9 +17,8 @@ import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.O2_2;
-import X0.P2_2;
-import X0.r3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import kotlinx.coroutines.flow.Flow;
@@ -217,7 +216,7 @@ public final class ApprovalDao_Impl implements ApprovalDao {
 
   @Override
   public Object insert(final ApprovalEntity approval, final Continuation cont) {
-    return r3_2.c(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // endTransaction in finally rolls the insert back if anything throws before
@@ -238,7 +237,7 @@ public final class ApprovalDao_Impl implements ApprovalDao {
 
   @Override
   public Object clear(final Continuation cont) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Acquired before the transaction and released in the outer finally, so the cached
@@ -264,7 +263,7 @@ public final class ApprovalDao_Impl implements ApprovalDao {
 
   @Override
   public Object upsert(final ApprovalEntity approval, final Continuation cont) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -288,24 +287,24 @@ public final class ApprovalDao_Impl implements ApprovalDao {
     final String _sql = "SELECT * FROM approvals ORDER BY createdAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list names approvals, the only table this SELECT reads.
-    return r3_2.a(__db, new String[] {"approvals"}, new Callable<List<ApprovalEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"approvals"}, new Callable<List<ApprovalEntity>>() {
       @Override
       public List<ApprovalEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         // The finally closes the cursor on every exit, including a throw while building an entity.
         try {
           // Positions are looked up once per run and reused for every row, so the loop does no
           // lookups by name.
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-          final int _cursorIndexOfRequestedBy = O2_2.a(_cursor, "requestedBy");
-          final int _cursorIndexOfAmountCents = O2_2.a(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = O2_2.a(_cursor, "currency");
-          final int _cursorIndexOfDetail = O2_2.a(_cursor, "detail");
-          final int _cursorIndexOfStatus = O2_2.a(_cursor, "status");
-          final int _cursorIndexOfSourceMessageId = O2_2.a(_cursor, "sourceMessageId");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfDecidedAt = O2_2.a(_cursor, "decidedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfRequestedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "requestedBy");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSourceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceMessageId");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfDecidedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "decidedAt");
           // Sized to the row count up front; an empty table gives an empty list, never null.
           final List<ApprovalEntity> _result = new ArrayList<ApprovalEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -382,21 +381,21 @@ public final class ApprovalDao_Impl implements ApprovalDao {
     // Each call gets its own CancellationSignal, so cancelling one read leaves the others
     // untouched.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, new Callable<List<ApprovalEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ApprovalEntity>>() {
       @Override
       public List<ApprovalEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-          final int _cursorIndexOfRequestedBy = O2_2.a(_cursor, "requestedBy");
-          final int _cursorIndexOfAmountCents = O2_2.a(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = O2_2.a(_cursor, "currency");
-          final int _cursorIndexOfDetail = O2_2.a(_cursor, "detail");
-          final int _cursorIndexOfStatus = O2_2.a(_cursor, "status");
-          final int _cursorIndexOfSourceMessageId = O2_2.a(_cursor, "sourceMessageId");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfDecidedAt = O2_2.a(_cursor, "decidedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfRequestedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "requestedBy");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSourceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceMessageId");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfDecidedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "decidedAt");
           final List<ApprovalEntity> _result = new ArrayList<ApprovalEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ApprovalEntity _item;
@@ -460,21 +459,21 @@ public final class ApprovalDao_Impl implements ApprovalDao {
     // stored as 'pending' is left out.
     final String _sql = "SELECT * FROM approvals WHERE status = 'PENDING' ORDER BY createdAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return r3_2.a(__db, new String[] {"approvals"}, new Callable<List<ApprovalEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"approvals"}, new Callable<List<ApprovalEntity>>() {
       @Override
       public List<ApprovalEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-          final int _cursorIndexOfRequestedBy = O2_2.a(_cursor, "requestedBy");
-          final int _cursorIndexOfAmountCents = O2_2.a(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = O2_2.a(_cursor, "currency");
-          final int _cursorIndexOfDetail = O2_2.a(_cursor, "detail");
-          final int _cursorIndexOfStatus = O2_2.a(_cursor, "status");
-          final int _cursorIndexOfSourceMessageId = O2_2.a(_cursor, "sourceMessageId");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfDecidedAt = O2_2.a(_cursor, "decidedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfRequestedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "requestedBy");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSourceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceMessageId");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfDecidedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "decidedAt");
           // Same row mapping as observeAll, limited to pending rows and kept newest first.
           final List<ApprovalEntity> _result = new ArrayList<ApprovalEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -543,10 +542,10 @@ public final class ApprovalDao_Impl implements ApprovalDao {
     // example, two PENDING rows and one row of another status give 2.
     final String _sql = "SELECT COUNT(*) FROM approvals WHERE status = 'PENDING'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return r3_2.a(__db, new String[] {"approvals"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"approvals"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // moveToFirst fails only on an empty cursor, which COUNT(*) never produces; the 0
@@ -577,7 +576,7 @@ public final class ApprovalDao_Impl implements ApprovalDao {
     final String _sql = "SELECT COUNT(*) FROM approvals WHERE status = 'PENDING'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);

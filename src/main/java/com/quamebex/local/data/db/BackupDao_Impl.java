@@ -16,9 +16,8 @@ import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.O2_2;
-import X0.P2_2;
-import X0.r3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import kotlinx.coroutines.flow.Flow;
@@ -112,7 +111,7 @@ public final class BackupDao_Impl implements BackupDao {
 
   @Override
   public Object insert(final BackupEntity record, final Continuation $completion) {
-    return r3_2.c(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // setTransactionSuccessful comes before endTransaction in the finally block. If the insert
       // throws, the transaction ends without being marked successful, so nothing is committed.
       __db.beginTransaction();
@@ -128,7 +127,7 @@ public final class BackupDao_Impl implements BackupDao {
 
   @Override
   public Object trim(final Continuation $completion) {
-    return r3_2.c(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       // The statement is acquired outside the transaction and released in the outer finally block,
       // so it is handed back even if executing or committing fails.
       final SupportSQLiteStatement _stmt = __preparedStmtOfTrim.acquire();
@@ -149,7 +148,7 @@ public final class BackupDao_Impl implements BackupDao {
 
   @Override
   public Object clear(final Continuation $completion) {
-    return r3_2.c(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
       try {
         __db.beginTransaction();
@@ -172,21 +171,21 @@ public final class BackupDao_Impl implements BackupDao {
     final String _sql = "SELECT * FROM backups ORDER BY createdAt DESC LIMIT 20";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array names backups, the same table the query reads.
-    return r3_2.a(__db, new String[] {"backups"}, new Callable<List<BackupEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"backups"}, new Callable<List<BackupEntity>>() {
       @Override
       public List<BackupEntity> call() {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name once, before the loop. This lets SELECT * work no
           // matter how the table orders its columns.
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfLocation = O2_2.a(_cursor, "location");
-          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
-          final int _cursorIndexOfEncrypted = O2_2.a(_cursor, "encrypted");
-          final int _cursorIndexOfCloudProvider = O2_2.a(_cursor, "cloudProvider");
-          final int _cursorIndexOfStatus = O2_2.a(_cursor, "status");
-          final int _cursorIndexOfMessage = O2_2.a(_cursor, "message");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeBytes");
+          final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted");
+          final int _cursorIndexOfCloudProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudProvider");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
           // The list is sized to the row count. An empty table gives an empty list, never null.
           final List<BackupEntity> _result = new ArrayList<BackupEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -246,17 +245,17 @@ public final class BackupDao_Impl implements BackupDao {
     // A new cancellation signal is created for each call and passed to r3_2.b along with the query
     // work.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, () -> {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
       final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
       try {
-        final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-        final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-        final int _cursorIndexOfLocation = O2_2.a(_cursor, "location");
-        final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
-        final int _cursorIndexOfEncrypted = O2_2.a(_cursor, "encrypted");
-        final int _cursorIndexOfCloudProvider = O2_2.a(_cursor, "cloudProvider");
-        final int _cursorIndexOfStatus = O2_2.a(_cursor, "status");
-        final int _cursorIndexOfMessage = O2_2.a(_cursor, "message");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+        final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+        final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeBytes");
+        final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted");
+        final int _cursorIndexOfCloudProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudProvider");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
         final BackupEntity _result;
         // If moveToFirst returns false, the table is empty and the method returns null rather than
         // an entity.

@@ -18,7 +18,6 @@ import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.P2_2;
 
 import app.common.ColumnIndexUtil;
 import app.common.RoomCoroutineHelper;
@@ -564,7 +563,7 @@ public final class ContactDao_Impl implements ContactDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
           final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");

@@ -15,9 +15,8 @@ import kotlin.coroutines.Continuation;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.O2_2;
-import X0.P2_2;
-import X0.r3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import kotlinx.coroutines.flow.Flow;
@@ -155,8 +154,8 @@ public final class ConversationDao_Impl implements ConversationDao {
     * the write back.
     */
    public Object upsert(final ConversationEntity conversation, Continuation $completion) {
-      return r3_2.c(
-         this.__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(
+         this.__db, true, new Callable<Unit>() {
             public Unit call() {
                // beginTransaction must come before the write, and endTransaction must run in
                // finally. A commit happens only if setTransactionSuccessful was reached first.
@@ -173,8 +172,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return unit;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -182,8 +180,8 @@ public final class ConversationDao_Impl implements ConversationDao {
     * id at placeholder 2. An id that matches no row updates nothing and raises no error.
     */
    public Object setPinned(final String id, final boolean pinned, Continuation $completion) {
-      return r3_2.c(
-         this.__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(
+         this.__db, true, new Callable<Unit>() {
             public Unit call() {
                // Binding happens before the transaction starts. The outer finally returns the
                // statement with release even when executing or committing throws, so the shared
@@ -212,8 +210,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return unit;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -221,8 +218,8 @@ public final class ConversationDao_Impl implements ConversationDao {
     * but still appear in observeAll, search and the one-shot reads.
     */
    public Object setArchived(final String id, final boolean archived, Continuation $completion) {
-      return r3_2.c(
-         this.__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(
+         this.__db, true, new Callable<Unit>() {
             public Unit call() {
                SupportSQLiteStatement _stmt = ConversationDao_Impl.this.__preparedStmtOfSetArchived.acquire();
                int _tmp = archived ? 1 : 0;
@@ -246,8 +243,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return unit;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -255,8 +251,8 @@ public final class ConversationDao_Impl implements ConversationDao {
     * still returns h_2.a.
     */
    public Object clear(Continuation $completion) {
-      return r3_2.c(
-         this.__db, new Callable<Unit>() {
+      return CoroutinesRoom.execute(
+         this.__db, true, new Callable<Unit>() {
             public Unit call() {
                SupportSQLiteStatement _stmt = ConversationDao_Impl.this.__preparedStmtOfClear.acquire();
 
@@ -279,8 +275,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return unit;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -292,24 +287,24 @@ public final class ConversationDao_Impl implements ConversationDao {
       // The query has no placeholders, hence the 0. It is built once here and captured by the
       // Callable below.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations ORDER BY pinned DESC, lastMessageAt DESC", 0);
-      return r3_2.a(
-         this.__db, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
+      return CoroutinesRoom.createFlow(
+         this.__db, false, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, null);
 
                List<ConversationEntity> _list;
                try {
                   // Column indexes are looked up by name on each run, so the mapping does not
                   // depend on the column order of SELECT *.
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   // The list is sized to the row count up front. An empty table gives an empty
                   // list, never null.
                   List<ConversationEntity> _result = new ArrayList<>(_cursor.getCount());
@@ -364,8 +359,7 @@ public final class ConversationDao_Impl implements ConversationDao {
             public void finalize() {
                _statement.release();
             }
-         }
-      );
+         });
    }
 
    /**
@@ -380,22 +374,22 @@ public final class ConversationDao_Impl implements ConversationDao {
       // The int limit is widened to long at placeholder 1. In SQLite a negative LIMIT means no
       // upper bound.
       _statement.bindLong(1, (long)limit);
-      return r3_2.a(
-         this.__db, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
+      return CoroutinesRoom.createFlow(
+         this.__db, false, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, null);
 
                List<ConversationEntity> _list;
                try {
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   List<ConversationEntity> _result = new ArrayList<>(_cursor.getCount());
 
                   // The mapping is the same as in observeAll, so a change to the entity's columns
@@ -442,8 +436,7 @@ public final class ConversationDao_Impl implements ConversationDao {
             public void finalize() {
                _statement.release();
             }
-         }
-      );
+         });
    }
 
    /**
@@ -453,22 +446,22 @@ public final class ConversationDao_Impl implements ConversationDao {
    public Flow<ConversationEntity> observeById(final String id) {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE id = ? LIMIT 1", 1);
       _statement.bindString(1, id);
-      return r3_2.a(
-         this.__db, new String[]{"conversations"}, new Callable<ConversationEntity>() {
+      return CoroutinesRoom.createFlow(
+         this.__db, false, new String[]{"conversations"}, new Callable<ConversationEntity>() {
             public ConversationEntity call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, null);
 
                ConversationEntity _entity;
                try {
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   ConversationEntity _result = null;
                   // moveToFirst is false on an empty result, which leaves _result null, and null
                   // is what the caller receives.
@@ -513,8 +506,7 @@ public final class ConversationDao_Impl implements ConversationDao {
             public void finalize() {
                _statement.release();
             }
-         }
-      );
+         });
    }
 
    /**
@@ -526,22 +518,22 @@ public final class ConversationDao_Impl implements ConversationDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations", 0);
       // Each call gets its own signal, so cancelling one read does not touch another.
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return r3_2.b(
-         this.__db, _cancellationSignal, new Callable<List<ConversationEntity>>() {
+      return CoroutinesRoom.execute(
+         this.__db, false, _cancellationSignal, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
                Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, _cancellationSignal);
 
                List<ConversationEntity> _list;
                try {
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   List<ConversationEntity> _result = new ArrayList<>(_cursor.getCount());
 
                   while (_cursor.moveToNext()) {
@@ -584,8 +576,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return _list;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -596,22 +587,22 @@ public final class ConversationDao_Impl implements ConversationDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE id = ? LIMIT 1", 1);
       _statement.bindString(1, id);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return r3_2.b(
-         this.__db, _cancellationSignal, new Callable<ConversationEntity>() {
+      return CoroutinesRoom.execute(
+         this.__db, false, _cancellationSignal, new Callable<ConversationEntity>() {
             public ConversationEntity call() {
                Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, _cancellationSignal);
 
                ConversationEntity _entity;
                try {
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   ConversationEntity _result = null;
                   if (_cursor.moveToFirst()) {
                      String _tmpId = _cursor.getString(_cursorIndexOfId);
@@ -652,8 +643,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return _entity;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -664,22 +654,22 @@ public final class ConversationDao_Impl implements ConversationDao {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE contactKey = ? LIMIT 1", 1);
       _statement.bindString(1, contactKey);
       final CancellationSignal _cancellationSignal = new CancellationSignal();
-      return r3_2.b(
-         this.__db, _cancellationSignal, new Callable<ConversationEntity>() {
+      return CoroutinesRoom.execute(
+         this.__db, false, _cancellationSignal, new Callable<ConversationEntity>() {
             public ConversationEntity call() {
                Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, _cancellationSignal);
 
                ConversationEntity _entity;
                try {
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   ConversationEntity _result = null;
                   if (_cursor.moveToFirst()) {
                      String _tmpId = _cursor.getString(_cursorIndexOfId);
@@ -719,8 +709,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
                return _entity;
             }
-         }, $completion
-      );
+         }, $completion);
    }
 
    /**
@@ -736,22 +725,22 @@ public final class ConversationDao_Impl implements ConversationDao {
       // The search text is bound as a parameter instead of being pasted into the SQL, so quotes
       // inside it cannot change the statement.
       _statement.bindString(1, query);
-      return r3_2.a(
-         this.__db, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
+      return CoroutinesRoom.createFlow(
+         this.__db, false, new String[]{"conversations"}, new Callable<List<ConversationEntity>>() {
             public List<ConversationEntity> call() {
-               Cursor _cursor = P2_2.b(ConversationDao_Impl.this.__db, _statement);
+               Cursor _cursor = DBUtil.query(ConversationDao_Impl.this.__db, _statement, false, null);
 
                List<ConversationEntity> _list;
                try {
-                  int _cursorIndexOfId = O2_2.a(_cursor, "id");
-                  int _cursorIndexOfContactKey = O2_2.a(_cursor, "contactKey");
-                  int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-                  int _cursorIndexOfIsGroup = O2_2.a(_cursor, "isGroup");
-                  int _cursorIndexOfLastMessageAt = O2_2.a(_cursor, "lastMessageAt");
-                  int _cursorIndexOfMessageCount = O2_2.a(_cursor, "messageCount");
-                  int _cursorIndexOfPinned = O2_2.a(_cursor, "pinned");
-                  int _cursorIndexOfArchived = O2_2.a(_cursor, "archived");
-                  int _cursorIndexOfLastPreview = O2_2.a(_cursor, "lastPreview");
+                  int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                  int _cursorIndexOfContactKey = CursorUtil.getColumnIndexOrThrow(_cursor, "contactKey");
+                  int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                  int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                  int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
+                  int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+                  int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+                  int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+                  int _cursorIndexOfLastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPreview");
                   List<ConversationEntity> _result = new ArrayList<>(_cursor.getCount());
 
                   while (_cursor.moveToNext()) {
@@ -800,8 +789,7 @@ public final class ConversationDao_Impl implements ConversationDao {
                // this Callable is finalized.
                _statement.release();
             }
-         }
-      );
+         });
    }
 
    /**

@@ -17,9 +17,8 @@ import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.O2_2;
-import X0.P2_2;
-import X0.r3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import kotlinx.coroutines.flow.Flow;
@@ -239,7 +238,7 @@ public final class DealDao_Impl implements DealDao {
   // reports -1 instead of a new row id.
   @Override
   public Object insert(final DealEntity deal, final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
       public Long call() throws Exception {
@@ -260,7 +259,7 @@ public final class DealDao_Impl implements DealDao {
   // An id with no matching row changes nothing and still returns h_2.a.
   @Override
   public Object delete(final String id, final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -288,7 +287,7 @@ public final class DealDao_Impl implements DealDao {
   // Removes every deal in one transaction and returns h_2.a even when the table was already empty.
   @Override
   public Object clear(final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -313,7 +312,7 @@ public final class DealDao_Impl implements DealDao {
   // update commit together or not at all.
   @Override
   public Object upsert(final DealEntity deal, final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -335,27 +334,27 @@ public final class DealDao_Impl implements DealDao {
     // query reads.
     final String _sql = "SELECT * FROM deals ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return r3_2.a(__db, new String[] {"deals"}, new Callable<List<DealEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"deals"}, new Callable<List<DealEntity>>() {
       @Override
       @NonNull
       public List<DealEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each column index is resolved once, before the row loop, and reused for every row.
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
-          final int _cursorIndexOfClientName = O2_2.a(_cursor, "clientName");
-          final int _cursorIndexOfStage = O2_2.a(_cursor, "stage");
-          final int _cursorIndexOfAmountCents = O2_2.a(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = O2_2.a(_cursor, "currency");
-          final int _cursorIndexOfProbability = O2_2.a(_cursor, "probability");
-          final int _cursorIndexOfNextStep = O2_2.a(_cursor, "nextStep");
-          final int _cursorIndexOfNextActionAt = O2_2.a(_cursor, "nextActionAt");
-          final int _cursorIndexOfSourceInsightId = O2_2.a(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = O2_2.a(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = O2_2.a(_cursor, "updatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfProbability = CursorUtil.getColumnIndexOrThrow(_cursor, "probability");
+          final int _cursorIndexOfNextStep = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStep");
+          final int _cursorIndexOfNextActionAt = CursorUtil.getColumnIndexOrThrow(_cursor, "nextActionAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           // Presized to the row count. An empty table yields an empty list, never null.
           final List<DealEntity> _result = new ArrayList<DealEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -439,26 +438,26 @@ public final class DealDao_Impl implements DealDao {
     // A new CancellationSignal is created for each call and handed to r3_2.b together with the
     // query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, new Callable<List<DealEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DealEntity>>() {
       @Override
       @NonNull
       public List<DealEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
-          final int _cursorIndexOfClientName = O2_2.a(_cursor, "clientName");
-          final int _cursorIndexOfStage = O2_2.a(_cursor, "stage");
-          final int _cursorIndexOfAmountCents = O2_2.a(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = O2_2.a(_cursor, "currency");
-          final int _cursorIndexOfProbability = O2_2.a(_cursor, "probability");
-          final int _cursorIndexOfNextStep = O2_2.a(_cursor, "nextStep");
-          final int _cursorIndexOfNextActionAt = O2_2.a(_cursor, "nextActionAt");
-          final int _cursorIndexOfSourceInsightId = O2_2.a(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = O2_2.a(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = O2_2.a(_cursor, "updatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfProbability = CursorUtil.getColumnIndexOrThrow(_cursor, "probability");
+          final int _cursorIndexOfNextStep = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStep");
+          final int _cursorIndexOfNextActionAt = CursorUtil.getColumnIndexOrThrow(_cursor, "nextActionAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           final List<DealEntity> _result = new ArrayList<DealEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DealEntity _item;
@@ -536,25 +535,25 @@ public final class DealDao_Impl implements DealDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, new Callable<DealEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DealEntity>() {
       @Override
       public DealEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = O2_2.a(_cursor, "title");
-          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
-          final int _cursorIndexOfClientName = O2_2.a(_cursor, "clientName");
-          final int _cursorIndexOfStage = O2_2.a(_cursor, "stage");
-          final int _cursorIndexOfAmountCents = O2_2.a(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = O2_2.a(_cursor, "currency");
-          final int _cursorIndexOfProbability = O2_2.a(_cursor, "probability");
-          final int _cursorIndexOfNextStep = O2_2.a(_cursor, "nextStep");
-          final int _cursorIndexOfNextActionAt = O2_2.a(_cursor, "nextActionAt");
-          final int _cursorIndexOfSourceInsightId = O2_2.a(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = O2_2.a(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
-          final int _cursorIndexOfUpdatedAt = O2_2.a(_cursor, "updatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfProbability = CursorUtil.getColumnIndexOrThrow(_cursor, "probability");
+          final int _cursorIndexOfNextStep = CursorUtil.getColumnIndexOrThrow(_cursor, "nextStep");
+          final int _cursorIndexOfNextActionAt = CursorUtil.getColumnIndexOrThrow(_cursor, "nextActionAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           final DealEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -628,11 +627,11 @@ public final class DealDao_Impl implements DealDao {
     // changing a constant there does not change this query.
     final String _sql = "SELECT currency, SUM(amountCents) AS total FROM deals WHERE stage IN ('LEAD','CONTACTED','QUOTED','NEGOTIATION') GROUP BY currency";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return r3_2.a(__db, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
       @Override
       @NonNull
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // One list entry per currency group. An empty table yields an empty list.
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
@@ -681,11 +680,11 @@ public final class DealDao_Impl implements DealDao {
     int _argIndex = 1;
     // The cutoff is bound once, when this method is called. A different cutoff needs a new call.
     _statement.bindLong(_argIndex, since);
-    return r3_2.a(__db, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"deals"}, new Callable<List<CurrencyTotal>>() {
       @Override
       @NonNull
       public List<CurrencyTotal> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<CurrencyTotal> _result = new ArrayList<CurrencyTotal>(_cursor.getCount());
           while (_cursor.moveToNext()) {

@@ -4,7 +4,7 @@
  */
 package com.quamebex.local.data.db;
 
-import I2.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public final class DealStage {
      * The four open stages, in order, without WON and LOST. The DAO's pipeline-total SQL spells
      * out these same names, so the two must change together.
      */
-    private static final List<String> pipeline = l_2.c(new String[]{LEAD, CONTACTED, QUOTED, NEGOTIATION});
-    private static final List<String> all = l_2.c(new String[]{LEAD, CONTACTED, QUOTED, NEGOTIATION, WON, LOST});
+    private static final List<String> pipeline = CollectionsKt.listOf(new String[]{LEAD, CONTACTED, QUOTED, NEGOTIATION});
+    private static final List<String> all = CollectionsKt.listOf(new String[]{LEAD, CONTACTED, QUOTED, NEGOTIATION, WON, LOST});
 
     public final List<String> getPipeline() { return pipeline; }
     public final List<String> getAll() { return all; }

@@ -17,9 +17,8 @@ import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.O2_2;
-import X0.P2_2;
-import X0.r3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import kotlinx.coroutines.flow.Flow;
@@ -123,7 +122,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
 
   @Override
   public Object insert(final EvidenceEntity evidence, final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -142,7 +141,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
 
   @Override
   public Object delete(final String id, final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // acquire sits before the outer try, so release only runs for a statement that was
@@ -171,7 +170,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
 
   @Override
   public Object clear(final Continuation $completion) {
-    return r3_2.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
@@ -195,25 +194,25 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   public Flow<List<EvidenceEntity>> observeAll() {
     final String _sql = "SELECT * FROM evidence ORDER BY createdAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return r3_2.a(__db, new String[] {"evidence"}, new Callable<List<EvidenceEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"evidence"}, new Callable<List<EvidenceEntity>>() {
       @Override
       public List<EvidenceEntity> call() throws Exception {
         // The cursor is closed in finally on every call, but _statement is left alone here because
         // its g call lives in finalize, so later calls of call() still use the same query.
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each column position is resolved once per cursor from the column name, before the
           // loop, so the per-row reads do not depend on the column order that SELECT * returns.
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
-          final int _cursorIndexOfLocalPath = O2_2.a(_cursor, "localPath");
-          final int _cursorIndexOfNote = O2_2.a(_cursor, "note");
-          final int _cursorIndexOfTranscript = O2_2.a(_cursor, "transcript");
-          final int _cursorIndexOfRelatedInsightId = O2_2.a(_cursor, "relatedInsightId");
-          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
-          final int _cursorIndexOfSha256 = O2_2.a(_cursor, "sha256");
-          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfTranscript = CursorUtil.getColumnIndexOrThrow(_cursor, "transcript");
+          final int _cursorIndexOfRelatedInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "relatedInsightId");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfSha256 = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeBytes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           // getCount sizes the list up front, and an empty table yields an empty list, never null.
           final List<EvidenceEntity> _result = new ArrayList<EvidenceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -282,10 +281,10 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   public Flow<Integer> observeCount() {
     final String _sql = "SELECT COUNT(*) FROM evidence";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return r3_2.a(__db, new String[] {"evidence"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"evidence"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) without GROUP BY yields exactly one row, so an empty table still gives 0
@@ -316,21 +315,21 @@ public final class EvidenceDao_Impl implements EvidenceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Each call creates its own CancellationSignal and hands it to r3_2.b along with the Callable.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, new Callable<List<EvidenceEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EvidenceEntity>>() {
       @Override
       public List<EvidenceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
-          final int _cursorIndexOfLocalPath = O2_2.a(_cursor, "localPath");
-          final int _cursorIndexOfNote = O2_2.a(_cursor, "note");
-          final int _cursorIndexOfTranscript = O2_2.a(_cursor, "transcript");
-          final int _cursorIndexOfRelatedInsightId = O2_2.a(_cursor, "relatedInsightId");
-          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
-          final int _cursorIndexOfSha256 = O2_2.a(_cursor, "sha256");
-          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfTranscript = CursorUtil.getColumnIndexOrThrow(_cursor, "transcript");
+          final int _cursorIndexOfRelatedInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "relatedInsightId");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfSha256 = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeBytes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<EvidenceEntity> _result = new ArrayList<EvidenceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EvidenceEntity _item;
@@ -397,21 +396,21 @@ public final class EvidenceDao_Impl implements EvidenceDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return r3_2.b(__db, _cancellationSignal, new Callable<EvidenceEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<EvidenceEntity>() {
       @Override
       public EvidenceEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = O2_2.a(_cursor, "id");
-          final int _cursorIndexOfKind = O2_2.a(_cursor, "kind");
-          final int _cursorIndexOfLocalPath = O2_2.a(_cursor, "localPath");
-          final int _cursorIndexOfNote = O2_2.a(_cursor, "note");
-          final int _cursorIndexOfTranscript = O2_2.a(_cursor, "transcript");
-          final int _cursorIndexOfRelatedInsightId = O2_2.a(_cursor, "relatedInsightId");
-          final int _cursorIndexOfContactId = O2_2.a(_cursor, "contactId");
-          final int _cursorIndexOfSha256 = O2_2.a(_cursor, "sha256");
-          final int _cursorIndexOfSizeBytes = O2_2.a(_cursor, "sizeBytes");
-          final int _cursorIndexOfCreatedAt = O2_2.a(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndexOrThrow(_cursor, "kind");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfTranscript = CursorUtil.getColumnIndexOrThrow(_cursor, "transcript");
+          final int _cursorIndexOfRelatedInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "relatedInsightId");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfSha256 = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+          final int _cursorIndexOfSizeBytes = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeBytes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final EvidenceEntity _result;
           // LIMIT 1 caps the cursor at one row, so moveToFirst alone decides between a mapped
           // entity and null.

@@ -18,7 +18,6 @@ import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import X0.P2_2;
 
 import app.common.ColumnIndexUtil;
 import app.common.RoomCoroutineHelper;
@@ -338,7 +337,7 @@ public final class InsightDao_Impl implements InsightDao {
       public List<InsightEntity> call() throws Exception {
         // The cursor opened here is closed by the finally on every run, even when mapping a row
         // throws.
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per run, not once per row, so the mapping
           // does not depend on the column order that SELECT * produces.
@@ -447,7 +446,7 @@ public final class InsightDao_Impl implements InsightDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -536,7 +535,7 @@ public final class InsightDao_Impl implements InsightDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -630,7 +629,7 @@ public final class InsightDao_Impl implements InsightDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
@@ -718,7 +717,7 @@ public final class InsightDao_Impl implements InsightDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) without GROUP BY returns one row even when nothing matches, and that row
@@ -932,7 +931,7 @@ public final class InsightDao_Impl implements InsightDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<TypeCount>>() {
       @Override
       public List<TypeCount> call() throws Exception {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are read by position, 0 for type and 1 for the count, following the SELECT
           // list; reordering that list means changing these indexes.

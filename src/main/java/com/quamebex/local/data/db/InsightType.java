@@ -4,7 +4,7 @@
  */
 package com.quamebex.local.data.db;
 
-import I2.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class InsightType {
      * getAll returns this list in the order written here; a new type constant must also be added
      * to this list, or getAll will leave it out.
      */
-    private static final List<String> all = l_2.c(new String[]{"COLLECTION", "SALE", "COMMITMENT", "APPROVAL", "DELIVERY", "COMPLAINT", "COORDINATION", "VOICE_NOTE"});
+    private static final List<String> all = CollectionsKt.listOf(new String[]{"COLLECTION", "SALE", "COMMITMENT", "APPROVAL", "DELIVERY", "COMPLAINT", "COORDINATION", "VOICE_NOTE"});
 
     private InsightType() {
     }

@@ -19,7 +19,6 @@ import X.g;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.common.ColumnIndexUtil;
-import X0.P2_2;
 import app.common.RoomCoroutineHelper;
 
 import androidx.room.util.DBUtil;
@@ -369,7 +368,7 @@ public final class OutboxDao_Impl implements OutboxDao {
     return RoomCoroutineHelper.createFlow(__db, new String[] {"outbox"}, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = P2_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, so the 0 branch only covers a cursor that unexpectedly
