@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,7 +80,7 @@ public final class BackgroundTask implements Runnable {
                     // below pulls the Throwable back out and gives null on success.
                     resultValue = ResultKt.createFailure(t);
                 }
-                final Throwable throwable = H2.e_2.a(resultValue);
+                final Throwable throwable = resultValue instanceof Result.Failure ? ((Result.Failure) resultValue).exception : null;
                 if (throwable != null) {
                     final MainActivity activity = bridge.activity;
                     String message = throwable.getMessage();

@@ -14,12 +14,14 @@ import com.quamebex.local.ui.MainActivity;
 import app.common.CaptureServiceLauncher;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arranca o detiene el servicio de captura.
  */
-public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
+public final class CaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enable;
     public final MainActivity start;
 
@@ -34,23 +36,23 @@ public final class CaptureCoroutine extends N2.h_2 implements U2.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
-        CaptureCoroutine coroutine = (CaptureCoroutine) k((kotlin.coroutines.Continuation) obj2, scope);
+        CaptureCoroutine coroutine = (CaptureCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
-        coroutine.n(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation k(kotlin.coroutines.Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         boolean z = this.enable;
         MainActivity activity = this.start;
         return new CaptureCoroutine(continuation, activity, z);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         boolean z = this.enable;
         Context context = this.start;

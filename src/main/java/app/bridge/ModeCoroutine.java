@@ -8,8 +8,10 @@ package app.bridge;
 import app.http.ServerController;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ModeCoroutine extends N2.h_2 implements U2.p_2 {
+public final class ModeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enable;
 
     public ModeCoroutine(boolean enabled,
@@ -19,23 +21,21 @@ public final class ModeCoroutine extends N2.h_2 implements U2.p_2 {
     }
 
     @Override
-    public final Object c(Object o, Object o2) {
+    public final Object invoke(Object o, Object o2) {
         kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) o;
-        ModeCoroutine coroutine = (ModeCoroutine) k(
-                (kotlin.coroutines.Continuation) o2, p1);
+        ModeCoroutine coroutine = (ModeCoroutine) create(p1, (kotlin.coroutines.Continuation) o2);
         kotlin.Unit unit = Unit.INSTANCE;
-        return coroutine.n(unit);
+        return coroutine.invokeSuspend(unit);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation k(kotlin.coroutines.Continuation continuation,
-                          Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         boolean z = this.enable;
         return new ModeCoroutine(z, continuation);
     }
 
     @Override
-    public final Object n(Object o) {
+    public final Object invokeSuspend(Object o) {
         ResultKt.throwOnFailure(o);
 
         ServerController instance = ServerController.instance;

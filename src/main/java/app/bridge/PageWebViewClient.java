@@ -12,6 +12,7 @@ import java.util.List;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Cliente del WebView: las páginas locales se cargan en él, los enlaces
@@ -57,9 +58,9 @@ public final class PageWebViewClient extends WebViewClient {
         }
         if (!Intrinsics.areEqual(url.getScheme(), "http") && !Intrinsics.areEqual(url.getScheme(), "https") || (!host.equals("127.0.0.1") && !host.equals("localhost"))) {
             if (Intrinsics.areEqual(url.getScheme(), "operativo") || Intrinsics.areEqual(url.getScheme(), "wops")) {
-                // If c3.k_2.s(host) holds, the route is taken from I2.k_2.i of the path segments,
+                // If StringsKt.isBlank(host) holds, the route is taken from I2.k_2.i of the path segments,
                 // and null becomes an empty string.
-                if (c3.k_2.s(host)) {
+                if (StringsKt.isBlank(host)) {
                     List<String> pathSegments = url.getPathSegments();
                     Intrinsics.checkNotNullExpressionValue(pathSegments, "getPathSegments(...)");
                     String str = (String) CollectionsKt.firstOrNull(pathSegments);
@@ -68,7 +69,7 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 // If the route still passes the same c3.k_2.s test, the app goes to inicio
                 // instead.
-                activity.navigateTo(c3.k_2.s(host) ? "inicio" : host);
+                activity.navigateTo(StringsKt.isBlank(host) ? "inicio" : host);
             } else if (Intrinsics.areEqual(url.getScheme(), "http") || Intrinsics.areEqual(url.getScheme(), "https")) {
                 try {
                     // External web links are handed to another app with a VIEW intent; if that

@@ -6,11 +6,13 @@
 package app.bridge;
 
 import com.quamebex.local.ui.MainActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuación de la función suspendida MainActivity.runService.
  */
-public final class ServiceContinuation extends N2.c_2 {
+public final class ServiceContinuation extends ContinuationImpl {
 
     public MainActivity activity;
     public Object result;
@@ -19,13 +21,13 @@ public final class ServiceContinuation extends N2.c_2 {
     public final MainActivity host;
 
     public ServiceContinuation(MainActivity activity,
-                               N2.c_2 continuation) {
+                               Continuation continuation) {
         super(continuation);
         this.host = activity;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // el bit alto de label marca la reentrada
         this.label |= 0x80000000;

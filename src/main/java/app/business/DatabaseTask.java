@@ -8,9 +8,10 @@ package app.business;
 import android.database.Cursor;
 
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
-public final class DatabaseTask implements U2.a_2 {
+public final class DatabaseTask implements Function0<Object> {
     public final int mode;
     public final RecordDatabase database;
 
@@ -21,7 +22,7 @@ public final class DatabaseTask implements U2.a_2 {
 
     // Mode 0 clears all records; any other mode builds a backup of all records and sequences
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (mode) {
                 case 0:

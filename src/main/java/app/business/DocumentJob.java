@@ -9,7 +9,8 @@
  */
 package app.business;
 
-import app.text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import app.data.DataHolder;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -35,7 +36,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class DocumentJob implements U2.a_2 {
+public final class DocumentJob implements Function0<Object> {
     /**
      * Selects the branch in call(): 0 builds a document, 1 imports inventory, and any other value
      * restores a backup.
@@ -55,7 +56,7 @@ public final class DocumentJob implements U2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // One try wraps every branch, so checked JSONException and the arithmetic errors from the
         // exact conversions also pass through sneakyThrow.
         try {
@@ -74,13 +75,13 @@ public final class DocumentJob implements U2.a_2 {
                     boolean isQuote = Intrinsics.areEqual(type, "QUOTE");
                     String client = request.optString("client");
                     Intrinsics.checkNotNullExpressionValue(client, "optString(...)");
-                    if (StringUtils.isBlank(client)) {
+                    if (StringsKt.isBlank(client)) {
                         throw new IllegalArgumentException("Falta el nombre del cliente");
                     }
                     String sourceId = request.optString("sourceId");
                     Intrinsics.checkNotNullExpressionValue(sourceId, "optString(...)");
                     // A document copied from another keeps its issuer; a new one uses the business profile
-                    JSONObject issuer = !StringUtils.isBlank(sourceId) ? request.optJSONObject("issuer") : ((RecordDatabase) dataHolder.database).getRecord("profile", "business");
+                    JSONObject issuer = !StringsKt.isBlank(sourceId) ? request.optJSONObject("issuer") : ((RecordDatabase) dataHolder.database).getRecord("profile", "business");
                     String issuerName;
                     if (issuer != null) {
                         issuerName = issuer.optString("name");
@@ -90,7 +91,7 @@ public final class DocumentJob implements U2.a_2 {
                     }
                     // A missing issuer, a missing name or a blank name all reject the request
                     // before any line is read.
-                    if (issuerName == null || StringUtils.isBlank((CharSequence) issuerName)) {
+                    if (issuerName == null || StringsKt.isBlank((CharSequence) issuerName)) {
                         throw new IllegalArgumentException("Configura primero tu membrete");
                     }
                     // getJSONArray throws if lines is absent or is not an array, so a request with
@@ -111,7 +112,7 @@ public final class DocumentJob implements U2.a_2 {
                         JSONObject line = lines.getJSONObject(index);
                         String description = line.optString("description");
                         Intrinsics.checkNotNullExpressionValue(description, "optString(...)");
-                        if (StringUtils.isBlank(description)) {
+                        if (StringsKt.isBlank(description)) {
                             // The item number in the message is 1-based, so the first line reports
                             // as item 1.
                             throw new IllegalArgumentException("Descripción vacía en ítem " + (index + 1));
@@ -123,11 +124,11 @@ public final class DocumentJob implements U2.a_2 {
                         String profitPercent = line.optString("profitPercent");
                         // Blank per-line profit settings fall back to the request-wide values,
                         // defaulting to "0" percent and MARKUP.
-                        if (StringUtils.isBlank(profitPercent)) {
+                        if (StringsKt.isBlank(profitPercent)) {
                             profitPercent = request.optString("profitPercent", "0");
                         }
                         String profitMode = line.optString("profitMode");
-                        if (StringUtils.isBlank(profitMode)) {
+                        if (StringsKt.isBlank(profitMode)) {
                             profitMode = request.optString("profitMode", "MARKUP");
                         }
                         long priceCents;
@@ -198,13 +199,13 @@ public final class DocumentJob implements U2.a_2 {
                         // above, so it exists here, and the stored copy is cut to 1000 characters.
                         String string = line.getString("description");
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        JSONObject outputLine = new JSONObject().put("description", StringUtils.truncate(1000, string));
+                        JSONObject outputLine = new JSONObject().put("description", StringsKt.take(string, 1000));
                         String sku = line.optString("sku");
                         Intrinsics.checkNotNullExpressionValue(sku, "optString(...)");
                         // Quantity and tax rate are stored in plain decimal form. Each override
                         // flag is true when recalculating and the line gave its own non-blank
                         // value; without recalculation the line's stored flag is copied.
-                        outputLines.put(outputLine.put("sku", StringUtils.truncate(100, sku)).put("unit", StringUtils.truncate(40, line.optString("unit", "unidad"))).put("quantity", ImportSupport.parseAmount(quantity).toPlainString()).put("priceCents", priceCents).put("taxRate", ImportSupport.parseAmount(taxRate).toPlainString()).put("netCents", netCents).put("taxCents", taxCents).put("costCents", costCents).put("profitPercent", profitPercent).put("profitMode", profitMode).put("profitOverride", request.optBoolean("recalculate", true) ? !StringUtils.isBlank(line.optString("profitPercent")) : line.optBoolean("profitOverride")).put("profitModeOverride", request.optBoolean("recalculate", true) ? !StringUtils.isBlank(line.optString("profitMode")) : line.optBoolean("profitModeOverride")));
+                        outputLines.put(outputLine.put("sku", StringsKt.take(sku, 100)).put("unit", StringsKt.take(line.optString("unit", "unidad"), 40)).put("quantity", ImportSupport.parseAmount(quantity).toPlainString()).put("priceCents", priceCents).put("taxRate", ImportSupport.parseAmount(taxRate).toPlainString()).put("netCents", netCents).put("taxCents", taxCents).put("costCents", costCents).put("profitPercent", profitPercent).put("profitMode", profitMode).put("profitOverride", request.optBoolean("recalculate", true) ? !StringsKt.isBlank(line.optString("profitPercent")) : line.optBoolean("profitOverride")).put("profitModeOverride", request.optBoolean("recalculate", true) ? !StringsKt.isBlank(line.optString("profitMode")) : line.optBoolean("profitModeOverride")));
                         // Running sums use addExact so that many large lines cannot silently
                         // overflow.
                         subtotalCents = Math.addExact(subtotalCents, netCents);
@@ -247,41 +248,41 @@ public final class DocumentJob implements U2.a_2 {
                         // The number is the prefix, a hyphen and the counter padded to six
                         // characters by StringUtils.padStart; createdAt is the current epoch time
                         // in milliseconds.
-                        document = document.put("number", (isQuote ? "COT" : "PRE") + "-" + StringUtils.padStart(6, String.valueOf(sequence), '0')).put("createdAt", System.currentTimeMillis());
+                        document = document.put("number", (isQuote ? "COT" : "PRE") + "-" + StringsKt.padStart(String.valueOf(sequence), 6, '0')).put("createdAt", System.currentTimeMillis());
                         String clientName = request.getString("client");
                         Intrinsics.checkNotNullExpressionValue(clientName, "getString(...)");
-                        JSONObject withClient = document.put("client", StringUtils.truncate(500, clientName));
+                        JSONObject withClient = document.put("client", StringsKt.take(clientName, 500));
                         String clientEmail = request.optString("clientEmail");
                         Intrinsics.checkNotNullExpressionValue(clientEmail, "optString(...)");
                         // The email is sanitized before truncation, so the 320-character limit
                         // applies to the cleaned text.
-                        JSONObject withEmail = withClient.put("clientEmail", StringUtils.truncate(320, StringUtils.sanitize(clientEmail).toString()));
+                        JSONObject withEmail = withClient.put("clientEmail", StringsKt.take(StringsKt.trim(clientEmail).toString(), 320));
                         String clientRuc = request.optString("clientRuc");
                         Intrinsics.checkNotNullExpressionValue(clientRuc, "optString(...)");
-                        JSONObject withRuc = withEmail.put("clientRuc", StringUtils.truncate(100, clientRuc));
+                        JSONObject withRuc = withEmail.put("clientRuc", StringsKt.take(clientRuc, 100));
                         String clientAddress = request.optString("clientAddress");
                         Intrinsics.checkNotNullExpressionValue(clientAddress, "optString(...)");
                         // The total is subtotal plus tax, again checked for overflow; the issuer
                         // object is stored with the document as it was resolved above.
-                        JSONObject withTotals = withRuc.put("clientAddress", StringUtils.truncate(1000, clientAddress)).put("currency", upperCase).put("lines", outputLines).put("subtotalCents", subtotalCents).put("taxCents", taxTotalCents).put("totalCents", Math.addExact(subtotalCents, taxTotalCents)).put("issuer", issuer);
+                        JSONObject withTotals = withRuc.put("clientAddress", StringsKt.take(clientAddress, 1000)).put("currency", upperCase).put("lines", outputLines).put("subtotalCents", subtotalCents).put("taxCents", taxTotalCents).put("totalCents", Math.addExact(subtotalCents, taxTotalCents)).put("issuer", issuer);
                         String notes = request.optString("notes");
                         Intrinsics.checkNotNullExpressionValue(notes, "optString(...)");
-                        JSONObject withNotes = withTotals.put("notes", StringUtils.truncate(4000, notes));
+                        JSONObject withNotes = withTotals.put("notes", StringsKt.take(notes, 4000));
                         String validUntil = request.optString("validUntil");
                         Intrinsics.checkNotNullExpressionValue(validUntil, "optString(...)");
-                        JSONObject withSupplier = withNotes.put("validUntil", StringUtils.truncate(40, validUntil)).put("supplier", request.optBoolean("supplier"));
+                        JSONObject withSupplier = withNotes.put("validUntil", StringsKt.take(validUntil, 40)).put("supplier", request.optBoolean("supplier"));
                         String supplierName = request.optString("supplierName");
                         Intrinsics.checkNotNullExpressionValue(supplierName, "optString(...)");
                         // The document-level profit defaults and sourceId are stored as given;
                         // only the per-line values were checked above.
-                        JSONObject savedDocument = withSupplier.put("supplierName", StringUtils.truncate(300, supplierName)).put("profitPercent", request.optString("profitPercent", "0")).put("profitMode", request.optString("profitMode", "MARKUP")).put("sourceId", request.optString("sourceId"));
+                        JSONObject savedDocument = withSupplier.put("supplierName", StringsKt.take(supplierName, 300)).put("profitPercent", request.optString("profitPercent", "0")).put("profitMode", request.optString("profitMode", "MARKUP")).put("sourceId", request.optString("sourceId"));
                         Intrinsics.checkNotNull(savedDocument);
                         ((RecordDatabase) dataHolder.database).saveRecord("documents", savedDocument);
                         Application application = (Application) dataHolder.application;
                         // Mail is queued only when the SMTP settings enable autoSend and the saved
                         // document has a non-blank client email.
                         if (SmtpMailer.loadSmtpConfig(application).optBoolean("autoSend")) {
-                            if (!StringUtils.isBlank(savedDocument.optString("clientEmail"))) {
+                            if (!StringsKt.isBlank(savedDocument.optString("clientEmail"))) {
                                 String recipient = savedDocument.getString("clientEmail");
                                 Intrinsics.checkNotNullExpressionValue(recipient, "getString(...)");
                                 SmtpMailer.enqueueInvoice(application, savedDocument, recipient);

@@ -9,11 +9,12 @@ import app.data.DataHolder;
 
 import android.app.Application;
 
+import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
 // Outbox actions on one mail record: kind 0 requeues a failed, pending or uncertain mail and
 // schedules the mail worker; any other kind cancels a pending, failed or uncertain mail.
-public final class EmailRetry implements U2.a_2 {
+public final class EmailRetry implements Function0<Object> {
 
   public final int kind;
   public final DataHolder store;
@@ -28,7 +29,7 @@ public final class EmailRetry implements U2.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     try {
       return switch (kind) {
         case 0 -> {

@@ -20,6 +20,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
@@ -61,23 +63,23 @@ public abstract class ImportSupport {
   public static BigDecimal parseAmount(final String raw) {
     // The currency prefix is removed first because the general filter below would keep its dot,
     // which would then be read as a separator.
-    String value = Pattern.compile("(?i)B/\\.").matcher(c3.k_2.J(raw).toString()).replaceAll("");
+    String value = Pattern.compile("(?i)B/\\.").matcher(StringsKt.trim(raw).toString()).replaceAll("");
     // Only digits, both separators and signs survive, so "12 USD" becomes "12".
     value = Pattern.compile("[^0-9.,+\\-]").matcher(value).replaceAll("");
-    if (c3.k_2.s(value)) {
+    if (StringsKt.isBlank(value)) {
       throw new IllegalArgumentException("Número vacío");
     }
     if (StringsKt.contains(value, ',', false) && StringsKt.contains(value, '.', false)) {
-      if (c3.k_2.t(value, ',') > c3.k_2.t(value, '.')) {
-        value = c3.s_2.h(c3.s_2.i(value, ".", ""), ',', '.');
+      if (StringsKt.lastIndexOf(value, ',', StringsKt.getLastIndex(value), false) > StringsKt.lastIndexOf(value, '.', StringsKt.getLastIndex(value), false)) {
+        value = StringsKt.replace(StringsKt.replace(value, ".", "", false), ',', '.', false);
       } else {
-        value = c3.s_2.i(value, ",", "");
+        value = StringsKt.replace(value, ",", "", false);
       }
     } else {
       // By the rightmost-separator rule, a lone comma is decimal: "1,234" is read as 1.234, not as
       // a thousand-scale number.
       if (StringsKt.contains(value, ',', false)) {
-        value = c3.s_2.h(value, ',', '.');
+        value = StringsKt.replace(value, ',', '.', false);
       }
     }
     // A pattern mismatch and a BigDecimal parse failure both leave amount null, so every
@@ -103,7 +105,7 @@ public abstract class ImportSupport {
     // The sample only picks the delimiter; rows are still cut from the full source below.
     final StringBuilder sample = new StringBuilder();
     int lineCount = 0;
-    for (final Iterator<?> lines = SequencesKt.take(c3.k_2.u(source), 20).iterator(); lines.hasNext();) {
+    for (final Iterator<?> lines = SequencesKt.take(StringsKt.lineSequence(source), 20).iterator(); lines.hasNext();) {
       final Object line = lines.next();
       // Joining with '\n' keeps line breaks in the sample, so the sniffer sees the same line
       // structure as the parser.
@@ -132,14 +134,14 @@ public abstract class ImportSupport {
           inQuotes = !inQuotes;
         }
       } else if (c == delimiter && !inQuotes) {
-        row.add(c3.k_2.J(cell.toString()).toString());
+        row.add(StringsKt.trim(cell.toString()).toString());
         cell.setLength(0);
       } else if (c == '\n' && !inQuotes) {
-        row.add(c3.k_2.J(cell.toString()).toString());
+        row.add(StringsKt.trim(cell.toString()).toString());
         cell.setLength(0);
         // The row is kept when fewer of its cells pass the filter than it holds, that is, when at
         // least one cell is filtered out.
-        if (row.stream().filter(c3.k_2::s).toList().size() < row.size()) {
+        if (row.stream().filter(StringsKt::isBlank).toList().size() < row.size()) {
           rows.add(row);
         }
         row = new ArrayList<>();
@@ -154,8 +156,8 @@ public abstract class ImportSupport {
     }
     // Input without a final newline leaves its last cell and row pending, so they are flushed here
     // under the same keep rule.
-    row.add(c3.k_2.J(cell.toString()).toString());
-    if (row.stream().filter(c3.k_2::s).toList().size() < row.size()) {
+    row.add(StringsKt.trim(cell.toString()).toString());
+    if (row.stream().filter(StringsKt::isBlank).toList().size() < row.size()) {
       rows.add(row);
     }
     // The limit is checked only after the full parse: 5001 rows pass, 5002 fail.
@@ -189,7 +191,7 @@ public abstract class ImportSupport {
   // Maps each canonical column to the index of the first header matching one of its aliases;
   // columns with no matching header are absent.
   public static Map<String, Integer> mapHeaders(final List<String> headers) {
-    final ArrayList<H2.c_2> found = new ArrayList<>();
+    final ArrayList<Pair> found = new ArrayList<>();
     for (final Map.Entry<String, List<String>> entry : COLUMN_ALIASES.entrySet()) {
       int index = 0;
       int match = -1;
@@ -210,9 +212,9 @@ public abstract class ImportSupport {
         index++;
       }
       if (match >= 0) {
-        found.add(new H2.c_2(entry.getKey(), match));
+        found.add(new Pair(entry.getKey(), match));
       }
     }
-    return I2.w_2.b(found.toArray(new H2.c_2[0]));
+    return MapsKt.mapOf(found.toArray(new Pair[0]));
   }
 }

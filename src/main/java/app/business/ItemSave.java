@@ -11,12 +11,14 @@ import app.data.DataHolder;
 import java.math.BigDecimal;
 import java.util.UUID;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Kind 0 saves an inventory item: its code must be unique among inventory rows, and a change in
 // stock is recorded as a movement. Kind 1 saves a service or project record.
-public final class ItemSave implements U2.a_2 {
+public final class ItemSave implements Function0<Object> {
 
   public final int kind;
   public final DataHolder store;
@@ -45,7 +47,7 @@ public final class ItemSave implements U2.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     try {
       return switch (kind) {
         case 0 -> {
@@ -61,14 +63,14 @@ public final class ItemSave implements U2.a_2 {
             final JSONObject row = all.getJSONObject(i);
             // An edited item does not clash with itself, because its own row has the same id and
             // is skipped.
-            if (c3.s_2.f(row.optString("sku"), sku) && !row.optString("id").equals(itemId)) {
+            if (StringsKt.equals(row.optString("sku"), sku, true) && !row.optString("id").equals(itemId)) {
               throw new IllegalArgumentException("Ya existe un artículo con ese código");
             }
           }
           // The previous stock is read before saveRecord so the delta compares against the stored
           // value, not the one being written.
           final JSONObject previous =
-              !c3.k_2.s(itemId) ? store.requireRecord(table, itemId) : null;
+              !StringsKt.isBlank(itemId) ? store.requireRecord(table, itemId) : null;
           // Stock here goes through new BigDecimal, not parseAmount, so it must already be plain:
           // "1.234,5" throws NumberFormatException.
           final BigDecimal oldStock = previous != null
@@ -88,20 +90,20 @@ public final class ItemSave implements U2.a_2 {
           // are never saved.
           final JSONObject next = payload;
           final String name = next.optString("name");
-          if (c3.k_2.s(name)) {
+          if (StringsKt.isBlank(name)) {
             throw new IllegalArgumentException("Indica el servicio o proyecto");
           }
           // Without an existing record, hours, progress and status start at "0", 0 and ACTIVE; for
           // an existing one, this save never changes them.
           final String itemId = next.optString("id");
           final JSONObject previous =
-              !c3.k_2.s(itemId) ? store.requireRecord(table, itemId) : null;
+              !StringsKt.isBlank(itemId) ? store.requireRecord(table, itemId) : null;
           // Id, hours, progress and status are carried over from an existing record.
           final JSONObject record = new JSONObject()
               .put("id", previous != null ? previous.getString("id") : UUID.randomUUID().toString())
-              .put("name", c3.k_2.I(300, next.getString("name")))
-              .put("client", c3.k_2.I(300, next.optString("client")))
-              .put("description", c3.k_2.I(4000, next.optString("description")))
+              .put("name", StringsKt.take(next.getString("name"), 300))
+              .put("client", StringsKt.take(next.optString("client"), 300))
+              .put("description", StringsKt.take(next.optString("description"), 4000))
               .put("unit", next.optString("unit", "hora"))
               .put("rateCents", DataHolder.centsOf("rate", next))
               .put("hours", previous != null ? previous.optString("hours", "0") : "0")

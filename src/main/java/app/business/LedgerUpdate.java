@@ -11,12 +11,14 @@ import app.data.DataHolder;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 // Kind 0 applies a signed stock movement that may not take stock below zero and records it as a
 // movement; any other kind logs hours against a service and updates its hours, progress and
 // status.
-public final class LedgerUpdate implements U2.a_2 {
+public final class LedgerUpdate implements Function0<Object> {
 
   /**
    * Zero moves stock; every other value logs hours.
@@ -41,7 +43,7 @@ public final class LedgerUpdate implements U2.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     try {
       return switch (kind) {
         case 0 -> {
@@ -56,7 +58,7 @@ public final class LedgerUpdate implements U2.a_2 {
           if (updated.compareTo(BigDecimal.ZERO) < 0) {
             throw new IllegalArgumentException("Existencia insuficiente");
           }
-          final String reason = c3.k_2.J(params.optString("reason")).toString();
+          final String reason = StringsKt.trim(params.optString("reason")).toString();
           if (reason.isEmpty()) {
             throw new IllegalArgumentException("Indica el motivo del movimiento");
           }
@@ -85,7 +87,7 @@ public final class LedgerUpdate implements U2.a_2 {
               .put("serviceId", id)
               .put("hours", hours.toPlainString())
               .put("date", LocalDate.parse(params.getString("date")).toString())
-              .put("note", c3.k_2.I(4000, params.optString("note")));
+              .put("note", StringsKt.take(params.optString("note"), 4000));
           final RecordDatabase db = (RecordDatabase) store.database;
           // The entry always goes to the timeEntries table, whatever table holds the service, and
           // is linked to it by serviceId.

@@ -5,11 +5,13 @@
  */
 package app.business;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
-public final class MailStatusUpdate implements U2.a_2 {
+public final class MailStatusUpdate implements Function0<Object> {
     public final RecordDatabase database;
     public final JSONObject mail;
     public final String status;
@@ -28,7 +30,7 @@ public final class MailStatusUpdate implements U2.a_2 {
 
     // Records the failed attempt unless the mail was cancelled meanwhile
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);
@@ -45,7 +47,7 @@ public final class MailStatusUpdate implements U2.a_2 {
                     String message = this.failure.getMessage();
                     // A null exception message falls back to Error SMTP; the text then goes
                     // through c3.k_2.I with 400.
-                    error = c3.k_2.I(400, message == null ? "Error SMTP" : message);
+                    error = StringsKt.take(message == null ? "Error SMTP" : message, 400);
                 }
                 this.database.saveRecord("mail", updated.put("error", error));
             }

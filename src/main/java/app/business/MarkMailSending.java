@@ -5,10 +5,11 @@
  */
 package app.business;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
-public final class MarkMailSending implements U2.a_2 {
+public final class MarkMailSending implements Function0<Object> {
     public final RecordDatabase database;
     public final JSONObject mail;
     public final int attempts;
@@ -21,7 +22,7 @@ public final class MarkMailSending implements U2.a_2 {
 
     // Marks the mail as sending only while its stored status is still pending
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             String id = this.mail.getString("id");
             JSONObject stored = this.database.getRecord("mail", id);

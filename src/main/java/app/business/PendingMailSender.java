@@ -30,6 +30,7 @@ import javax.mail.internet.MimeMultipart;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -127,7 +128,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         String documentId = mail.optString("documentId");
                         // Unless c3.k_2.s holds for documentId, the document record must exist;
                         // its pdf and xml exports are then attached in that order.
-                        if (!c3.k_2.s(documentId)) {
+                        if (!StringsKt.isBlank(documentId)) {
                             JSONObject document = database.getRecord("documents", documentId);
                             if (document == null) {
                                 throw new IllegalArgumentException("Documento adjunto no encontrado");

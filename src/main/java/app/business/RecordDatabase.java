@@ -18,6 +18,8 @@ import java.util.UUID;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +109,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         String id = record.optString("id");
         // When c3.k_2.s holds for the current id, a random UUID is written into the caller's
         // record before it is stored.
-        if (c3.k_2.s(id)) {
+        if (StringsKt.isBlank(id)) {
             record.put("id", UUID.randomUUID().toString());
         }
         // updatedAt is set in milliseconds on every save and becomes part of the stored payload as
@@ -124,13 +126,13 @@ public final class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final synchronized Object runInTransaction(U2.a_2 block) {
+    public final synchronized Object runInTransaction(Function0<Object> block) {
         getWritableDatabase().beginTransaction();
         Object result;
         try {
             // If the block throws, setTransactionSuccessful is skipped and endTransaction rolls
             // back every write the block made; the exception then propagates.
-            result = block.a();
+            result = block.invoke();
             getWritableDatabase().setTransactionSuccessful();
         } finally {
             getWritableDatabase().endTransaction();

@@ -49,7 +49,7 @@ public final class SmtpMailer {
         if (StringsKt.contains(value, '\r', false) || StringsKt.contains(value, '\n', false)) {
             throw new IllegalArgumentException("Correo inválido");
         }
-        InternetAddress internetAddress = new InternetAddress(c3.k_2.J(value).toString(), true);
+        InternetAddress internetAddress = new InternetAddress(StringsKt.trim(value).toString(), true);
         internetAddress.validate();
         String address = internetAddress.getAddress();
         if (StringsKt.contains(address, '@', false)) {
@@ -76,7 +76,7 @@ public final class SmtpMailer {
         // messageId is a fresh UUID in angle brackets, under the key JsonMimeMessage reads for
         // Message-ID. Status PENDING, attempts 0 and an empty error form the starting state, and a
         // null documentId is stored as an empty string.
-        JSONObject mail = new JSONObject().put("to", c3.k_2.J(to).toString()).put("subject", c3.k_2.I(500, subject)).put("message", c3.k_2.I(20000, message)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
+        JSONObject mail = new JSONObject().put("to", StringsKt.trim(to).toString()).put("subject", StringsKt.take(subject, 500)).put("message", StringsKt.take(message, 20000)).put("documentId", documentId == null ? "" : documentId).put("status", "PENDING").put("attempts", 0).put("messageId", "<" + UUID.randomUUID() + "@wops.local>").put("createdAt", System.currentTimeMillis()).put("error", "");
         RecordDatabase.instance(application).saveRecord("mail", mail);
         scheduleMailWorker(application);
         return mail;
@@ -129,11 +129,11 @@ public final class SmtpMailer {
      */
     public static void saveSmtpConfig(Application application, JSONObject config) throws AddressException, JSONException {
         String rawHost = config.getString("host");
-        String host = c3.k_2.J(rawHost).toString();
+        String host = StringsKt.trim(rawHost).toString();
         Pattern hostPattern = Pattern.compile("[A-Za-z0-9.-]+");
         // Only letters, digits, dots and hyphens pass, so a host containing a port, a scheme or a
         // space is rejected.
-        if (!hostPattern.matcher(host).matches() || c3.k_2.s(host)) {
+        if (!hostPattern.matcher(host).matches() || StringsKt.isBlank(host)) {
             throw new IllegalArgumentException("Servidor SMTP inválido");
         }
         int port = config.getInt("port");
@@ -152,7 +152,7 @@ public final class SmtpMailer {
         String from = config.getString("from");
         validateAddress(from);
         String username = config.optString("username");
-        if (c3.k_2.s(username)) {
+        if (StringsKt.isBlank(username)) {
             throw new IllegalArgumentException("Falta el usuario SMTP");
         }
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
@@ -160,7 +160,7 @@ public final class SmtpMailer {
         Iterator it = CollectionsKt.listOf(new String[]{"host", "security", "username", "from", "auth"}).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            edit.putString(key, c3.k_2.J(config.getString(key)).toString());
+            edit.putString(key, StringsKt.trim(config.getString(key)).toString());
         }
         // A non-empty secret replaces the stored one in encrypted form. A null result from
         // Crypto.encrypt aborts the save before commit.
@@ -176,7 +176,7 @@ public final class SmtpMailer {
         // because configured depends on it.
         if (secret.length() <= 0) {
             String storedSecret = sharedPreferences.getString("secret", "");
-            if (storedSecret == null || c3.k_2.s(storedSecret)) {
+            if (storedSecret == null || StringsKt.isBlank(storedSecret)) {
                 throw new IllegalArgumentException("Configura la contraseña de aplicación o token OAuth");
             }
         }
@@ -192,7 +192,7 @@ public final class SmtpMailer {
     public static JSONObject loadSmtpConfig(Application application) throws JSONException {
         SharedPreferences sharedPreferences = application.getSharedPreferences("wops_smtp", 0);
         String secret = sharedPreferences.getString("secret", "");
-        JSONObject config = new JSONObject().put("host", sharedPreferences.getString("host", "")).put("port", sharedPreferences.getInt("port", 587)).put("security", sharedPreferences.getString("security", "STARTTLS")).put("username", sharedPreferences.getString("username", "")).put("from", sharedPreferences.getString("from", "")).put("auth", sharedPreferences.getString("auth", "PASSWORD")).put("configured", !(secret == null || c3.k_2.s(secret))).put("autoSend", sharedPreferences.getBoolean("autoSend", false));
+        JSONObject config = new JSONObject().put("host", sharedPreferences.getString("host", "")).put("port", sharedPreferences.getInt("port", 587)).put("security", sharedPreferences.getString("security", "STARTTLS")).put("username", sharedPreferences.getString("username", "")).put("from", sharedPreferences.getString("from", "")).put("auth", sharedPreferences.getString("auth", "PASSWORD")).put("configured", !(secret == null || StringsKt.isBlank(secret))).put("autoSend", sharedPreferences.getBoolean("autoSend", false));
         return config;
     }
 }

@@ -13,7 +13,6 @@ import app.dates.TextNormalizer;
 
 import kotlin.jvm.internal.Ref;
 
-import c3.s_2;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -23,6 +22,9 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class ChatParser {
     /**
@@ -35,7 +37,7 @@ public final class ChatParser {
      * and closes the current message instead of being stored.
      */
     public static final List SYSTEM_MARKERS;
-    public static final c3.h_2 TIMESTAMP_PATTERN;
+    public static final Regex TIMESTAMP_PATTERN;
 
     static {
         final List list = CollectionsKt.listOf(new String[]{
@@ -91,7 +93,7 @@ public final class ChatParser {
         // marker such as pm, p.m. or PM. An optional ']' and an optional hyphen, en dash or em dash
         // follow. parseMessages reads groups 1 to 8 as day, month, year, hour, minute, second,
         // marker and the rest of the line.
-        c3.h_2 timestampRegex = new c3.h_2("^\\[?(\\d{1,2})[/.](\\d{1,2})[/.](\\d{2,4})[,\\s]+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([aApP]\\.?\\s?[mM]\\.?)?\\]?\\s*[-\\u2013\\u2014]?\\s*(.*)$", 0);
+        Regex timestampRegex = new Regex("^\\[?(\\d{1,2})[/.](\\d{1,2})[/.](\\d{2,4})[,\\s]+(\\d{1,2}):(\\d{2})(?::(\\d{2}))?\\s*([aApP]\\.?\\s?[mM]\\.?)?\\]?\\s*[-\\u2013\\u2014]?\\s*(.*)$");
         TIMESTAMP_PATTERN = timestampRegex;
     }
 
@@ -107,8 +109,8 @@ public final class ChatParser {
     ) {
         // Only the body text is tested before adding; the sender may be null, which happens when
         // no name prefix was accepted.
-        final String cleanBody = c3.k_2.J(builder.toString()).toString();
-        if (timestampMillis.element != null && (!c3.k_2.s(cleanBody) || mediaPlaceholder.element)) {
+        final String cleanBody = StringsKt.trim(builder.toString()).toString();
+        if (timestampMillis.element != null && (!StringsKt.isBlank(cleanBody) || mediaPlaceholder.element)) {
             messages.add(
                     new ExportedMessage(((Number) timestampMillis.element).longValue(),
                             (String) sender.element,
@@ -130,30 +132,30 @@ public final class ChatParser {
      */
     public static String extractChatName(String fileName) {
         String chatName = null;
-        if (fileName != null && !c3.k_2.s(fileName)) {
-            int dot = c3.k_2.t(fileName, '.');
+        if (fileName != null && !StringsKt.isBlank(fileName)) {
+            int dot = StringsKt.lastIndexOf(fileName, '.', StringsKt.getLastIndex(fileName), false);
             if (dot != -1) {
                 fileName = fileName.substring(0, dot);
             }
 
-            final String s = c3.k_2.J(fileName).toString();
-            final c3.h_2[] patterns = new c3.h_2[]{
-                    new c3.h_2("^WhatsApp[ _-]?Chat[ _-]?with[ _-]?(.+)$", 0),
-                    new c3.h_2("^Chat[ _-]?de[ _-]?WhatsApp[ _-]?con[ _-]?(.+)$", 0),
-                    new c3.h_2("^WhatsApp[ _-]?Chat[ _-]?mit[ _-]?(.+)$", 0),
-                    new c3.h_2("^Conversa[ _-]?do[ _-]?WhatsApp[ _-]?com[ _-]?(.+)$", 0)
+            final String s = StringsKt.trim(fileName).toString();
+            final Regex[] patterns = new Regex[]{
+                    new Regex("^WhatsApp[ _-]?Chat[ _-]?with[ _-]?(.+)$"),
+                    new Regex("^Chat[ _-]?de[ _-]?WhatsApp[ _-]?con[ _-]?(.+)$"),
+                    new Regex("^WhatsApp[ _-]?Chat[ _-]?mit[ _-]?(.+)$"),
+                    new Regex("^Conversa[ _-]?do[ _-]?WhatsApp[ _-]?com[ _-]?(.+)$")
             };
-            for (final c3.h_2 regex : patterns) {
-                final c3.e_2 match = c3.h_2.b(regex, s);
+            for (final Regex regex : patterns) {
+                final MatchResult match = regex.find(s, 0);
                 if (match != null) {
-                    String string = (String) CollectionsKt.getOrNull(match.a(), 1);
+                    String string = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     if (string != null) {
-                        return c3.k_2.J(string).toString();
+                        return StringsKt.trim(string).toString();
                     }
                 }
             }
             final int length = s.length();
-            if (2 <= length && length < 61 && !c3.k_2.k(s, "Chat", false)) {
+            if (2 <= length && length < 61 && !StringsKt.contains(s, "Chat", false)) {
                 chatName = s;
             }
         }
@@ -164,14 +166,14 @@ public final class ChatParser {
      * True when at least two of the first 60 lines start with a timestamp.
      */
     public static boolean looksLikeChatLog(String lines) {
-        final List firstLines = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.take(c3.k_2.u(lines), 60));
+        final List firstLines = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.take(StringsKt.lineSequence(lines), 60));
         int value = 0;
         if (!firstLines.isEmpty()) {
             final Iterator iterator = firstLines.iterator();
             while (iterator.hasNext()) {
                 // Each line goes through L before the anchored pattern is tried; unlike
                 // parseMessages, direction marks are not replaced first.
-                final c3.e_2 match = c3.h_2.b(ChatParser.TIMESTAMP_PATTERN, c3.k_2.L((String) iterator.next()).toString());
+                final MatchResult match = ChatParser.TIMESTAMP_PATTERN.find(StringsKt.trimEnd((String) iterator.next()).toString(), 0);
                 if (match != null && ++value < 0) {
                     throw null;
                 }
@@ -190,7 +192,7 @@ public final class ChatParser {
         final ZoneId systemDefault = ZoneId.systemDefault();
         // Line endings are unified to \n before splitting. \r\n is handled before lone \r,
         // otherwise each Windows line break would become two breaks and yield extra blank lines.
-        final List list = c3.k_2.B(s_2.i(s_2.i(chatLog, "\r\n", "\n"), "\r", "\n"), new String[]{"\n"});
+        final List list = StringsKt.split(StringsKt.replace(StringsKt.replace(chatLog, "\r\n", "\n", false), "\r", "\n", false), new String[]{"\n"}, false, 0);
         final ArrayList<ExportedMessage> messages = new ArrayList<ExportedMessage>();
         // Per-message state shared with flushMessage through the h fields; a null timestamp means
         // no message is open.
@@ -201,12 +203,12 @@ public final class ChatParser {
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // Direction marks are replaced by spaces before matching
-            final String line = c3.k_2.J(s_2.h(s_2.h((String) iterator.next(), '\u200e', ' '), '\u200f', ' ')).toString();
+            final String line = StringsKt.trim(StringsKt.replace(StringsKt.replace((String) iterator.next(), '\u200e', ' ', false), '\u200f', ' ', false)).toString();
             // Blank lines neither end nor extend the open message.
-            if (c3.k_2.s(line)) {
+            if (StringsKt.isBlank(line)) {
                 continue;
             }
-            final c3.e_2 match = c3.h_2.b(ChatParser.TIMESTAMP_PATTERN, line);
+            final MatchResult match = ChatParser.TIMESTAMP_PATTERN.find(line, 0);
             if (match == null) {
                 // A line without a timestamp continues the current message
                 if (timestampMillis.element == null) {
@@ -215,24 +217,24 @@ public final class ChatParser {
                 // Continuation lines are joined with a single space, so a multi-line message comes
                 // out as one line.
                 sb.append(' ');
-                sb.append(c3.k_2.J(line).toString());
+                sb.append(StringsKt.trim(line).toString());
             } else {
                 // The open message is emitted before this line is read, because the steps below
                 // overwrite its timestamp and sender.
                 flushMessage(sb, timestampMillis, messages, sender, mediaPlaceholder);
-                final Integer dayValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(1));
+                final Integer dayValue = StringsKt.toIntOrNull(match.getGroupValues().get(1));
                 // If this line's date fails, the previous timestamp and sender stay set, so
                 // following untimestamped lines are collected under them.
                 if (dayValue == null) {
                     continue;
                 }
                 final int day = dayValue;
-                final Integer monthValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(2));
+                final Integer monthValue = StringsKt.toIntOrNull(match.getGroupValues().get(2));
                 if (monthValue == null) {
                     continue;
                 }
                 final int month = monthValue;
-                final Integer yearValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(3));
+                final Integer yearValue = StringsKt.toIntOrNull(match.getGroupValues().get(3));
                 if (yearValue == null) {
                     continue;
                 }
@@ -242,13 +244,13 @@ public final class ChatParser {
                 if (year < 100) {
                     year += 2000;
                 }
-                final Integer hourValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(4));
+                final Integer hourValue = StringsKt.toIntOrNull(match.getGroupValues().get(4));
                 if (hourValue == null) {
                     continue;
                 }
                 int hour = hourValue;
 
-                final Integer minuteValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(5));
+                final Integer minuteValue = StringsKt.toIntOrNull(match.getGroupValues().get(5));
                 int minute;
                 if (minuteValue != null) {
                     minute = minuteValue;
@@ -257,7 +259,7 @@ public final class ChatParser {
                 }
                 // The seconds group is optional in the pattern; a value that does not parse
                 // becomes 0.
-                final Integer secondValue = c3.r_2.c((String) ((c3.d_2) match.a()).get(6));
+                final Integer secondValue = StringsKt.toIntOrNull(match.getGroupValues().get(6));
                 int second;
                 if (secondValue != null) {
                     second = secondValue;
@@ -267,7 +269,7 @@ public final class ChatParser {
 
                 // Spaces and dots are removed and the marker is lowercased in Locale.ROOT, so "P.
                 // M." and "pm" compare equal. With no marker the hour is kept as a 24-hour value.
-                String amPm = s_2.i(s_2.i((String) ((c3.d_2) match.a()).get(7), " ", ""), ".", "").toLowerCase(Locale.ROOT);
+                String amPm = StringsKt.replace(StringsKt.replace(match.getGroupValues().get(7), " ", "", false), ".", "", false).toLowerCase(Locale.ROOT);
                 // 9 pm gives 21, 12 pm stays 12 and 12 am gives 0. 13 pm stays 13, since only
                 // hours below 12 are shifted.
                 if (amPm.equals("pm") && hour < 12) {
@@ -301,29 +303,29 @@ public final class ChatParser {
                 // be a notice.
                 timestampMillis.element = value;
 
-                final String messageText = c3.k_2.J((String) ((c3.d_2) match.a()).get(8)).toString();
+                final String messageText = StringsKt.trim(match.getGroupValues().get(8)).toString();
                 final String content = messageText;
                 final List systemMarkers = ChatParser.SYSTEM_MARKERS;
                 final String normalized = TextNormalizer.normalize(content);
                 boolean systemMessage = false;
                 // In a "Name: text" line only a text that begins with a phrase marker ("Missed voice
                 // call") is a notice; a line without a name is one when any marker is in it.
-                final int nameEnd = c3.k_2.q(content, ':', false, 6);
-                final String spoken = 1 <= nameEnd && nameEnd < 65 && c3.k_2.C(c3.k_2.J(content.substring(0, nameEnd)), new char[]{' '}).size() <= 5
+                final int nameEnd = StringsKt.indexOf(content, ':', 0, false);
+                final String spoken = 1 <= nameEnd && nameEnd < 65 && StringsKt.split(StringsKt.trim(content.substring(0, nameEnd)), new char[]{' '}, false, 0).size() <= 5
                         ? TextNormalizer.normalize(content.substring(nameEnd + 1)) : null;
                 final Iterator markerIterator = ((Iterable) systemMarkers).iterator();
                 while (markerIterator.hasNext()) {
                     final String marker = (String) markerIterator.next();
                     // Markers are lowercase and unaccented, so they only hit if normalize yields
                     // text in that form.
-                    if (spoken != null ? !(s_2.j(spoken, marker) && marker.indexOf(' ') > 0) : !c3.k_2.k(normalized, marker, false)) {
+                    if (spoken != null ? !(StringsKt.startsWith(spoken, marker, false) && marker.indexOf(' ') > 0) : !StringsKt.contains(normalized, marker, false)) {
                         continue;
                     }
                     systemMessage = true;
                     break;
                 }
                 // System messages and empty lines end the current message
-                if (systemMessage || c3.k_2.s(content)) {
+                if (systemMessage || StringsKt.isBlank(content)) {
                     // With no timestamp, later lines without one are dropped until the next
                     // timestamped line.
                     sender.element = null;
@@ -332,13 +334,13 @@ public final class ChatParser {
                     // Example: "Team: hi there" gives colon 4, sender "Team" and body "hi there".
                     // A colon at index 0 or beyond 64, or a prefix with more than five
                     // space-separated parts, falls through to the unnamed branch.
-                    final int colon = c3.k_2.q(content, ':', false, 6);
+                    final int colon = StringsKt.indexOf(content, ':', 0, false);
                     final List<String> mediaMarkers = ChatParser.MEDIA_MARKERS;
                     if (1 <= colon && colon < 65) {
-                        final String name = c3.k_2.J(content.substring(0, colon)).toString();
-                        if (c3.k_2.C(name, new char[]{' '}).size() <= 5) {
+                        final String name = StringsKt.trim(content.substring(0, colon)).toString();
+                        if (StringsKt.split(name, new char[]{' '}, false, 0).size() <= 5) {
                             sender.element = name;
-                            final String body = c3.k_2.J(content.substring(colon + 1)).toString();
+                            final String body = StringsKt.trim(content.substring(colon + 1)).toString();
                             final String normalizedBody = TextNormalizer.normalize(body);
                             boolean isMedia = false;
                             if (mediaMarkers.isEmpty()) {
@@ -348,7 +350,7 @@ public final class ChatParser {
                                 while (mediaIterator.hasNext()) {
                                     // Only the body after the colon is tested here. A hit stores
                                     // an empty body and raises the media flag.
-                                    if (c3.k_2.k(normalizedBody, (String) mediaIterator.next(), false)) {
+                                    if (StringsKt.contains(normalizedBody, (String) mediaIterator.next(), false)) {
                                         isMedia = true;
                                         break;
                                     }
@@ -375,7 +377,7 @@ public final class ChatParser {
                         isMedia = false;
                     } else {
                         for (final Object next : mediaMarkers) {
-                            if (c3.k_2.k(normalized, (String) next, false)) {
+                            if (StringsKt.contains(normalized, (String) next, false)) {
                                 isMedia = true;
                                 break;
                             }

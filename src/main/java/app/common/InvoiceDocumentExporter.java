@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
@@ -221,7 +221,7 @@ public abstract class InvoiceDocumentExporter {
                 ArrayList<String> visibleClientDetails = new ArrayList<>();
                 for (String detail : clientDetails) {
                     Intrinsics.checkNotNull(detail);
-                    if (!StringUtils.isBlank(detail)) {
+                    if (!StringsKt.isBlank(detail)) {
                         visibleClientDetails.add(detail);
                     }
                 }
@@ -231,7 +231,7 @@ public abstract class InvoiceDocumentExporter {
                 }
                 String validUntil = invoice.optString("validUntil");
                 Intrinsics.checkNotNullExpressionValue(validUntil, "optString(...)");
-                if (!StringUtils.isBlank(validUntil)) {
+                if (!StringsKt.isBlank(validUntil)) {
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, "Válida hasta: " + invoice.optString("validUntil"), false);
                 }
                 // Adds an extra gap before the item list.
@@ -262,7 +262,7 @@ public abstract class InvoiceDocumentExporter {
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, (i + 1) + ". " + line.getString("description"), true);
                     String sku = line.optString("sku");
                     Intrinsics.checkNotNullExpressionValue(sku, "optString(...)");
-                    if (!StringUtils.isBlank(sku)) {
+                    if (!StringsKt.isBlank(sku)) {
                         drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, "Código: " + line.getString("sku"), false);
                     }
                     String quantity = line.getString("quantity");
@@ -287,7 +287,7 @@ public abstract class InvoiceDocumentExporter {
                 cursorY.element += 14.0f;
                 String notes = invoice.optString("notes");
                 Intrinsics.checkNotNullExpressionValue(notes, "optString(...)");
-                if (!StringUtils.isBlank(notes)) {
+                if (!StringsKt.isBlank(notes)) {
                     // Notes and then terms are each drawn as wrapped text without a heading, and
                     // only when not blank.
                     String noteText = invoice.getString("notes");
@@ -296,7 +296,7 @@ public abstract class InvoiceDocumentExporter {
                 }
                 String terms = invoice.getJSONObject("issuer").optString("terms");
                 Intrinsics.checkNotNullExpressionValue(terms, "optString(...)");
-                if (!StringUtils.isBlank(terms)) {
+                if (!StringsKt.isBlank(terms)) {
                     String termsText = invoice.getJSONObject("issuer").getString("terms");
                     Intrinsics.checkNotNullExpressionValue(termsText, "getString(...)");
                     drawWrappedText(paint, cursorY, pageNumber, page, pdfDocument, canvas, invoice, termsText, false);
@@ -356,10 +356,10 @@ public abstract class InvoiceDocumentExporter {
             Intrinsics.checkNotNull(logo);
             float textX = 36.0f;
             // A blank logo skips the image and keeps the header text at the 36-point margin.
-            if (!StringUtils.isBlank(logo)) {
+            if (!StringsKt.isBlank(logo)) {
                 try {
                     // The logo may be a data URI; only the part after the comma is Base64.
-                    byte[] logoBytes = Base64.decode(StringUtils.substringAfter(logo, ',', logo), 0);
+                    byte[] logoBytes = Base64.decode(StringsKt.substringAfter(logo, ',', logo), 0);
                     Bitmap logoBitmap = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
                     if (logoBitmap != null) {
                         // The scale fits the bitmap into a 64 by 64 box and keeps its aspect
@@ -389,14 +389,14 @@ public abstract class InvoiceDocumentExporter {
             Intrinsics.checkNotNullExpressionValue(issuerName, "optString(...)");
             // The issuer name is limited by take to 47 characters and drawn bold at 16 points,
             // since style 128 leaves bold and size as passed.
-            drawStyledText(paint, canvas, StringUtils.take(47, issuerName), textX, 45.0f, 16.0f, true, 128);
+            drawStyledText(paint, canvas, StringsKt.take(issuerName, 47), textX, 45.0f, 16.0f, true, 128);
             // The phone/email and RUC/DV entries always contain their labels, so only the address
             // can be dropped as blank; empty fields still show as bare labels.
             List<String> issuerDetails = CollectionsKt.listOf(new String[]{issuer.optString("address"), "Tel. " + issuer.optString("phone") + " · " + issuer.optString("email"), "RUC " + issuer.optString("ruc") + " DV " + issuer.optString("dv")});
             ArrayList<String> visibleIssuerDetails = new ArrayList<>();
             for (String detail : issuerDetails) {
                 Intrinsics.checkNotNull(detail);
-                if (!StringUtils.isBlank(detail)) {
+                if (!StringsKt.isBlank(detail)) {
                     visibleIssuerDetails.add(detail);
                 }
             }
@@ -405,7 +405,7 @@ public abstract class InvoiceDocumentExporter {
             float lineY = 63.0f;
             for (String detail : visibleIssuerDetails) {
                 Intrinsics.checkNotNull(detail);
-                drawStyledText(paint, canvas, StringUtils.take(86, detail), textX, lineY, 9.0f, false, 192);
+                drawStyledText(paint, canvas, StringsKt.take(detail, 86), textX, lineY, 9.0f, false, 192);
                 lineY += 14.0f;
             }
             // The type name and number are drawn at the left margin in bold 15 points.
@@ -439,11 +439,11 @@ public abstract class InvoiceDocumentExporter {
         paint.setTextSize(10.0f);
         paint.setTypeface(Typeface.create("sans-serif", 0));
         ArrayList<String> wrappedLines = new ArrayList<>();
-        for (String paragraph : StringUtils.split(text, new char[]{'\n'})) {
+        for (String paragraph : StringsKt.split(text, new char[]{'\n'}, false, 0)) {
             Pattern whitespace = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
             Intrinsics.checkNotNullParameter(paragraph, "input");
-            StringUtils.checkRadix(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = whitespace.matcher(paragraph);
             Iterable<String> words;
             // Words are split on runs of whitespace; leading whitespace yields an empty first
@@ -484,8 +484,8 @@ public abstract class InvoiceDocumentExporter {
                         wrappedLines.add(currentLine);
                         currentLine = "";
                     }
-                    wrappedLines.add(StringUtils.take(breakCount, word));
-                    word = StringUtils.drop(breakCount, word);
+                    wrappedLines.add(StringsKt.take(word, breakCount));
+                    word = StringsKt.drop(word, breakCount);
                 }
                 if (currentLine.length() == 0) {
                     currentLine = word;

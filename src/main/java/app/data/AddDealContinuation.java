@@ -4,8 +4,11 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.addDeal call; n resumes it. */
-public final class AddDealContinuation extends N2.c_2 {
+public final class AddDealContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;
     public String L$2;
@@ -17,13 +20,13 @@ public final class AddDealContinuation extends N2.c_2 {
     public Object result;
     public final RecordRepository this$0;
 
-    public AddDealContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public AddDealContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The nulls and 0L are placeholders; none of L$1 to L$5 or J$0 is passed here.

@@ -4,8 +4,11 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.addReceivable call; n resumes it. */
-public final class AddReceivableContinuation extends N2.c_2 {
+public final class AddReceivableContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;
     public String L$2;
@@ -17,13 +20,13 @@ public final class AddReceivableContinuation extends N2.c_2 {
     public Object result;
     public final RecordRepository this$0;
 
-    public AddReceivableContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public AddReceivableContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The null and 0L arguments are placeholders; the saved fields are not passed at this

@@ -4,20 +4,23 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.addTask call; n resumes it. */
-public final class AddTaskContinuation extends N2.c_2 {
+public final class AddTaskContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public AddTaskContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public AddTaskContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The four nulls and 0L are placeholders; n passes itself as the final argument.

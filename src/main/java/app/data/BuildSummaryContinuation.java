@@ -7,9 +7,11 @@ package app.data;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Saved state of a suspended RecordRepository.buildSummary call; n resumes it. */
-public final class BuildSummaryContinuation extends N2.c_2 {
+public final class BuildSummaryContinuation extends ContinuationImpl {
     public Object L$0;
     public Map L$1;
     public Map L$2;
@@ -24,13 +26,13 @@ public final class BuildSummaryContinuation extends N2.c_2 {
     public Object result;
     public final RecordRepository this$0;
 
-    public BuildSummaryContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public BuildSummaryContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // OR with Integer.MIN_VALUE sets the sign bit without touching the low bits of label.
         this.label |= Integer.MIN_VALUE;

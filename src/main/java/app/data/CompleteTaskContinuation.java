@@ -4,21 +4,24 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.completeTask call; n resumes it. */
-public final class CompleteTaskContinuation extends N2.c_2 {
+public final class CompleteTaskContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public CompleteTaskContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public CompleteTaskContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The null first argument is a placeholder; L$1 is not passed here.

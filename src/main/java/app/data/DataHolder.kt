@@ -29,7 +29,7 @@ class DataHolder(@JvmField val application: Application) {
     }
 
     /** Runs one job inside one transaction of the record database and returns its result. */
-    fun runJob(job: U2.a_2): Any? = database.runInTransaction(job)
+    fun runJob(job: () -> Any?): Any? = database.runInTransaction(job)
 
     companion object {
         /** The answer for a saved record: `{item: record}`. */

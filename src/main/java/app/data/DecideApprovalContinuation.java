@@ -4,8 +4,11 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.decideApproval call; n resumes it. */
-public final class DecideApprovalContinuation extends N2.c_2 {
+public final class DecideApprovalContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;
     public boolean Z$0;
@@ -13,13 +16,13 @@ public final class DecideApprovalContinuation extends N2.c_2 {
     public Object result;
     public final RecordRepository this$0;
 
-    public DecideApprovalContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public DecideApprovalContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Resumes with null and false as placeholders; L$1 and Z$0 are not passed at this call.

@@ -6,9 +6,7 @@
  */
 package app.data;
 
-import A3.Strings;
 import kotlin.jvm.internal.Intrinsics;
-import e0.StringFormat;
 
 public final class DemoMessage {
   public final String body;
@@ -83,10 +81,10 @@ public final class DemoMessage {
   public final int hashCode() {
     // chat is hashed with no null guard, so hashCode needs a non-null chat; sender and
     // voiceSeconds each add 0 when null.
-    final int withGroup = Strings.hashBoolean(this.chat.hashCode() * 31, 31, this.isGroup);
+    final int withGroup = (this.chat.hashCode() * 31 + Boolean.hashCode(this.isGroup)) * 31;
     final String sender = this.sender;
-    final int withBody = Strings.hashString((withGroup + (sender == null ? 0 : sender.hashCode())) * 31, 31, this.body);
-    final int withVoice = Strings.hashBoolean(StringFormat.hashLong(this.minutesAgo, withBody, 31), 31, this.voice);
+    final int withBody = ((withGroup + (sender == null ? 0 : sender.hashCode())) * 31 + this.body.hashCode()) * 31;
+    final int withVoice = ((withBody + Long.hashCode(this.minutesAgo)) * 31 + Boolean.hashCode(this.voice)) * 31;
     final Integer voiceSeconds = this.voiceSeconds;
     return withVoice + (voiceSeconds != null ? voiceSeconds.hashCode() : 0);
   }

@@ -7,8 +7,10 @@ package app.data;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DemoSeedContinuation extends N2.ContinuationImpl {
+public final class DemoSeedContinuation extends ContinuationImpl {
   public RecordRepository savedDao;
 
   public Object value;
@@ -23,7 +25,7 @@ public final class DemoSeedContinuation extends N2.ContinuationImpl {
 
   public final DemoDataSeeder seeder;
 
-  public DemoSeedContinuation(final DemoDataSeeder demoDataSeeder, final N2.ContinuationImpl completion) {
+  public DemoSeedContinuation(final DemoDataSeeder demoDataSeeder, final Continuation completion) {
     super(completion);
     this.seeder = demoDataSeeder;
   }

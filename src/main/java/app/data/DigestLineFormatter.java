@@ -8,9 +8,9 @@ package app.data;
 
 import kotlin.Unit;
 import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.time.CurrencyFormatter;
-import e0.StringFormat;
 
 import com.quamebex.local.data.db.ReceivableEntity;
 import com.quamebex.local.data.db.TaskEntity;
@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
-public final class DigestLineFormatter implements U2.Function1 {
+public final class DigestLineFormatter implements Function1<Object, Object> {
   public final int kind;
 
   /**
@@ -91,7 +91,7 @@ public final class DigestLineFormatter implements U2.Function1 {
           else {
             string = "Vence ".concat(CurrencyFormatter.formatDate(number, id));
           }
-          string = StringFormat.concat(" · ", string);
+          string = " · " + string;
           if (string == null) {
             string = "";
           }
@@ -99,7 +99,7 @@ public final class DigestLineFormatter implements U2.Function1 {
         else {
           string = "";
         }
-        return StringFormat.concat3("• ", title, string);
+        return "• " + title + string;
       }
       default: {
         final ReceivableEntity receivableEntity = (ReceivableEntity)obj;

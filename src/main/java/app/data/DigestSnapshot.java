@@ -6,8 +6,6 @@
 package app.data;
 
 import kotlin.jvm.internal.Intrinsics;
-import A3.Strings;
-import e0.StringFormat;
 
 import java.util.Map;
 
@@ -79,13 +77,13 @@ public final class DigestSnapshot {
   @Override
   public final int hashCode() {
     final int i = Integer.hashCode(this.messagesToday) * 31;
-    final int i2 = StringFormat.hashInt(this.tasksToday, i, 31);
-    final int i3 = StringFormat.hashInt(this.overdueTasks, i2, 31);
+    final int i2 = (i + Integer.hashCode(this.tasksToday)) * 31;
+    final int i3 = (i2 + Integer.hashCode(this.overdueTasks)) * 31;
     // Each map adds its hash, then the sum is multiplied by 31: with i3 = 2 and an empty
     // openByCurrency, whose hash is 0, i4 = 62.
     final int i4 = (this.openByCurrency.hashCode() + i3) * 31;
     final int i5 = (this.overdueByCurrency.hashCode() + i4) * 31;
-    final int i6 = StringFormat.hashInt(this.pendingApprovals, i5, 31);
+    final int i6 = (i5 + Integer.hashCode(this.pendingApprovals)) * 31;
     // voiceNotes is added last without a multiply, so it changes only the low end of the result.
     return Integer.hashCode(this.voiceNotes) + i6;
   }
@@ -106,6 +104,6 @@ public final class DigestSnapshot {
     stringBuilder.append(", pendingApprovals=");
     stringBuilder.append(this.pendingApprovals);
     stringBuilder.append(", voiceNotes=");
-    return Strings.appendIntAndClose(stringBuilder, this.voiceNotes, ")");
+    return stringBuilder.append(this.voiceNotes).append(")").toString();
   }
 }

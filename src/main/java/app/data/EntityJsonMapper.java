@@ -22,10 +22,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 
+import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 /** Small functions for CSV escaping, a preference flag, JSON rows of entities, hex bytes and network interfaces. */
-public final class EntityJsonMapper implements U2.l_2 {
+public final class EntityJsonMapper implements Function1<Object, Object> {
     /**
      * Fixed at construction; values outside 0 to 11 fall to the default hex branch.
      */
@@ -44,7 +45,7 @@ public final class EntityJsonMapper implements U2.l_2 {
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.mode) {
                 // Modes 0 and 1 do the same thing; the tasks export passes 0 and the receivables

@@ -5,22 +5,24 @@
 package app.data;
 
 import java.io.IOException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Saved state of a suspended RecordRepository.exportReceivablesCsv call; n resumes it. */
-public final class ExportContinuation extends N2.c_2 {
+public final class ExportContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public AppSettings L$1;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public ExportContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public ExportContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj){
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.exportReceivablesCsv(this);

@@ -5,21 +5,23 @@
 package app.data;
 
 import java.io.IOException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Saved state of a suspended RecordRepository.exportTasksCsv call; n resumes it. */
-public final class ExportTasksCsvContinuation extends N2.c_2 {
+public final class ExportTasksCsvContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public ExportTasksCsvContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public ExportTasksCsvContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj){
         this.result = obj;
         // Setting the sign bit keeps the label's low bits, e.g. 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;

@@ -6,8 +6,6 @@
 package app.data;
 
 import kotlin.jvm.internal.Intrinsics;
-import A3.Strings;
-import e0.StringFormat;
 
 public final class IngestResult {
   public final boolean duplicate;
@@ -68,8 +66,8 @@ public final class IngestResult {
   public final int hashCode() {
     // title and summary add 0 when null, so a result with both null differs in hash only through
     // its first three fields.
-    int i = Strings.hashBoolean(Boolean.hashCode(this.inserted) * 31, 31, this.duplicate);
-    i = StringFormat.hashInt(this.insights, i, 31);
+    int i = (Boolean.hashCode(this.inserted) * 31 + Boolean.hashCode(this.duplicate)) * 31;
+    i = (i + Integer.hashCode(this.insights)) * 31;
     String title = this.title;
     i = (i + (title == null ? 0 : title.hashCode())) * 31;
     String summary = this.summary;
@@ -88,6 +86,6 @@ public final class IngestResult {
     stringBuilder.append(", title=");
     stringBuilder.append(this.title);
     stringBuilder.append(", summary=");
-    return Strings.appendStringAndClose(stringBuilder, this.summary, ")");
+    return stringBuilder.append(this.summary).append(")").toString();
   }
 }

@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /** Builds the receivables CSV, or saves the server connection preferences. */
-public final class ReceivablesCsvExport implements U2.l_2 {
+public final class ReceivablesCsvExport implements Function1<Object, Object> {
     /**
      * 0 selects the CSV branch; every other value, not just 1, selects the preferences branch.
      */
@@ -45,7 +45,7 @@ public final class ReceivablesCsvExport implements U2.l_2 {
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         String storedToken = "";
         switch (this.mode) {

@@ -4,20 +4,23 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.refreshAll call; n resumes it. */
-public final class RefreshAllContinuation extends N2.c_2 {
+public final class RefreshAllContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public RefreshAllContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public RefreshAllContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Only bit 31 of label changes, so a label of 0 becomes Integer.MIN_VALUE.
         this.label |= Integer.MIN_VALUE;

@@ -4,21 +4,24 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.registerPayment call; n resumes it. */
-public final class RegisterPaymentContinuation extends N2.c_2 {
+public final class RegisterPaymentContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public long J$0;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public RegisterPaymentContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public RegisterPaymentContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // The null and 0L are placeholders; J$0 is not passed at this call.

@@ -4,20 +4,23 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.saveDeal call; n resumes it. */
-public final class SaveDealContinuation extends N2.c_2 {
+public final class SaveDealContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public SaveDealContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public SaveDealContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets bit 31 of label and keeps its lower bits unchanged.
         this.label |= Integer.MIN_VALUE;

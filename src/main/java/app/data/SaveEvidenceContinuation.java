@@ -4,12 +4,14 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 import java.security.NoSuchAlgorithmException;
 
 /** Saved state of a suspended RecordRepository.saveEvidence call; n resumes it. */
-public final class SaveEvidenceContinuation extends N2.c_2 {
+public final class SaveEvidenceContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Ref.ObjectRef L$2;
@@ -18,13 +20,13 @@ public final class SaveEvidenceContinuation extends N2.c_2 {
     public Object result;
     public final RecordRepository this$0;
 
-    public SaveEvidenceContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public SaveEvidenceContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) throws NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object obj){
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.saveEvidence(null, null, null, null, this);

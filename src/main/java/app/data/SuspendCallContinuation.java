@@ -4,7 +4,10 @@
  */
 package app.data;
 
-public final class SuspendCallContinuation extends N2.ContinuationImpl {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallContinuation extends ContinuationImpl {
   /**
    * savedDao, state and value are kept on this object between suspensions.
    */
@@ -16,7 +19,7 @@ public final class SuspendCallContinuation extends N2.ContinuationImpl {
 
   public final RecordRepository dao;
 
-  public SuspendCallContinuation(final RecordRepository appStore, final N2.ContinuationImpl completion) {
+  public SuspendCallContinuation(final RecordRepository appStore, final Continuation completion) {
     super(completion);
     this.dao = appStore;
   }

@@ -4,19 +4,22 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.syncState call; n resumes it. */
-public final class SyncStateContinuation extends N2.c_2 {
+public final class SyncStateContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public SyncStateContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public SyncStateContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // OR with Integer.MIN_VALUE sets only bit 31, so label 1 becomes 0x80000001 and the low
         // bits are kept.

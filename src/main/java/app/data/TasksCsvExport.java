@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /** Builds the tasks CSV, or saves the owner and business names. */
-public final class TasksCsvExport implements U2.l_2 {
+public final class TasksCsvExport implements Function1<Object, Object> {
     /**
      * 0 selects the CSV branch; every other value selects the preferences branch.
      */
@@ -36,7 +36,7 @@ public final class TasksCsvExport implements U2.l_2 {
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 StringBuilder sb = (StringBuilder) obj;

@@ -4,21 +4,24 @@
  */
 package app.data;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Saved state of a suspended RecordRepository.updateDealStage call; n resumes it. */
-public final class UpdateDealStageContinuation extends N2.c_2 {
+public final class UpdateDealStageContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;
     public int label;
     public Object result;
     public final RecordRepository this$0;
 
-    public UpdateDealStageContinuation(RecordRepository recordRepository, N2.c_2 continuation) {
+    public UpdateDealStageContinuation(RecordRepository recordRepository, Continuation continuation) {
         super(continuation);
         this.this$0 = recordRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // OR-ing Integer.MIN_VALUE keeps the low bits, e.g. 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;

@@ -4,7 +4,10 @@
  */
 package app.data;
 
-public final class UpdateSuspendContinuation extends N2.ContinuationImpl {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UpdateSuspendContinuation extends ContinuationImpl {
   public RecordRepository savedDao;
 
   public int state;
@@ -19,7 +22,7 @@ public final class UpdateSuspendContinuation extends N2.ContinuationImpl {
 
   public final RecordRepository dao;
 
-  public UpdateSuspendContinuation(final RecordRepository appStore, final N2.ContinuationImpl completion) {
+  public UpdateSuspendContinuation(final RecordRepository appStore, final Continuation completion) {
     super(completion);
     this.dao = appStore;
   }

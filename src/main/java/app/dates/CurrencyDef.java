@@ -1,19 +1,20 @@
 /*
- * Value class pairing a currency code with a c3.h_2 regex; both fields are compared through
+ * Value class pairing a currency code with a Regex regex; both fields are compared through
  * V2.i_2.a.
  */
 package app.dates;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public final class CurrencyDef {
     public final String code;
-    public final c3.h_2 regex;
+    public final Regex regex;
 
     /**
      * Arguments come regex first, then code, which is the reverse of the field order.
      */
-    public CurrencyDef(c3.h_2 regex, String code) {
+    public CurrencyDef(Regex regex, String code) {
         this.code = code;
         this.regex = regex;
     }

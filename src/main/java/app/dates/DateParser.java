@@ -25,7 +25,12 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class DateParser {
 	/**
@@ -39,19 +44,19 @@ public final class DateParser {
 	 * check in the day-of-month loop.
 	 */
 	public static final String monthAlternation;
-	public static final c3.h_2 numericDatePattern;
-	public static final c3.h_2 dayMonthPattern;
-	public static final c3.h_2 monthDayPattern;
-	public static final c3.h_2 weekdayPattern;
-	public static final c3.h_2 relativeDayPattern;
-	public static final c3.h_2 relativeOffsetPattern;
-	public static final c3.h_2 periodPattern;
-	public static final c3.h_2 dayOfMonthPattern;
-	public static final c3.h_2 dueDayPattern;
-	public static final c3.h_2 clockTimePattern;
-	public static final c3.h_2 atHourPattern;
-	public static final c3.h_2 hourMeridiemPattern;
-	public static final c3.h_2 noonMidnightPattern;
+	public static final Regex numericDatePattern;
+	public static final Regex dayMonthPattern;
+	public static final Regex monthDayPattern;
+	public static final Regex weekdayPattern;
+	public static final Regex relativeDayPattern;
+	public static final Regex relativeOffsetPattern;
+	public static final Regex periodPattern;
+	public static final Regex dayOfMonthPattern;
+	public static final Regex dueDayPattern;
+	public static final Regex clockTimePattern;
+	public static final Regex atHourPattern;
+	public static final Regex hourMeridiemPattern;
+	public static final Regex noonMidnightPattern;
 
 	/**
 	 * Every match of every pattern adds a candidate, so one text can yield several. The order of
@@ -69,64 +74,64 @@ public final class DateParser {
 
 		// The groups are day, then month, then an optional year, so "05/03/25" means 5 March 2025
 		// and "3/5" means 3 May of the next matching year.
-		Iterator it = c3.h_2.c(numericDatePattern, normalized).iterator();
+		Iterator it = numericDatePattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 matchResult = (c3.e_2) it.next();
-			Integer day = c3.r_2.c((String) ((c3.d_2) matchResult.a()).get(1));
+			MatchResult matchResult = (MatchResult) it.next();
+			Integer day = StringsKt.toIntOrNull(matchResult.getGroupValues().get(1));
 			if (day != null) {
 				int d = day.intValue();
-				Integer monthNumber = c3.r_2.c((String) ((c3.d_2) matchResult.a()).get(2));
+				Integer monthNumber = StringsKt.toIntOrNull(matchResult.getGroupValues().get(2));
 				if (monthNumber != null) {
 					int month = monthNumber.intValue();
 					// Only coarse ranges are checked here; "31/02" passes and buildDate rejects or
 					// clamps it.
 					if (month >= 1 && month < 13 && d >= 1 && d < 32) {
-						String yearRaw = (String) ((c3.d_2) matchResult.a()).get(3);
+						String yearRaw = matchResult.getGroupValues().get(3);
 						Integer year = null;
-						if (!c3.k_2.s(yearRaw)) {
+						if (!StringsKt.isBlank(yearRaw)) {
 							// two-digit years are taken as 20xx
 							if (yearRaw.length() == 2) {
-								Integer parsedYear = c3.r_2.c(yearRaw);
+								Integer parsedYear = StringsKt.toIntOrNull(yearRaw);
 								int yearNumber = parsedYear != null ? parsedYear.intValue() : 0;
 								yearNumber += 2000;
 								year = Integer.valueOf(yearNumber);
 							} else {
-								year = c3.r_2.c(yearRaw);
+								year = StringsKt.toIntOrNull(yearRaw);
 							}
 						}
 
-						addCandidate(zone, today, nowMillis, candidates, buildDate(today, d, month, year), false, (LocalTime) null, matchResult.c(), matchResult.b().h, matchResult.b().i + 1);
+						addCandidate(zone, today, nowMillis, candidates, buildDate(today, d, month, year), false, (LocalTime) null, matchResult.getValue(), matchResult.getRange().getFirst(), matchResult.getRange().getLast() + 1);
 					}
 				}
 			}
 		}
 
-		it = c3.h_2.c(dayMonthPattern, normalized).iterator();
+		it = dayMonthPattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 dayMonth = (c3.e_2) it.next();
-			Integer day = c3.r_2.c((String) ((c3.d_2) dayMonth.a()).get(1));
+			MatchResult dayMonth = (MatchResult) it.next();
+			Integer day = StringsKt.toIntOrNull(dayMonth.getGroupValues().get(1));
 			if (day != null) {
 				int d = day.intValue();
-				Month month = (Month) ((Map) monthsByName).get(((c3.d_2) dayMonth.a()).get(2));
+				Month month = (Month) ((Map) monthsByName).get(dayMonth.getGroupValues().get(2));
 				if (month != null) {
 					// The year group is optional; with no year, buildDate moves a date already
 					// past into next year, so "5 de marzo" read on 10 March becomes 5 March of the
 					// following year.
-					Integer year = c3.r_2.c((String) ((c3.d_2) dayMonth.a()).get(3));
-					addCandidate(zone, today, nowMillis, candidates, buildDate(today, d, month.getValue(), year), false, (LocalTime) null, dayMonth.c(), dayMonth.b().h, dayMonth.b().i + 1);
+					Integer year = StringsKt.toIntOrNull(dayMonth.getGroupValues().get(3));
+					addCandidate(zone, today, nowMillis, candidates, buildDate(today, d, month.getValue(), year), false, (LocalTime) null, dayMonth.getValue(), dayMonth.getRange().getFirst(), dayMonth.getRange().getLast() + 1);
 				}
 			}
 		}
 
-		it = c3.h_2.c(monthDayPattern, normalized).iterator();
+		it = monthDayPattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 monthDayResult = (c3.e_2) it.next();
-			Month month = (Month) ((Map) monthsByName).get(((c3.d_2) monthDayResult.a()).get(1));
+			MatchResult monthDayResult = (MatchResult) it.next();
+			Month month = (Month) ((Map) monthsByName).get(monthDayResult.getGroupValues().get(1));
 			if (month == null) {
 				continue;
 			}
 
-			Integer dayNumber = c3.r_2.c((String) ((c3.d_2) monthDayResult.a()).get(2));
+			Integer dayNumber = StringsKt.toIntOrNull(monthDayResult.getGroupValues().get(2));
 			if (dayNumber == null) {
 				continue;
 			}
@@ -134,16 +139,16 @@ public final class DateParser {
 			int day = dayNumber.intValue();
 			// monthDayPattern has no year group, so these dates always use the next-year rollover.
 			if (day >= 1 && day < 32) {
-				addCandidate(zone, today, nowMillis, candidates, buildDate(today, day, month.getValue(), (Integer) null), false, (LocalTime) null, monthDayResult.c(), monthDayResult.b().h, monthDayResult.b().i + 1);
+				addCandidate(zone, today, nowMillis, candidates, buildDate(today, day, month.getValue(), (Integer) null), false, (LocalTime) null, monthDayResult.getValue(), monthDayResult.getRange().getFirst(), monthDayResult.getRange().getLast() + 1);
 			}
 		}
 
-		it = c3.h_2.c(relativeDayPattern, normalized).iterator();
+		it = relativeDayPattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 shortRelative = (c3.e_2) it.next();
+			MatchResult shortRelative = (MatchResult) it.next();
 			// Takes up to eight characters before the match, enough to see a preceding "de la ".
-			String prefix = normalized.substring(Math.max(0, shortRelative.b().h - 8), shortRelative.b().h);
-			if (shortRelative.c().equals("manana")) {
+			String prefix = normalized.substring(Math.max(0, shortRelative.getRange().getFirst() - 8), shortRelative.getRange().getFirst());
+			if (shortRelative.getValue().equals("manana")) {
 				// "de la manana" means "in the morning", not "tomorrow"
 				Pattern morningPrefixPattern = Pattern.compile("de\\s+la\\s+$");
 				if (morningPrefixPattern.matcher(prefix).find()) {
@@ -151,7 +156,7 @@ public final class DateParser {
 				}
 			}
 
-			String shortRelativeText = shortRelative.c();
+			String shortRelativeText = shortRelative.getValue();
 			Pattern whitespacePattern = Pattern.compile("\\s+");
 			// Runs of whitespace are collapsed so "pasado   manana" still hits its case; the
 			// default null makes addCandidate drop the match.
@@ -180,32 +185,32 @@ public final class DateParser {
 
 			// "esta noche" is the only relative day with an explicit time, 20:00; read after
 			// 20:00, addCandidate moves it to tomorrow.
-			addCandidate(zone, today, nowMillis, candidates, relativeDate, shortRelative.c().equals("esta noche"), shortRelative.c().equals("esta noche") ? LocalTime.of(20, 0) : null, shortRelative.c(), shortRelative.b().h, shortRelative.b().i + 1);
+			addCandidate(zone, today, nowMillis, candidates, relativeDate, shortRelative.getValue().equals("esta noche"), shortRelative.getValue().equals("esta noche") ? LocalTime.of(20, 0) : null, shortRelative.getValue(), shortRelative.getRange().getFirst(), shortRelative.getRange().getLast() + 1);
 		}
 
-		it = c3.h_2.c(relativeOffsetPattern, normalized).iterator();
+		it = relativeOffsetPattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 offset = (c3.e_2) it.next();
-			Integer amountNumber = c3.r_2.c((String) ((c3.d_2) offset.a()).get(1));
+			MatchResult offset = (MatchResult) it.next();
+			Integer amountNumber = StringsKt.toIntOrNull(offset.getGroupValues().get(1));
 			if (amountNumber != null) {
 				int amount = amountNumber.intValue();
-				String unit = (String) ((c3.d_2) offset.a()).get(2);
+				String unit = offset.getGroupValues().get(2);
 				LocalDate period;
 				// A unit outside these checks leaves period null and the match is dropped. "en 3
 				// semanas" gives today plus 21 days, with no time.
-				if (c3.s_2.j(unit, "dia")) {
+				if (StringsKt.startsWith(unit, "dia", false)) {
 					period = today.plusDays((long) amount);
-				} else if (c3.s_2.j(unit, "semana")) {
+				} else if (StringsKt.startsWith(unit, "semana", false)) {
 					period = today.plusWeeks((long) amount);
-				} else if (c3.s_2.j(unit, "mes")) {
+				} else if (StringsKt.startsWith(unit, "mes", false)) {
 					period = today.plusMonths((long) amount);
-				} else if (c3.s_2.j(unit, "hora")) {
+				} else if (StringsKt.startsWith(unit, "hora", false)) {
 					period = today;
 				} else {
 					period = null;
 				}
 
-				boolean isHour = c3.s_2.j(unit, "hora");
+				boolean isHour = StringsKt.startsWith(unit, "hora", false);
 				// Hours are counted from now, not from 09:00. "en 2 horas" at 23:30 gives 01:30 on
 				// the next day, marked as an explicit time.
 				LocalTime hourTime = isHour ? zonedNow.toLocalTime().plusHours((long) amount) : null;
@@ -214,33 +219,33 @@ public final class DateParser {
 					period = zonedNow.toLocalDateTime().plusHours((long) amount).toLocalDate();
 				}
 
-				addCandidate(zone, today, nowMillis, candidates, period, isHour, hourTime, offset.c(), offset.b().h, offset.b().i + 1);
+				addCandidate(zone, today, nowMillis, candidates, period, isHour, hourTime, offset.getValue(), offset.getRange().getFirst(), offset.getRange().getLast() + 1);
 			}
 		}
 
-		it = c3.h_2.c(periodPattern, normalized).iterator();
+		it = periodPattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 periodMatch = (c3.e_2) it.next();
+			MatchResult periodMatch = (MatchResult) it.next();
 			LocalDate period;
-			if (c3.k_2.k(periodMatch.c(), "fin de mes", false)) {
+			if (StringsKt.contains(periodMatch.getValue(), "fin de mes", false)) {
 				period = today.with(TemporalAdjusters.lastDayOfMonth());
-			} else if (c3.k_2.k(periodMatch.c(), "inicio de mes", false)) {
+			} else if (StringsKt.contains(periodMatch.getValue(), "inicio de mes", false)) {
 				period = today.withDayOfMonth(1);
 				// Day 1 is before today except on the 1st itself: on 10 May this gives 1 June, on
 				// 1 May it stays 1 May.
 				if (period.isBefore(today)) {
 					period = period.plusMonths(1L);
 				}
-			} else if (c3.k_2.k(periodMatch.c(), "fin de semana", false)) {
+			} else if (StringsKt.contains(periodMatch.getValue(), "fin de semana", false)) {
 				// nextOrSame keeps today when today is Saturday.
 				period = today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
-			} else if (c3.k_2.k(periodMatch.c(), "proxima semana", false) || c3.k_2.k(periodMatch.c(), "semana que viene", false)) {
+			} else if (StringsKt.contains(periodMatch.getValue(), "proxima semana", false) || StringsKt.contains(periodMatch.getValue(), "semana que viene", false)) {
 				// next is strictly after today, so said on a Monday this is the Monday a week
 				// later.
 				period = today.with(TemporalAdjusters.next(DayOfWeek.MONDAY));
-			} else if (c3.k_2.k(periodMatch.c(), "proximo mes", false) || c3.k_2.k(periodMatch.c(), "mes que viene", false)) {
+			} else if (StringsKt.contains(periodMatch.getValue(), "proximo mes", false) || StringsKt.contains(periodMatch.getValue(), "mes que viene", false)) {
 				period = today.plusMonths(1L).withDayOfMonth(1);
-			} else if (c3.k_2.k(periodMatch.c(), "quincena", false)) {
+			} else if (StringsKt.contains(periodMatch.getValue(), "quincena", false)) {
 				// Days 1 to 15 resolve to the 15th, later days to the month's last day, for
 				// example the 30th in April.
 				if (today.getDayOfMonth() <= 15) {
@@ -252,26 +257,26 @@ public final class DateParser {
 				period = null;
 			}
 
-			addCandidate(zone, today, nowMillis, candidates, period, false, null, periodMatch.c(), periodMatch.b().h, periodMatch.b().i + 1);
+			addCandidate(zone, today, nowMillis, candidates, period, false, null, periodMatch.getValue(), periodMatch.getRange().getFirst(), periodMatch.getRange().getLast() + 1);
 		}
 
-		it = c3.h_2.c(weekdayPattern, normalized).iterator();
+		it = weekdayPattern.findAll(normalized, 0).iterator();
 		while (it.hasNext()) {
-			c3.e_2 weekdayResult = (c3.e_2) it.next();
+			MatchResult weekdayResult = (MatchResult) it.next();
 			// Only the weekday group is used, and a prefix such as "proximo" changes nothing. next
 			// is strictly after today, so "viernes" said on a Friday means the following Friday.
-			DayOfWeek weekday = (DayOfWeek) ((Map) weekdaysByName).get(((c3.d_2) weekdayResult.a()).get(2));
+			DayOfWeek weekday = (DayOfWeek) ((Map) weekdaysByName).get(weekdayResult.getGroupValues().get(2));
 			if (weekday != null) {
-				addCandidate(zone, today, nowMillis, candidates, today.with(TemporalAdjusters.next(weekday)), false, null, weekdayResult.c(), weekdayResult.b().h, weekdayResult.b().i + 1);
+				addCandidate(zone, today, nowMillis, candidates, today.with(TemporalAdjusters.next(weekday)), false, null, weekdayResult.getValue(), weekdayResult.getRange().getFirst(), weekdayResult.getRange().getLast() + 1);
 			}
 		}
 
 		// matches of "el N" followed by matches of "vence/pago ... N"
-		kotlin.sequences.Sequence[] mentionSequences = {c3.h_2.c(dayOfMonthPattern, normalized), c3.h_2.c(dueDayPattern, normalized)};
+		kotlin.sequences.Sequence[] mentionSequences = {dayOfMonthPattern.findAll(normalized, 0), dueDayPattern.findAll(normalized, 0)};
 		Iterator mentions = kotlin.sequences.SequencesKt.flatten((kotlin.sequences.Sequence) kotlin.sequences.SequencesKt.sequenceOf(mentionSequences)).iterator();
 		while (mentions.hasNext()) {
-			c3.e_2 mentionResult = (c3.e_2) mentions.next();
-			Integer dayNumber = c3.r_2.c((String) ((c3.d_2) mentionResult.a()).get(1));
+			MatchResult mentionResult = (MatchResult) mentions.next();
+			Integer dayNumber = StringsKt.toIntOrNull(mentionResult.getGroupValues().get(1));
 			if (dayNumber == null) {
 				continue;
 			}
@@ -279,7 +284,7 @@ public final class DateParser {
 			int dayNumber_ = dayNumber.intValue();
 			// Numbers outside 1 to 31 are skipped without a candidate.
 			if (dayNumber_ >= 1 && dayNumber_ < 32) {
-				String remainder_ = normalized.substring(mentionResult.b().i + 1);
+				String remainder_ = normalized.substring(mentionResult.getRange().getLast() + 1);
 				// a month name right after the day was already handled as day + month
 				Pattern explicitMonthPattern = Pattern.compile("^[\\s/,-]*(de\\s+)?(" + monthAlternation + ")\\b");
 				if (explicitMonthPattern.matcher(remainder_).find()) continue;
@@ -289,36 +294,36 @@ public final class DateParser {
 				// isAfter is strict, so a day equal to today goes to next month.
 				LocalDate currentMonthCandidate = today.withDayOfMonth(Math.min(dayNumber_, maxDay));
 				if (currentMonthCandidate.isAfter(today)) {
-					addCandidate(zone, today, nowMillis, candidates, currentMonthCandidate, false, (LocalTime) null, mentionResult.c(), mentionResult.b().h, mentionResult.b().i + 1);
+					addCandidate(zone, today, nowMillis, candidates, currentMonthCandidate, false, (LocalTime) null, mentionResult.getValue(), mentionResult.getRange().getFirst(), mentionResult.getRange().getLast() + 1);
 					continue;
 				}
 
 				LocalDate nextMonth_ = today.plusMonths(1L);
 				int maxNextDay_ = nextMonth_.lengthOfMonth();
-				String mentionText = mentionResult.c();
+				String mentionText = mentionResult.getValue();
 				// Clamped again for the next month: on 31 January, "el 30" misses January and
 				// becomes 28 February (29 in a leap year).
 				LocalDate nextMonthCandidate = nextMonth_.withDayOfMonth(Math.min(dayNumber_, maxNextDay_));
-				addCandidate(zone, today, nowMillis, candidates, nextMonthCandidate, false, (LocalTime) null, mentionText, mentionResult.b().h, mentionResult.b().i + 1);
+				addCandidate(zone, today, nowMillis, candidates, nextMonthCandidate, false, (LocalTime) null, mentionText, mentionResult.getRange().getFirst(), mentionResult.getRange().getLast() + 1);
 			}
 		}
 
 		// Only one time is used for the whole text, taken from the first of these patterns that
 		// yields a valid hour: noon or midnight, then hh:mm, then "a las N", then "N pm".
-		c3.e_2 noonOrMidnight = c3.h_2.b(noonMidnightPattern, normalized);
+		MatchResult noonOrMidnight = noonMidnightPattern.find(normalized, 0);
 		LocalTime time;
 		findTime:
 		{
 			if (noonOrMidnight != null) {
-				time = noonOrMidnight.c().equals("mediodia") ? LocalTime.of(12, 0) : LocalTime.of(0, 0);
+				time = noonOrMidnight.getValue().equals("mediodia") ? LocalTime.of(12, 0) : LocalTime.of(0, 0);
 			} else {
-				c3.e_2 clock = c3.h_2.b(clockTimePattern, normalized);
+				MatchResult clock = clockTimePattern.find(normalized, 0);
 				if (clock != null) {
-					Integer clockHour = c3.r_2.c((String) ((c3.d_2) clock.a()).get(1));
+					Integer clockHour = StringsKt.toIntOrNull(clock.getGroupValues().get(1));
 					if (clockHour != null) {
 						int clockMinute = 0;
 						int hour = clockHour.intValue();
-						Integer minuteRaw = c3.r_2.c((String) ((c3.d_2) clock.a()).get(2));
+						Integer minuteRaw = StringsKt.toIntOrNull(clock.getGroupValues().get(2));
 						if (minuteRaw != null) {
 							clockMinute = minuteRaw.intValue();
 						}
@@ -326,7 +331,7 @@ public final class DateParser {
 						int minute = clockMinute;
 						// An out-of-range value such as "25:00" falls through to the next pattern.
 						if (hour <= 23 && minute <= 59) {
-							time = resolveTime(hour, minute, (String) ((c3.d_2) clock.a()).get(3));
+							time = resolveTime(hour, minute, clock.getGroupValues().get(3));
 							break findTime;
 						}
 					}
@@ -334,25 +339,25 @@ public final class DateParser {
 
 				// This pattern needs "a la" or "a las" and also accepts day-part phrases such as
 				// "de la tarde".
-				c3.e_2 atHour = c3.h_2.b(atHourPattern, normalized);
+				MatchResult atHour = atHourPattern.find(normalized, 0);
 				if (atHour != null) {
-					Integer hourRaw = c3.r_2.c((String) ((c3.d_2) atHour.a()).get(1));
+					Integer hourRaw = StringsKt.toIntOrNull(atHour.getGroupValues().get(1));
 					if (hourRaw != null) {
 						int hourValue = hourRaw.intValue();
 						if (hourValue <= 23) {
-							time = resolveTime(hourValue, 0, (String) ((c3.d_2) atHour.a()).get(2));
+							time = resolveTime(hourValue, 0, atHour.getGroupValues().get(2));
 							break findTime;
 						}
 					}
 				}
 
-				c3.e_2 hourMeridiem = c3.h_2.b(hourMeridiemPattern, normalized);
+				MatchResult hourMeridiem = hourMeridiemPattern.find(normalized, 0);
 				if (hourMeridiem != null) {
-					Integer hourRaw = c3.r_2.c((String) ((c3.d_2) hourMeridiem.a()).get(1));
+					Integer hourRaw = StringsKt.toIntOrNull(hourMeridiem.getGroupValues().get(1));
 					if (hourRaw != null) {
 						int hourValue = hourRaw.intValue();
 						if (hourValue <= 23) {
-							time = resolveTime(hourValue, 0, (String) ((c3.d_2) hourMeridiem.a()).get(2));
+							time = resolveTime(hourValue, 0, hourMeridiem.getGroupValues().get(2));
 							break findTime;
 						}
 					}
@@ -415,7 +420,7 @@ public final class DateParser {
 			DateCandidate candidate = (DateCandidate) deduplicatedCandidatesIterator.next();
 			// The key combines epochMillis and text, so the same moment from the same words is
 			// kept once and the first occurrence stays in its place.
-			if (seenCandidates.add(new H2.c_2(Long.valueOf(candidate.epochMillis), candidate.text))) {
+			if (seenCandidates.add(new Pair(Long.valueOf(candidate.epochMillis), candidate.text))) {
 				deduplicatedCandidates.add(candidate);
 			}
 		}
@@ -492,15 +497,15 @@ public final class DateParser {
 	 * 20:00, and a bare 5 gives 17:00 while a bare 7 stays 07:00.
 	 */
 	public static LocalTime resolveTime(int hour, int minute, String meridiem) {
-		String designator = c3.k_2.J(meridiem).toString();
-		if (!c3.s_2.j(designator, "pm") && !c3.s_2.j(designator, "p.m")) {
-			if (!c3.s_2.j(designator, "am") && !c3.s_2.j(designator, "a.m")) {
-				if (c3.k_2.k(designator, "tarde", false) || c3.k_2.k(designator, "noche", false)) {
+		String designator = StringsKt.trim(meridiem).toString();
+		if (!StringsKt.startsWith(designator, "pm", false) && !StringsKt.startsWith(designator, "p.m", false)) {
+			if (!StringsKt.startsWith(designator, "am", false) && !StringsKt.startsWith(designator, "a.m", false)) {
+				if (StringsKt.contains(designator, "tarde", false) || StringsKt.contains(designator, "noche", false)) {
 					// "12 de la tarde" stays 12, "12 de la noche" is midnight, and afternoon or
 					// night hours below 12 move into the evening.
 					if (hour < 12) hour += 12;
-					else if (hour == 12 && c3.k_2.k(designator, "noche", false)) hour = 0;
-				} else if (c3.k_2.k(designator, "manana", false)) {
+					else if (hour == 12 && StringsKt.contains(designator, "noche", false)) hour = 0;
+				} else if (StringsKt.contains(designator, "manana", false)) {
 					// "12 de la manana" means the start of the day, 00:00.
 					if (hour == 12) hour = 0;
 				} else if (hour >= 1 && hour < 7) {
@@ -522,30 +527,30 @@ public final class DateParser {
 	static {
 		// Both full names and short forms map to the same Month, including the "setiembre" and
 		// "set" spellings for September.
-		monthsByName = I2.w_2.b(new H2.c_2[]{new H2.c_2("enero", Month.JANUARY), new H2.c_2("ene", Month.JANUARY), new H2.c_2("febrero", Month.FEBRUARY), new H2.c_2("feb", Month.FEBRUARY), new H2.c_2("marzo", Month.MARCH), new H2.c_2("mar", Month.MARCH), new H2.c_2("abril", Month.APRIL), new H2.c_2("abr", Month.APRIL), new H2.c_2("mayo", Month.MAY), new H2.c_2("may", Month.MAY), new H2.c_2("junio", Month.JUNE), new H2.c_2("jun", Month.JUNE), new H2.c_2("julio", Month.JULY), new H2.c_2("jul", Month.JULY), new H2.c_2("agosto", Month.AUGUST), new H2.c_2("ago", Month.AUGUST), new H2.c_2("septiembre", Month.SEPTEMBER), new H2.c_2("setiembre", Month.SEPTEMBER), new H2.c_2("sep", Month.SEPTEMBER), new H2.c_2("set", Month.SEPTEMBER), new H2.c_2("octubre", Month.OCTOBER), new H2.c_2("oct", Month.OCTOBER), new H2.c_2("noviembre", Month.NOVEMBER), new H2.c_2("nov", Month.NOVEMBER), new H2.c_2("diciembre", Month.DECEMBER), new H2.c_2("dic", Month.DECEMBER)});
-		weekdaysByName = I2.w_2.b(new H2.c_2[]{new H2.c_2("lunes", DayOfWeek.MONDAY), new H2.c_2("martes", DayOfWeek.TUESDAY), new H2.c_2("miercoles", DayOfWeek.WEDNESDAY), new H2.c_2("jueves", DayOfWeek.THURSDAY), new H2.c_2("viernes", DayOfWeek.FRIDAY), new H2.c_2("sabado", DayOfWeek.SATURDAY), new H2.c_2("domingo", DayOfWeek.SUNDAY)});
+		monthsByName = MapsKt.mapOf(new Pair[]{new Pair("enero", Month.JANUARY), new Pair("ene", Month.JANUARY), new Pair("febrero", Month.FEBRUARY), new Pair("feb", Month.FEBRUARY), new Pair("marzo", Month.MARCH), new Pair("mar", Month.MARCH), new Pair("abril", Month.APRIL), new Pair("abr", Month.APRIL), new Pair("mayo", Month.MAY), new Pair("may", Month.MAY), new Pair("junio", Month.JUNE), new Pair("jun", Month.JUNE), new Pair("julio", Month.JULY), new Pair("jul", Month.JULY), new Pair("agosto", Month.AUGUST), new Pair("ago", Month.AUGUST), new Pair("septiembre", Month.SEPTEMBER), new Pair("setiembre", Month.SEPTEMBER), new Pair("sep", Month.SEPTEMBER), new Pair("set", Month.SEPTEMBER), new Pair("octubre", Month.OCTOBER), new Pair("oct", Month.OCTOBER), new Pair("noviembre", Month.NOVEMBER), new Pair("nov", Month.NOVEMBER), new Pair("diciembre", Month.DECEMBER), new Pair("dic", Month.DECEMBER)});
+		weekdaysByName = MapsKt.mapOf(new Pair[]{new Pair("lunes", DayOfWeek.MONDAY), new Pair("martes", DayOfWeek.TUESDAY), new Pair("miercoles", DayOfWeek.WEDNESDAY), new Pair("jueves", DayOfWeek.THURSDAY), new Pair("viernes", DayOfWeek.FRIDAY), new Pair("sabado", DayOfWeek.SATURDAY), new Pair("domingo", DayOfWeek.SUNDAY)});
 		monthAlternation = CollectionsKt.joinToString(CollectionsKt.sortedWith(((Map) monthsByName).keySet(), new ComparatorFactory(3)), "|", "", "", -1, "...", null);
 		String weekdayAlternation = CollectionsKt.joinToString(((Map) weekdaysByName).keySet(), "|", "", "", -1, "...", null);
 		// Day and month may be separated by "/" or "-"; the year may have two to four digits.
-		numericDatePattern = new c3.h_2("\\b(\\d{1,2})[/-](\\d{1,2})(?:[/-](\\d{2,4}))?\\b");
-		dayMonthPattern = new c3.h_2("\\b(\\d{1,2})\\s+de\\s+(" + monthAlternation + ")\\b(?:\\s+de(?:l)?\\s+(\\d{4}))?");
-		monthDayPattern = new c3.h_2("\\b(" + monthAlternation + ")\\s+(\\d{1,2})\\b");
-		weekdayPattern = new c3.h_2("\\b(?:(este|proximo|proxima|el|la)\\s+)?(" + weekdayAlternation + ")\\b");
-		relativeDayPattern = new c3.h_2("\\b(pasado\\s+manana|manana|hoy|ayer|antier|esta\\s+noche)\\b");
-		relativeOffsetPattern = new c3.h_2("\\ben\\s+(\\d{1,2})\\s+(dia|dias|semana|semanas|mes|meses|hora|horas)\\b");
-		periodPattern = new c3.h_2("\\b(fin\\s+de\\s+mes|inicio\\s+de\\s+mes|fin\\s+de\\s+semana|proxima\\s+semana|semana\\s+que\\s+viene|proximo\\s+mes|mes\\s+que\\s+viene|quincena)\\b");
-		dayOfMonthPattern = new c3.h_2("\\bel\\s+(\\d{1,2})\\b");
+		numericDatePattern = new Regex("\\b(\\d{1,2})[/-](\\d{1,2})(?:[/-](\\d{2,4}))?\\b");
+		dayMonthPattern = new Regex("\\b(\\d{1,2})\\s+de\\s+(" + monthAlternation + ")\\b(?:\\s+de(?:l)?\\s+(\\d{4}))?");
+		monthDayPattern = new Regex("\\b(" + monthAlternation + ")\\s+(\\d{1,2})\\b");
+		weekdayPattern = new Regex("\\b(?:(este|proximo|proxima|el|la)\\s+)?(" + weekdayAlternation + ")\\b");
+		relativeDayPattern = new Regex("\\b(pasado\\s+manana|manana|hoy|ayer|antier|esta\\s+noche)\\b");
+		relativeOffsetPattern = new Regex("\\ben\\s+(\\d{1,2})\\s+(dia|dias|semana|semanas|mes|meses|hora|horas)\\b");
+		periodPattern = new Regex("\\b(fin\\s+de\\s+mes|inicio\\s+de\\s+mes|fin\\s+de\\s+semana|proxima\\s+semana|semana\\s+que\\s+viene|proximo\\s+mes|mes\\s+que\\s+viene|quincena)\\b");
+		dayOfMonthPattern = new Regex("\\bel\\s+(\\d{1,2})\\b");
 		// Catches due-date phrasing such as "vence el 5" or "pagar 15"; its group 1 lines up with
 		// dayOfMonthPattern so both share one loop in parse.
 		// A number that goes on as an amount ("pago 20 dolares", "pago 15 mil", "pago 15.000") is no day.
-		dueDayPattern = new c3.h_2("\\b(?:vence|vence el|pago|paga|pagar|hasta)\\s+(?:el\\s+)?(\\d{1,2})\\b(?![.,]\\d|\\s*(?:\\$|(?:mil|k|mm|millon(?:es)?|dolar(?:es)?|pesos?|soles?|euros?|reales?|usd)\\b))");
+		dueDayPattern = new Regex("\\b(?:vence|vence el|pago|paga|pagar|hasta)\\s+(?:el\\s+)?(\\d{1,2})\\b(?![.,]\\d|\\s*(?:\\$|(?:mil|k|mm|millon(?:es)?|dolar(?:es)?|pesos?|soles?|euros?|reales?|usd)\\b))");
 		// The minutes and colon are required here, while the "a las" prefix and the am/pm group 3
 		// are optional.
-		clockTimePattern = new c3.h_2("\\b(?:a\\s+las?\\s+)?(\\d{1,2}):(\\d{2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)?");
-		atHourPattern = new c3.h_2("\\b(?:a\\s+las?\\s+)(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.|de\\s+la\\s+manana|de\\s+la\\s+tarde|de\\s+la\\s+noche)?(?!\\w)");
+		clockTimePattern = new Regex("\\b(?:a\\s+las?\\s+)?(\\d{1,2}):(\\d{2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)?");
+		atHourPattern = new Regex("\\b(?:a\\s+las?\\s+)(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.|de\\s+la\\s+manana|de\\s+la\\s+tarde|de\\s+la\\s+noche)?(?!\\w)");
 		// A bare hour counts only with an am or pm marker, so plain numbers in the text are not
 		// read as times.
-		hourMeridiemPattern = new c3.h_2("\\b(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)(?!\\w)");
-		noonMidnightPattern = new c3.h_2("\\b(mediodia|medianoche)\\b");
+		hourMeridiemPattern = new Regex("\\b(\\d{1,2})\\s*(am|pm|a\\.m\\.|p\\.m\\.)(?!\\w)");
+		noonMidnightPattern = new Regex("\\b(mediodia|medianoche)\\b");
 	}
 }

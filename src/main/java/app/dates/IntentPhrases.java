@@ -11,7 +11,9 @@ package app.dates;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Declared abstract and holds only static members, so its tables and helpers are reached through
@@ -38,99 +40,99 @@ public abstract class IntentPhrases {
 
     static {
         // Weighted keyword phrases for each intent
-        intentIndex = I2.w_2.b(new H2.c_2[]{new H2.c_2(Intent2.COLLECTION, toPhrases(
-                new H2.c_2("te pago", Double.valueOf(0.95d)), new H2.c_2("te voy a pagar", Double.valueOf(0.95d)),
-                new H2.c_2("voy a pagar", Double.valueOf(0.80d)), new H2.c_2("te deposito", Double.valueOf(0.90d)),
-                new H2.c_2("te transfiero", Double.valueOf(0.90d)), new H2.c_2("hacer el pago", Double.valueOf(0.85d)),
-                new H2.c_2("pago pendiente", Double.valueOf(0.90d)), new H2.c_2("pago atrasado", Double.valueOf(0.90d)),
-                new H2.c_2("debo", Double.valueOf(0.75d)), new H2.c_2("debes", Double.valueOf(0.75d)),
-                new H2.c_2("deuda", Double.valueOf(0.85d)), new H2.c_2("deudas", Double.valueOf(0.85d)),
-                new H2.c_2("saldo", Double.valueOf(0.70d)), new H2.c_2("abono", Double.valueOf(0.75d)),
-                new H2.c_2("abonar", Double.valueOf(0.75d)), new H2.c_2("cuota", Double.valueOf(0.65d)),
-                new H2.c_2("cuotas", Double.valueOf(0.65d)), new H2.c_2("vence", Double.valueOf(0.70d)),
-                new H2.c_2("vencio", Double.valueOf(0.85d)), new H2.c_2("cobrar", Double.valueOf(0.75d)),
-                new H2.c_2("cobro", Double.valueOf(0.60d)), new H2.c_2("cartera", Double.valueOf(0.60d)),
-                new H2.c_2("factura vencida", Double.valueOf(0.95d)), new H2.c_2("mora", Double.valueOf(0.70d)),
-                new H2.c_2("interes", Double.valueOf(0.40d)), new H2.c_2("transferencia", Double.valueOf(0.50d)),
-                new H2.c_2("deposito", Double.valueOf(0.50d)), new H2.c_2("yape", Double.valueOf(0.55d)),
-                new H2.c_2("plin", Double.valueOf(0.55d)), new H2.c_2("zelle", Double.valueOf(0.60d)),
-                new H2.c_2("sinpe", Double.valueOf(0.55d)), new H2.c_2("nequi", Double.valueOf(0.55d)),
-                new H2.c_2("daviplata", Double.valueOf(0.55d)), new H2.c_2("pix", Double.valueOf(0.55d)),
-                new H2.c_2("mercado pago", Double.valueOf(0.55d)), new H2.c_2("pagar", Double.valueOf(0.50d)),
-                new H2.c_2("pago", Double.valueOf(0.45d)), new H2.c_2("cancelar", Double.valueOf(0.50d)),
-                new H2.c_2("liquidar", Double.valueOf(0.65d)), new H2.c_2("plata", Double.valueOf(0.35d)),
-                new H2.c_2("monto", Double.valueOf(0.40d)))), new H2.c_2(Intent2.SALE, toPhrases(
-                new H2.c_2("cuanto cuesta", Double.valueOf(0.95d)), new H2.c_2("cuanto sale", Double.valueOf(0.85d)),
-                new H2.c_2("cotizacion", Double.valueOf(0.95d)), new H2.c_2("cotizar", Double.valueOf(0.90d)),
-                new H2.c_2("presupuesto", Double.valueOf(0.85d)), new H2.c_2("pedido", Double.valueOf(0.85d)),
-                new H2.c_2("pedidos", Double.valueOf(0.80d)), new H2.c_2("quiero comprar", Double.valueOf(0.90d)),
-                new H2.c_2("quisiera comprar", Double.valueOf(0.90d)), new H2.c_2("me interesa", Double.valueOf(0.65d)),
-                new H2.c_2("descuento", Double.valueOf(0.70d)), new H2.c_2("precio", Double.valueOf(0.75d)),
-                new H2.c_2("mayorista", Double.valueOf(0.75d)), new H2.c_2("docena", Double.valueOf(0.55d)),
-                new H2.c_2("unidades", Double.valueOf(0.50d)), new H2.c_2("stock", Double.valueOf(0.75d)),
-                new H2.c_2("disponible", Double.valueOf(0.55d)), new H2.c_2("comprar", Double.valueOf(0.70d)),
-                new H2.c_2("compra", Double.valueOf(0.55d)), new H2.c_2("vender", Double.valueOf(0.60d)),
-                new H2.c_2("venta", Double.valueOf(0.45d)), new H2.c_2("catalogo", Double.valueOf(0.75d)),
-                new H2.c_2("promocion", Double.valueOf(0.55d)), new H2.c_2("oferta", Double.valueOf(0.45d)),
-                new H2.c_2("producto", Double.valueOf(0.35d)), new H2.c_2("factura", Double.valueOf(0.45d)))), new H2.c_2(Intent2.COMMITMENT, toPhrases(
-                new H2.c_2("te mando", Double.valueOf(0.85d)), new H2.c_2("te envio", Double.valueOf(0.85d)),
-                new H2.c_2("te paso", Double.valueOf(0.70d)), new H2.c_2("te aviso", Double.valueOf(0.70d)),
-                new H2.c_2("quedamos", Double.valueOf(0.85d)), new H2.c_2("queda pendiente", Double.valueOf(0.85d)),
-                new H2.c_2("me comprometo", Double.valueOf(0.95d)), new H2.c_2("confirmo", Double.valueOf(0.75d)),
-                new H2.c_2("te confirmo", Double.valueOf(0.85d)), new H2.c_2("lo reviso", Double.valueOf(0.60d)),
-                new H2.c_2("alisto", Double.valueOf(0.60d)), new H2.c_2("preparo", Double.valueOf(0.60d)),
-                new H2.c_2("lo hago", Double.valueOf(0.70d)), new H2.c_2("me encargo", Double.valueOf(0.85d)),
-                new H2.c_2("no olvides", Double.valueOf(0.55d)), new H2.c_2("mando la", Double.valueOf(0.70d)),
-                new H2.c_2("envio la", Double.valueOf(0.70d)), new H2.c_2("pago el", Double.valueOf(0.70d)))), new H2.c_2(Intent2.APPROVAL, toPhrases(
-                new H2.c_2("aprobado", Double.valueOf(0.95d)), new H2.c_2("apruebo", Double.valueOf(0.95d)),
-                new H2.c_2("autorizado", Double.valueOf(0.95d)), new H2.c_2("autorizo", Double.valueOf(0.95d)),
-                new H2.c_2("procede", Double.valueOf(0.70d)), new H2.c_2("adelante", Double.valueOf(0.60d)),
-                new H2.c_2("confirmado", Double.valueOf(0.70d)), new H2.c_2("aprobacion", Double.valueOf(0.85d)),
-                new H2.c_2("de acuerdo", Double.valueOf(0.50d)), new H2.c_2("dale", Double.valueOf(0.45d)),
-                new H2.c_2("vale", Double.valueOf(0.30d)), new H2.c_2("listo", Double.valueOf(0.25d)), new H2.c_2("ok", Double.valueOf(0.20d)))), new H2.c_2(Intent2.DELIVERY, toPhrases(
-                new H2.c_2("entrega", Double.valueOf(0.80d)), new H2.c_2("entregar", Double.valueOf(0.80d)),
-                new H2.c_2("despacho", Double.valueOf(0.80d)), new H2.c_2("envio", Double.valueOf(0.60d)),
-                new H2.c_2("llega", Double.valueOf(0.60d)), new H2.c_2("reparto", Double.valueOf(0.75d)),
-                new H2.c_2("ruta", Double.valueOf(0.60d)), new H2.c_2("chofer", Double.valueOf(0.65d)),
-                new H2.c_2("transportadora", Double.valueOf(0.85d)), new H2.c_2("guia", Double.valueOf(0.55d)),
-                new H2.c_2("paquete", Double.valueOf(0.60d)), new H2.c_2("encomienda", Double.valueOf(0.85d)),
-                new H2.c_2("camion", Double.valueOf(0.55d)))), new H2.c_2(Intent2.COMPLAINT, toPhrases(
-                new H2.c_2("reclamo", Double.valueOf(0.95d)), new H2.c_2("queja", Double.valueOf(0.95d)),
-                new H2.c_2("no llego", Double.valueOf(0.85d)), new H2.c_2("no me llego", Double.valueOf(0.95d)),
-                new H2.c_2("falla", Double.valueOf(0.80d)), new H2.c_2("fallo", Double.valueOf(0.80d)),
-                new H2.c_2("defectuoso", Double.valueOf(0.95d)), new H2.c_2("danado", Double.valueOf(0.85d)),
-                new H2.c_2("roto", Double.valueOf(0.75d)), new H2.c_2("reembolso", Double.valueOf(0.90d)),
-                new H2.c_2("devolucion", Double.valueOf(0.85d)), new H2.c_2("devolver", Double.valueOf(0.70d)),
-                new H2.c_2("problema", Double.valueOf(0.65d)), new H2.c_2("error", Double.valueOf(0.50d)),
-                new H2.c_2("mal estado", Double.valueOf(0.85d)), new H2.c_2("incompleto", Double.valueOf(0.75d)),
-                new H2.c_2("faltan", Double.valueOf(0.65d)), new H2.c_2("no sirve", Double.valueOf(0.85d)),
-                new H2.c_2("garantia", Double.valueOf(0.65d)), new H2.c_2("reclama", Double.valueOf(0.80d)))), new H2.c_2(Intent2.COORDINATION, toPhrases(
-                new H2.c_2("reunion", Double.valueOf(0.85d)), new H2.c_2("visita", Double.valueOf(0.75d)),
-                new H2.c_2("llamada", Double.valueOf(0.75d)), new H2.c_2("agenda", Double.valueOf(0.75d)),
-                new H2.c_2("cita", Double.valueOf(0.75d)), new H2.c_2("junta", Double.valueOf(0.75d)),
-                new H2.c_2("zoom", Double.valueOf(0.60d)), new H2.c_2("meeting", Double.valueOf(0.60d)),
-                new H2.c_2("pasate", Double.valueOf(0.65d)), new H2.c_2("pasa por", Double.valueOf(0.60d)),
-                new H2.c_2("nos vemos", Double.valueOf(0.85d)), new H2.c_2("coordinar", Double.valueOf(0.75d)),
-                new H2.c_2("hablamos", Double.valueOf(0.50d)), new H2.c_2("llamame", Double.valueOf(0.65d)),
-                new H2.c_2("reunirnos", Double.valueOf(0.80d))))});
+        intentIndex = MapsKt.mapOf(new Pair[]{new Pair(Intent2.COLLECTION, toPhrases(
+                new Pair("te pago", Double.valueOf(0.95d)), new Pair("te voy a pagar", Double.valueOf(0.95d)),
+                new Pair("voy a pagar", Double.valueOf(0.80d)), new Pair("te deposito", Double.valueOf(0.90d)),
+                new Pair("te transfiero", Double.valueOf(0.90d)), new Pair("hacer el pago", Double.valueOf(0.85d)),
+                new Pair("pago pendiente", Double.valueOf(0.90d)), new Pair("pago atrasado", Double.valueOf(0.90d)),
+                new Pair("debo", Double.valueOf(0.75d)), new Pair("debes", Double.valueOf(0.75d)),
+                new Pair("deuda", Double.valueOf(0.85d)), new Pair("deudas", Double.valueOf(0.85d)),
+                new Pair("saldo", Double.valueOf(0.70d)), new Pair("abono", Double.valueOf(0.75d)),
+                new Pair("abonar", Double.valueOf(0.75d)), new Pair("cuota", Double.valueOf(0.65d)),
+                new Pair("cuotas", Double.valueOf(0.65d)), new Pair("vence", Double.valueOf(0.70d)),
+                new Pair("vencio", Double.valueOf(0.85d)), new Pair("cobrar", Double.valueOf(0.75d)),
+                new Pair("cobro", Double.valueOf(0.60d)), new Pair("cartera", Double.valueOf(0.60d)),
+                new Pair("factura vencida", Double.valueOf(0.95d)), new Pair("mora", Double.valueOf(0.70d)),
+                new Pair("interes", Double.valueOf(0.40d)), new Pair("transferencia", Double.valueOf(0.50d)),
+                new Pair("deposito", Double.valueOf(0.50d)), new Pair("yape", Double.valueOf(0.55d)),
+                new Pair("plin", Double.valueOf(0.55d)), new Pair("zelle", Double.valueOf(0.60d)),
+                new Pair("sinpe", Double.valueOf(0.55d)), new Pair("nequi", Double.valueOf(0.55d)),
+                new Pair("daviplata", Double.valueOf(0.55d)), new Pair("pix", Double.valueOf(0.55d)),
+                new Pair("mercado pago", Double.valueOf(0.55d)), new Pair("pagar", Double.valueOf(0.50d)),
+                new Pair("pago", Double.valueOf(0.45d)), new Pair("cancelar", Double.valueOf(0.50d)),
+                new Pair("liquidar", Double.valueOf(0.65d)), new Pair("plata", Double.valueOf(0.35d)),
+                new Pair("monto", Double.valueOf(0.40d)))), new Pair(Intent2.SALE, toPhrases(
+                new Pair("cuanto cuesta", Double.valueOf(0.95d)), new Pair("cuanto sale", Double.valueOf(0.85d)),
+                new Pair("cotizacion", Double.valueOf(0.95d)), new Pair("cotizar", Double.valueOf(0.90d)),
+                new Pair("presupuesto", Double.valueOf(0.85d)), new Pair("pedido", Double.valueOf(0.85d)),
+                new Pair("pedidos", Double.valueOf(0.80d)), new Pair("quiero comprar", Double.valueOf(0.90d)),
+                new Pair("quisiera comprar", Double.valueOf(0.90d)), new Pair("me interesa", Double.valueOf(0.65d)),
+                new Pair("descuento", Double.valueOf(0.70d)), new Pair("precio", Double.valueOf(0.75d)),
+                new Pair("mayorista", Double.valueOf(0.75d)), new Pair("docena", Double.valueOf(0.55d)),
+                new Pair("unidades", Double.valueOf(0.50d)), new Pair("stock", Double.valueOf(0.75d)),
+                new Pair("disponible", Double.valueOf(0.55d)), new Pair("comprar", Double.valueOf(0.70d)),
+                new Pair("compra", Double.valueOf(0.55d)), new Pair("vender", Double.valueOf(0.60d)),
+                new Pair("venta", Double.valueOf(0.45d)), new Pair("catalogo", Double.valueOf(0.75d)),
+                new Pair("promocion", Double.valueOf(0.55d)), new Pair("oferta", Double.valueOf(0.45d)),
+                new Pair("producto", Double.valueOf(0.35d)), new Pair("factura", Double.valueOf(0.45d)))), new Pair(Intent2.COMMITMENT, toPhrases(
+                new Pair("te mando", Double.valueOf(0.85d)), new Pair("te envio", Double.valueOf(0.85d)),
+                new Pair("te paso", Double.valueOf(0.70d)), new Pair("te aviso", Double.valueOf(0.70d)),
+                new Pair("quedamos", Double.valueOf(0.85d)), new Pair("queda pendiente", Double.valueOf(0.85d)),
+                new Pair("me comprometo", Double.valueOf(0.95d)), new Pair("confirmo", Double.valueOf(0.75d)),
+                new Pair("te confirmo", Double.valueOf(0.85d)), new Pair("lo reviso", Double.valueOf(0.60d)),
+                new Pair("alisto", Double.valueOf(0.60d)), new Pair("preparo", Double.valueOf(0.60d)),
+                new Pair("lo hago", Double.valueOf(0.70d)), new Pair("me encargo", Double.valueOf(0.85d)),
+                new Pair("no olvides", Double.valueOf(0.55d)), new Pair("mando la", Double.valueOf(0.70d)),
+                new Pair("envio la", Double.valueOf(0.70d)), new Pair("pago el", Double.valueOf(0.70d)))), new Pair(Intent2.APPROVAL, toPhrases(
+                new Pair("aprobado", Double.valueOf(0.95d)), new Pair("apruebo", Double.valueOf(0.95d)),
+                new Pair("autorizado", Double.valueOf(0.95d)), new Pair("autorizo", Double.valueOf(0.95d)),
+                new Pair("procede", Double.valueOf(0.70d)), new Pair("adelante", Double.valueOf(0.60d)),
+                new Pair("confirmado", Double.valueOf(0.70d)), new Pair("aprobacion", Double.valueOf(0.85d)),
+                new Pair("de acuerdo", Double.valueOf(0.50d)), new Pair("dale", Double.valueOf(0.45d)),
+                new Pair("vale", Double.valueOf(0.30d)), new Pair("listo", Double.valueOf(0.25d)), new Pair("ok", Double.valueOf(0.20d)))), new Pair(Intent2.DELIVERY, toPhrases(
+                new Pair("entrega", Double.valueOf(0.80d)), new Pair("entregar", Double.valueOf(0.80d)),
+                new Pair("despacho", Double.valueOf(0.80d)), new Pair("envio", Double.valueOf(0.60d)),
+                new Pair("llega", Double.valueOf(0.60d)), new Pair("reparto", Double.valueOf(0.75d)),
+                new Pair("ruta", Double.valueOf(0.60d)), new Pair("chofer", Double.valueOf(0.65d)),
+                new Pair("transportadora", Double.valueOf(0.85d)), new Pair("guia", Double.valueOf(0.55d)),
+                new Pair("paquete", Double.valueOf(0.60d)), new Pair("encomienda", Double.valueOf(0.85d)),
+                new Pair("camion", Double.valueOf(0.55d)))), new Pair(Intent2.COMPLAINT, toPhrases(
+                new Pair("reclamo", Double.valueOf(0.95d)), new Pair("queja", Double.valueOf(0.95d)),
+                new Pair("no llego", Double.valueOf(0.85d)), new Pair("no me llego", Double.valueOf(0.95d)),
+                new Pair("falla", Double.valueOf(0.80d)), new Pair("fallo", Double.valueOf(0.80d)),
+                new Pair("defectuoso", Double.valueOf(0.95d)), new Pair("danado", Double.valueOf(0.85d)),
+                new Pair("roto", Double.valueOf(0.75d)), new Pair("reembolso", Double.valueOf(0.90d)),
+                new Pair("devolucion", Double.valueOf(0.85d)), new Pair("devolver", Double.valueOf(0.70d)),
+                new Pair("problema", Double.valueOf(0.65d)), new Pair("error", Double.valueOf(0.50d)),
+                new Pair("mal estado", Double.valueOf(0.85d)), new Pair("incompleto", Double.valueOf(0.75d)),
+                new Pair("faltan", Double.valueOf(0.65d)), new Pair("no sirve", Double.valueOf(0.85d)),
+                new Pair("garantia", Double.valueOf(0.65d)), new Pair("reclama", Double.valueOf(0.80d)))), new Pair(Intent2.COORDINATION, toPhrases(
+                new Pair("reunion", Double.valueOf(0.85d)), new Pair("visita", Double.valueOf(0.75d)),
+                new Pair("llamada", Double.valueOf(0.75d)), new Pair("agenda", Double.valueOf(0.75d)),
+                new Pair("cita", Double.valueOf(0.75d)), new Pair("junta", Double.valueOf(0.75d)),
+                new Pair("zoom", Double.valueOf(0.60d)), new Pair("meeting", Double.valueOf(0.60d)),
+                new Pair("pasate", Double.valueOf(0.65d)), new Pair("pasa por", Double.valueOf(0.60d)),
+                new Pair("nos vemos", Double.valueOf(0.85d)), new Pair("coordinar", Double.valueOf(0.75d)),
+                new Pair("hablamos", Double.valueOf(0.50d)), new Pair("llamame", Double.valueOf(0.65d)),
+                new Pair("reunirnos", Double.valueOf(0.80d))))});
         // The array length must equal the number of slots filled below. An unfilled slot stays
         // null, and toPhrases would then fail when it reads that pair.
-        H2.c_2[] urgencyPairs = new H2.c_2[9];
+        Pair[] urgencyPairs = new Pair[9];
         // Only "urgente" gets the full weight of 1.0, which is above every intent phrase weight;
         // those top out at 0.95.
         Double fullWeight = Double.valueOf(1.0d);
-        urgencyPairs[0] = new H2.c_2("urgente", fullWeight);
+        urgencyPairs[0] = new Pair("urgente", fullWeight);
         // One shared 0.9 value serves the five strong terms, including "emergencia" in the last
         // slot.
         Double highWeight = Double.valueOf(0.9d);
-        urgencyPairs[1] = new H2.c_2("urge", highWeight);
-        urgencyPairs[2] = new H2.c_2("ahora mismo", highWeight);
-        urgencyPairs[3] = new H2.c_2("hoy mismo", highWeight);
-        urgencyPairs[4] = new H2.c_2("inmediato", highWeight);
-        urgencyPairs[5] = new H2.c_2("cuanto antes", Double.valueOf(0.85d));
-        urgencyPairs[6] = new H2.c_2("apurate", Double.valueOf(0.8d));
-        urgencyPairs[7] = new H2.c_2("prioridad", Double.valueOf(0.7d));
-        urgencyPairs[8] = new H2.c_2("emergencia", highWeight);
+        urgencyPairs[1] = new Pair("urge", highWeight);
+        urgencyPairs[2] = new Pair("ahora mismo", highWeight);
+        urgencyPairs[3] = new Pair("hoy mismo", highWeight);
+        urgencyPairs[4] = new Pair("inmediato", highWeight);
+        urgencyPairs[5] = new Pair("cuanto antes", Double.valueOf(0.85d));
+        urgencyPairs[6] = new Pair("apurate", Double.valueOf(0.8d));
+        urgencyPairs[7] = new Pair("prioridad", Double.valueOf(0.7d));
+        urgencyPairs[8] = new Pair("emergencia", highWeight);
         // Uses the same conversion as the intent lists, so each urgency term is a KeywordRule that
         // containsPhrase can test.
         ArrayList phrases = toPhrases(urgencyPairs);
@@ -161,12 +163,12 @@ public abstract class IntentPhrases {
      * Converts each pair into a KeywordRule and keeps the input order. Each pair's h must be a
      * String and its i a Number, or the casts throw.
      */
-    public static ArrayList toPhrases(H2.c_2... pairs) {
+    public static ArrayList toPhrases(Pair... pairs) {
         // Sized to the pair count so the list does not need to grow while it is filled.
         ArrayList rules = new ArrayList(pairs.length);
-        for (H2.c_2 pair : pairs) {
+        for (Pair pair : pairs) {
             // doubleValue unboxes the weight, so a null weight would throw here.
-            rules.add(new KeywordRule((String) pair.h, ((Number) pair.i).doubleValue()));
+            rules.add(new KeywordRule((String) pair.getFirst(), ((Number) pair.getSecond()).doubleValue()));
         }
         return rules;
     }

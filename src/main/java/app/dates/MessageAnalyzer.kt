@@ -53,8 +53,8 @@ object MessageAnalyzer {
      * default currency). Dates, times and counted days ("15/03", "10:30", "el 5", "en 3") are no amounts.
      */
     private fun money(norm: String, defaultCurrency: String): MoneyValue? {
-        val hinted = MoneyParser.moneyHintPattern.regex.containsMatchIn(norm)
-        val numbers = MoneyParser.numberPattern.regex.findAll(norm).toList()
+        val hinted = MoneyParser.moneyHintPattern.containsMatchIn(norm)
+        val numbers = MoneyParser.numberPattern.findAll(norm).toList()
         val found = ArrayList<MoneyValue>()
         numbers.forEachIndexed { n, number ->
             val start = number.range.first
@@ -62,15 +62,15 @@ object MessageAnalyzer {
             val before = norm.substring(0, start)
             if (before.endsWith("/") || before.endsWith(":") || norm.startsWith("/", end) || norm.startsWith(":", end) ||
                 notAmountBefore.containsMatchIn(before)) return@forEachIndexed
-            val multiplier = MoneyParser.multiplierPattern.regex.find(norm.substring(end))
+            val multiplier = MoneyParser.multiplierPattern.find(norm.substring(end))
             val factor = when (multiplier?.groupValues?.get(1)) { null -> 1L; "mil", "k" -> 1_000L; else -> 1_000_000L }
             val amountEnd = end + (multiplier?.range?.last?.plus(1) ?: 0)
             val window = norm.substring(maxOf(0, start - 6), minOf(numbers.getOrNull(n + 1)?.range?.first ?: norm.length, amountEnd + 24))
-            val def = MoneyParser.currencies.firstOrNull { (it as CurrencyDef).regex.regex.containsMatchIn(window) } as CurrencyDef?
+            val def = MoneyParser.currencies.firstOrNull { (it as CurrencyDef).regex.containsMatchIn(window) } as CurrencyDef?
             if (def == null && !hinted && !before.trimEnd().endsWith("$")) return@forEachIndexed
             val code = def?.code ?: defaultCurrency
             val parsed = MoneyParser.parseAmount(number.value, MoneyParser.decimalCommaCurrencies.contains(code)) ?: return@forEachIndexed
-            found += MoneyValue((parsed.h as Long) * factor, code, norm.substring(start, amountEnd), parsed.i as Boolean, def != null, start, amountEnd)
+            found += MoneyValue((parsed.first as Long) * factor, code, norm.substring(start, amountEnd), parsed.second as Boolean, def != null, start, amountEnd)
         }
         return found.sortedWith(MoneyComparator(MoneyComparator(ComparatorFactory(0), 0), 1)).firstOrNull()
     }

@@ -8,9 +8,8 @@ package app.dates;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import c3.h_2;
-import c3.k_2;
-import c3.s_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.text.Normalizer;
 import java.util.Locale;
@@ -21,7 +20,7 @@ import java.util.regex.Pattern;
  */
 public abstract class TextNormalizer {
     /** Matches combining diacritical marks (accents/tildes) in an NFD string. */
-    public static final h_2 diacritics = new h_2("\\p{M}+");
+    public static final Regex diacritics = new Regex("\\p{M}+");
 
     public static String stripEmojiJoiners(String str) {
         Intrinsics.checkNotNullParameter(str, "input");
@@ -31,7 +30,7 @@ public abstract class TextNormalizer {
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String stringReplaceAll = compile.matcher(str).replaceAll("");
         Intrinsics.checkNotNullExpressionValue(stringReplaceAll, "replaceAll(...)");
-        return k_2.J(stringReplaceAll).toString();
+        return StringsKt.trim(stringReplaceAll).toString();
     }
 
     public static String truncate(int i, String str) {
@@ -42,14 +41,14 @@ public abstract class TextNormalizer {
         Intrinsics.checkNotNullParameter(stripped, "input");
         String strReplaceAll = compilePattern.matcher(stripped).replaceAll(" ");
         Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
-        String collapsed = k_2.J(strReplaceAll).toString();
+        String collapsed = StringsKt.trim(strReplaceAll).toString();
         // Length counts UTF-16 units, so characters outside the Basic Multilingual Plane count
         // twice. Keeping i - 1 leaves room for the one-character ellipsis: with i = 10, a
         // 15-character string is cut to 9 before "…" is added.
         if (collapsed.length() > i) {
             int limit = i - 1;
-            String head = k_2.I(limit, collapsed);
-            collapsed = k_2.L(head).toString() + "…";
+            String head = StringsKt.take(collapsed, limit);
+            collapsed = StringsKt.trimEnd(head).toString() + "…";
         }
         return collapsed;
     }
@@ -62,15 +61,15 @@ public abstract class TextNormalizer {
         Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
         // NFD splits accented letters into a base letter plus combining marks, so removing the
         // marks turns "canción" into "cancion" and "ñ" into "n".
-        String withoutMarks = diacritics.h.matcher(Normalizer.normalize(strLowerCase, Normalizer.Form.NFD)).replaceAll("");
+        String withoutMarks = diacritics.toPattern().matcher(Normalizer.normalize(strLowerCase, Normalizer.Form.NFD)).replaceAll("");
         Intrinsics.checkNotNullExpressionValue(withoutMarks, "replaceAll(...)");
         // Char 160 is the no-break space, which Java's default \s does not match, so it becomes a
         // plain space before whitespace runs collapse.
-        String withSpaces = s_2.h(withoutMarks, (char) 160, ' ');
+        String withSpaces = StringsKt.replace(withoutMarks, (char) 160, ' ', false);
         Pattern compilePattern = Pattern.compile("\\s+");
         Intrinsics.checkNotNullExpressionValue(compilePattern, "compile(...)");
         String strReplaceAll = compilePattern.matcher(withSpaces).replaceAll(" ");
         Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
-        return k_2.J(strReplaceAll).toString();
+        return StringsKt.trim(strReplaceAll).toString();
     }
 }

@@ -195,7 +195,7 @@ class ApiRouter(
                 val file = backups.writeEncryptedBackup(body(request).text("passphrase")?.takeIf { it.isNotBlank() } ?: settings.backupPassphrase)
                 val copied = settings.backupFolderUri?.let { backups.copyBackup(Uri.parse(it), file) } ?: false
                 json(ok().put("name", file.name).put("size", file.length()).put("copied", copied)
-                    .put("item", EntityJsonMapper(3).g(records.backups().first())))
+                    .put("item", EntityJsonMapper(3).invoke(records.backups().first())))
             }
             else -> notFound()
         }
@@ -208,7 +208,7 @@ class ApiRouter(
         val deal = records.addDeal(b.text("title") ?: "", b.number("amountCents") ?: 0L, b.text("currency") ?: "",
             b.text("client") ?: "", b.text("stage") ?: "", b.text("nextStep"))
         val saved = b.text("notes")?.takeIf { it.isNotBlank() }?.let { records.saveDeal(deal.copy(notes = it)) } ?: deal
-        return json(JSONObject().put("item", EntityJsonMapper(6).g(saved)))
+        return json(JSONObject().put("item", EntityJsonMapper(6).invoke(saved)))
     }
 
     /** Edits the fields the body names; blank next step and notes are cleared. */
@@ -220,19 +220,19 @@ class ApiRouter(
             currency = b.text("currency") ?: d.currency, stage = b.text("stage") ?: d.stage,
             nextStep = optional("nextStep", d.nextStep), notes = optional("notes", d.notes),
         ))
-        return json(JSONObject().put("item", EntityJsonMapper(6).g(saved)))
+        return json(JSONObject().put("item", EntityJsonMapper(6).invoke(saved)))
     }
 
     private suspend fun createReceivable(b: JSONObject): HttpResponse {
         val item = records.addReceivable(b.text("client") ?: "", b.getLong("amountCents"), b.text("currency") ?: "",
             b.getLong("dueAt"), b.text("phone"), b.text("notes"))
-        return json(JSONObject().put("item", EntityJsonMapper(4).g(item)))
+        return json(JSONObject().put("item", EntityJsonMapper(4).invoke(item)))
     }
 
     suspend fun createTask(request: HttpRequest): HttpResponse {
         val b = body(request)
         val task = records.addTask(b.text("title") ?: "", b.number("dueAt"), b.text("detail"), b.text("kind") ?: "", b.text("counterparty"))
-        return json(JSONObject().put("item", EntityJsonMapper(7).g(task)))
+        return json(JSONObject().put("item", EntityJsonMapper(7).invoke(task)))
     }
 
     /** What OutboxSync on another device posts: {device, messages:[...]}; each message is stored once. */
@@ -312,7 +312,7 @@ class ApiRouter(
 
     private fun items(array: JSONArray) = JSONObject().put("items", array)
 
-    private fun entities(list: List<Any>, mode: Int) = EntityJsonMapper(mode).let { mapper -> JSONArray(list.map { mapper.g(it) }) }
+    private fun entities(list: List<Any>, mode: Int) = EntityJsonMapper(mode).let { mapper -> JSONArray(list.map { mapper.invoke(it) }) }
 
     private fun body(request: HttpRequest): JSONObject =
         String(request.body, Charsets.UTF_8).let { if (it.isBlank()) JSONObject() else JSONObject(it) }
@@ -344,8 +344,8 @@ class ApiRouter(
 
     @Suppress("UNCHECKED_CAST")
     private fun lanAddresses(): List<String> = NetworkInterface.getNetworkInterfaces().asSequence()
-        .filter { EntityJsonMapper(10).g(it) as Boolean }
-        .flatMap { EntityJsonMapper(11).g(it) as Sequence<InetAddress> }
+        .filter { EntityJsonMapper(10).invoke(it) as Boolean }
+        .flatMap { EntityJsonMapper(11).invoke(it) as Sequence<InetAddress> }
         .filter { Inet4Predicate.instance.invoke(it) as Boolean }
         .map { it.hostAddress!! }.toList()
 

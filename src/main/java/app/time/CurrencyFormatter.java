@@ -13,8 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
-import c3.k_2;
-import c3.s_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.time.Instant;
@@ -91,7 +90,7 @@ public final class CurrencyFormatter {
     public static String format(long amountMinor, String currency) {
         boolean decimalComma = false;
         for (LatamCountry country : CountryCatalog.countries) {
-            if (s_2.f(country.currency, currency)) {
+            if (StringsKt.equals(country.currency, currency, true)) {
                 decimalComma = country.decimalComma;
                 break;
             }
@@ -114,7 +113,7 @@ public final class CurrencyFormatter {
         while (true) {
             if (iterator.hasNext()) {
                 LatamCountry latamCountry = (LatamCountry) iterator.next();
-                boolean f2 = s_2.f(latamCountry.currency, currency);
+                boolean f2 = StringsKt.equals(latamCountry.currency, currency, true);
                 if (f2) {
                     found = latamCountry;
                     break;
@@ -157,7 +156,7 @@ public final class CurrencyFormatter {
             amountStr = "";
         } else {
             char decimalSep = decimalComma ? ',' : '.';
-            amountStr = decimalSep + k_2.v(2, String.valueOf(j));
+            amountStr = decimalSep + StringsKt.padStart(String.valueOf(j), 2, '0');
         }
         // The sign always goes before the symbol: USD -250 yields "-", then "US$", then "2", then
         // the fraction part.
@@ -191,7 +190,7 @@ public final class CurrencyFormatter {
         // hyphens, not just digits. The optional leading '+' sits outside that count.
         Pattern compile = Pattern.compile("^\\+?[\\d\\s().-]{7,20}$");
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String lowerCase = k_2.J(raw).toString();
+        String lowerCase = StringsKt.trim(raw).toString();
         Intrinsics.checkNotNullParameter(lowerCase, "input");
         return compile.matcher(lowerCase).matches();
     }
@@ -216,7 +215,7 @@ public final class CurrencyFormatter {
             if (iterator.hasNext()) {
                 obj2 = iterator.next();
                 LatamCountry latamCountry = (LatamCountry) obj2;
-                if (s_2.f(latamCountry.currency, str)) {
+                if (StringsKt.equals(latamCountry.currency, str, true)) {
                     break;
                 }
             } else {

@@ -5,7 +5,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 class MoneyParserTest {
-    private fun amount(raw: String, decimalComma: Boolean) = MoneyParser.parseAmount(raw, decimalComma)?.let { it.h to it.i }
+    private fun amount(raw: String, decimalComma: Boolean) = MoneyParser.parseAmount(raw, decimalComma)?.let { it.first to it.second }
 
     @Test
     fun parseAmountReadsTheDecimalMark() {

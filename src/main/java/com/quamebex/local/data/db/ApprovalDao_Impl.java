@@ -13,7 +13,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -73,42 +72,41 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ApprovalEntity entity) {
-        final g statement = new g(stmt);
         // id, title, requestedBy and status are bound with no null branch, so these getters are
         // expected to return non-null values; createdAt is bound as a primitive.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
-        statement.i(3, entity.getRequestedBy());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getRequestedBy());
         // Each nullable field (amountCents, currency, detail, sourceMessageId, decidedAt) takes a
         // separate branch when null instead of binding the value.
         if (entity.getAmountCents() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getAmountCents());
+          statement.bindLong(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getCurrency());
+          statement.bindString(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSourceMessageId());
+          statement.bindString(8, entity.getSourceMessageId());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getDecidedAt());
+          statement.bindLong(10, entity.getDecidedAt());
         }
       }
     };
@@ -129,40 +127,39 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ApprovalEntity entity) {
-        final g statement = new g(stmt);
         // Binding is identical to the ignoring insert; keep the two in step whenever a column is
         // added or reordered.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
-        statement.i(3, entity.getRequestedBy());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getRequestedBy());
         if (entity.getAmountCents() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getAmountCents());
+          statement.bindLong(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getCurrency());
+          statement.bindString(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSourceMessageId());
+          statement.bindString(8, entity.getSourceMessageId());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getDecidedAt());
+          statement.bindLong(10, entity.getDecidedAt());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<ApprovalEntity>(__db) {
@@ -174,42 +171,41 @@ public final class ApprovalDao_Impl implements ApprovalDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ApprovalEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
-        statement.i(3, entity.getRequestedBy());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getRequestedBy());
         if (entity.getAmountCents() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.k(4, entity.getAmountCents());
+          statement.bindLong(4, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getCurrency());
+          statement.bindString(5, entity.getCurrency());
         }
         if (entity.getDetail() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getSourceMessageId() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSourceMessageId());
+          statement.bindString(8, entity.getSourceMessageId());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getDecidedAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getDecidedAt());
+          statement.bindLong(10, entity.getDecidedAt());
         }
         // Position 11 is the WHERE id, and the same id also goes to SET position 1, so the key
         // never changes; for example, id "a1" is bound to both 1 and 11.
-        statement.i(11, entity.getId());
+        statement.bindString(11, entity.getId());
       }
     });
   }

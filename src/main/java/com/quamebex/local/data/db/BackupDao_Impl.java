@@ -12,7 +12,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -65,28 +64,27 @@ public final class BackupDao_Impl implements BackupDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final BackupEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.k(2, entity.getCreatedAt());
-        statement.i(3, entity.getLocation());
-        statement.k(4, entity.getSizeBytes());
+      public void bind(final SupportSQLiteStatement statement, final BackupEntity entity) {
+        statement.bindString(1, entity.getId());
+        statement.bindLong(2, entity.getCreatedAt());
+        statement.bindString(3, entity.getLocation());
+        statement.bindLong(4, entity.getSizeBytes());
         // The boolean is stored as the integer 1 or 0. The readers turn any nonzero value back
         // into true.
         final int _tmp = entity.getEncrypted() ? 1 : 0;
-        statement.k(5, _tmp);
+        statement.bindLong(5, _tmp);
         // cloudProvider and message are the only nullable fields, so only they take the separate
         // call when null. Every other field is bound directly.
         if (entity.getCloudProvider() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getCloudProvider());
+          statement.bindString(6, entity.getCloudProvider());
         }
-        statement.i(7, entity.getStatus());
+        statement.bindString(7, entity.getStatus());
         if (entity.getMessage() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getMessage());
+          statement.bindString(8, entity.getMessage());
         }
       }
     };

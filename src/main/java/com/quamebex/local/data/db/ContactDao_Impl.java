@@ -14,7 +14,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -83,43 +82,42 @@ public final class ContactDao_Impl implements ContactDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ContactEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getDisplayName());
-        statement.i(3, entity.getNormalizedKey());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getDisplayName());
+        statement.bindString(3, entity.getNormalizedKey());
         // `phone`, `company`, `notes` and `lastMessageAt` are checked for null and take a separate
         // call at their position. `id`, `displayName`, `normalizedKey` and `tags` get no such
         // check.
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
         final int _tmp;
         // `isGroup` is stored as an integer: true becomes 1 and false becomes 0, which the readers
         // turn back with a non-zero test.
         _tmp = entity.isGroup() ? 1 : 0;
-        statement.k(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.getCompany() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getCompany());
+          statement.bindString(6, entity.getCompany());
         }
-        statement.i(7, entity.getTags());
+        statement.bindString(7, entity.getTags());
         if (entity.getNotes() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getNotes());
+          statement.bindString(8, entity.getNotes());
         }
         // `createdAt` is a primitive long and needs no null branch, unlike `lastMessageAt` at
         // position 10.
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getLastMessageAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getLastMessageAt());
+          statement.bindLong(10, entity.getLastMessageAt());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<ContactEntity>(__db) {
@@ -131,40 +129,39 @@ public final class ContactDao_Impl implements ContactDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ContactEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getDisplayName());
-        statement.i(3, entity.getNormalizedKey());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getDisplayName());
+        statement.bindString(3, entity.getNormalizedKey());
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
         final int _tmp;
         _tmp = entity.isGroup() ? 1 : 0;
-        statement.k(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.getCompany() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getCompany());
+          statement.bindString(6, entity.getCompany());
         }
-        statement.i(7, entity.getTags());
+        statement.bindString(7, entity.getTags());
         if (entity.getNotes() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getNotes());
+          statement.bindString(8, entity.getNotes());
         }
-        statement.k(9, entity.getCreatedAt());
+        statement.bindLong(9, entity.getCreatedAt());
         if (entity.getLastMessageAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getLastMessageAt());
+          statement.bindLong(10, entity.getLastMessageAt());
         }
         // Position 11 feeds the WHERE clause with the same id as position 1. The update therefore
         // targets the row already carrying this entity's id and writes that id back unchanged.
-        statement.i(11, entity.getId());
+        statement.bindString(11, entity.getId());
       }
     });
   }

@@ -13,7 +13,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -73,46 +72,45 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement stmt,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
-        final g statement = new g(stmt);
         // Index n here must match the n-th name in the column list. Only contactId, nextStep,
         // nextActionAt, sourceInsightId and notes are null-checked and take u; the rest are bound
         // without a check.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
-        statement.i(4, entity.getClientName());
-        statement.i(5, entity.getStage());
-        statement.k(6, entity.getAmountCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getProbability());
+        statement.bindString(4, entity.getClientName());
+        statement.bindString(5, entity.getStage());
+        statement.bindLong(6, entity.getAmountCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.i(9, entity.getNextStep());
+          statement.bindString(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getNextActionAt());
+          statement.bindLong(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.i(11, entity.getSourceInsightId());
+          statement.bindString(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.i(12, entity.getNotes());
+          statement.bindString(12, entity.getNotes());
         }
-        statement.k(13, entity.getCreatedAt());
-        statement.k(14, entity.getUpdatedAt());
+        statement.bindLong(13, entity.getCreatedAt());
+        statement.bindLong(14, entity.getUpdatedAt());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -142,43 +140,42 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement stmt,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
-        statement.i(4, entity.getClientName());
-        statement.i(5, entity.getStage());
-        statement.k(6, entity.getAmountCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getProbability());
+        statement.bindString(4, entity.getClientName());
+        statement.bindString(5, entity.getStage());
+        statement.bindLong(6, entity.getAmountCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.i(9, entity.getNextStep());
+          statement.bindString(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getNextActionAt());
+          statement.bindLong(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.i(11, entity.getSourceInsightId());
+          statement.bindString(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.i(12, entity.getNotes());
+          statement.bindString(12, entity.getNotes());
         }
-        statement.k(13, entity.getCreatedAt());
-        statement.k(14, entity.getUpdatedAt());
+        statement.bindLong(13, entity.getCreatedAt());
+        statement.bindLong(14, entity.getUpdatedAt());
       }
     }, new EntityDeletionOrUpdateAdapter<DealEntity>(__db) {
       @Override
@@ -190,46 +187,45 @@ public final class DealDao_Impl implements DealDao {
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement stmt,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getTitle());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
-        statement.i(4, entity.getClientName());
-        statement.i(5, entity.getStage());
-        statement.k(6, entity.getAmountCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getProbability());
+        statement.bindString(4, entity.getClientName());
+        statement.bindString(5, entity.getStage());
+        statement.bindLong(6, entity.getAmountCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getProbability());
         if (entity.getNextStep() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.i(9, entity.getNextStep());
+          statement.bindString(9, entity.getNextStep());
         }
         if (entity.getNextActionAt() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.k(10, entity.getNextActionAt());
+          statement.bindLong(10, entity.getNextActionAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.i(11, entity.getSourceInsightId());
+          statement.bindString(11, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.i(12, entity.getNotes());
+          statement.bindString(12, entity.getNotes());
         }
-        statement.k(13, entity.getCreatedAt());
-        statement.k(14, entity.getUpdatedAt());
+        statement.bindLong(13, entity.getCreatedAt());
+        statement.bindLong(14, entity.getUpdatedAt());
         // Parameter 15 feeds the WHERE clause with the same id bound at index 1, so the update
         // matches the row by the deal's own id and never changes it.
-        statement.i(15, entity.getId());
+        statement.bindString(15, entity.getId());
       }
     });
   }

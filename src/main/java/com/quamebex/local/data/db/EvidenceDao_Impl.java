@@ -13,7 +13,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -69,39 +68,38 @@ public final class EvidenceDao_Impl implements EvidenceDao {
       // fields call u instead of i when their getter returns null; for example, an entity with no
       // transcript calls u(5). sizeBytes and createdAt go through k.
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final EvidenceEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getKind());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getKind());
         if (entity.getLocalPath() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getLocalPath());
+          statement.bindString(3, entity.getLocalPath());
         }
-        statement.i(4, entity.getNote());
+        statement.bindString(4, entity.getNote());
         if (entity.getTranscript() == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.i(5, entity.getTranscript());
+          statement.bindString(5, entity.getTranscript());
         }
         if (entity.getRelatedInsightId() == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.i(6, entity.getRelatedInsightId());
+          statement.bindString(6, entity.getRelatedInsightId());
         }
         if (entity.getContactId() == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.i(7, entity.getContactId());
+          statement.bindString(7, entity.getContactId());
         }
         if (entity.getSha256() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getSha256());
+          statement.bindString(8, entity.getSha256());
         }
-        statement.k(9, entity.getSizeBytes());
-        statement.k(10, entity.getCreatedAt());
+        statement.bindLong(9, entity.getSizeBytes());
+        statement.bindLong(10, entity.getCreatedAt());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {

@@ -14,7 +14,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -92,45 +91,44 @@ public final class InsightDao_Impl implements InsightDao {
       // Parameter numbers 1 to 13 follow the column list in createQuery exactly; adding or
       // reordering a column means changing both together, or values land in the wrong columns.
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final InsightEntity entity) {
-        final g statement = new g(stmt);
         // The first six string fields are bound with no null check, so the entity must supply
         // them; only parameters 7 to 10 allow NULL.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getMessageId());
-        statement.i(3, entity.getConversationId());
-        statement.i(4, entity.getType());
-        statement.i(5, entity.getTitle());
-        statement.i(6, entity.getDetail());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getMessageId());
+        statement.bindString(3, entity.getConversationId());
+        statement.bindString(4, entity.getType());
+        statement.bindString(5, entity.getTitle());
+        statement.bindString(6, entity.getDetail());
         // amountCents, currency, dueAt and counterparty may be null and are written as SQL NULL;
         // on the read side, isNull turns NULL back into null.
         if (entity.getAmountCents() == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.k(7, entity.getAmountCents());
+          statement.bindLong(7, entity.getAmountCents());
         }
         if (entity.getCurrency() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getCurrency());
+          statement.bindString(8, entity.getCurrency());
         }
         if (entity.getDueAt() == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.k(9, entity.getDueAt());
+          statement.bindLong(9, entity.getDueAt());
         }
         if (entity.getCounterparty() == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.i(10, entity.getCounterparty());
+          statement.bindString(10, entity.getCounterparty());
         }
         // confidence and createdAt come from primitives, so they always get a value. status is
         // stored exactly as given, and observeDueSoon and observeOpenCount only see rows whose
         // status is exactly OPEN.
         statement.bindDouble(11, entity.getConfidence());
-        statement.i(12, entity.getStatus());
-        statement.k(13, entity.getCreatedAt());
+        statement.bindString(12, entity.getStatus());
+        statement.bindLong(13, entity.getCreatedAt());
       }
     };
     // The status goes into the first placeholder and the id into the second, in the order they
@@ -157,8 +155,8 @@ public final class InsightDao_Impl implements InsightDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final InsightEntity entity) {
-        bindInsight(stmt, entity);
+      public void bind(final SupportSQLiteStatement statement, final InsightEntity entity) {
+        bindInsight(statement, entity);
       }
     }, new EntityDeletionOrUpdateAdapter<InsightEntity>(__db) {
       @Override
@@ -167,9 +165,9 @@ public final class InsightDao_Impl implements InsightDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final InsightEntity entity) {
-        bindInsight(stmt, entity);
-        stmt.bindString(14, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final InsightEntity entity) {
+        bindInsight(statement, entity);
+        statement.bindString(14, entity.getId());
       }
     });
   }

@@ -14,7 +14,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -66,28 +65,27 @@ public final class OutboxDao_Impl implements OutboxDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final OutboxEntity entity) {
-        final g statement = new g(stmt);
         // Positions 1 to 8 follow the column order in createQuery, so adding or reordering a
         // column means changing both places together.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getKind());
-        statement.i(3, entity.getPayload());
-        statement.i(4, entity.getStatus());
-        statement.k(5, entity.getAttempts());
-        statement.k(6, entity.getCreatedAt());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getKind());
+        statement.bindString(3, entity.getPayload());
+        statement.bindString(4, entity.getStatus());
+        statement.bindLong(5, entity.getAttempts());
+        statement.bindLong(6, entity.getCreatedAt());
         // lastAttemptAt and error are the only nullable fields, so they get an explicit SQL NULL
         // instead of a bound value.
         if (entity.getLastAttemptAt() == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.k(7, entity.getLastAttemptAt());
+          statement.bindLong(7, entity.getLastAttemptAt());
         }
         if (entity.getError() == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.i(8, entity.getError());
+          statement.bindString(8, entity.getError());
         }
       }
     };

@@ -14,7 +14,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import X.g;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -85,55 +84,54 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     this.__db = __db;
     this.__insertionAdapterOfReceivableEntity = new EntityInsertionAdapter<ReceivableEntity>(__db) {
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ReceivableEntity entity) {
-        final g statement = new g(stmt);
         // Positions 1 to 14 follow the column list in createQuery below; if a column is added or
         // moved, the numbers here, in the upsert adapter and in the update adapter must shift with
         // it or values land in the wrong columns.
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getClientName());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getClientName());
         // Only contactId, phone, lastReminderAt, paidAt, sourceInsightId and notes get a null
         // check; the other eight fields are bound straight from their getters, matching the
         // readers below, which test only those six columns for NULL.
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
         // amountCents, paidCents, issuedAt and dueAt are the columns the readers fetch with
         // getLong, so they hold whole numbers; an amount of 12.50 in a two-decimal currency would
         // be held as 1250.
-        statement.k(5, entity.getAmountCents());
-        statement.k(6, entity.getPaidCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getIssuedAt());
-        statement.k(9, entity.getDueAt());
-        statement.i(10, entity.getStatus());
+        statement.bindLong(5, entity.getAmountCents());
+        statement.bindLong(6, entity.getPaidCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getIssuedAt());
+        statement.bindLong(9, entity.getDueAt());
+        statement.bindString(10, entity.getStatus());
         if (entity.getLastReminderAt() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.k(11, entity.getLastReminderAt());
+          statement.bindLong(11, entity.getLastReminderAt());
         }
         if (entity.getPaidAt() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getPaidAt());
+          statement.bindLong(12, entity.getPaidAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.i(13, entity.getSourceInsightId());
+          statement.bindString(13, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(14);
+          statement.bindNull(14);
         } else {
-          statement.i(14, entity.getNotes());
+          statement.bindString(14, entity.getNotes());
         }
       }
 
@@ -166,46 +164,45 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     // both bind the entity with the same fourteen positions as the insertion adapter.
     this.__upsertionAdapterOfReceivableEntity = new EntityUpsertionAdapter<ReceivableEntity>(new EntityInsertionAdapter<ReceivableEntity>(__db) {
       @Override
-      public void bind(final SupportSQLiteStatement stmt,
+      public void bind(final SupportSQLiteStatement statement,
           final ReceivableEntity entity) {
-        final g statement = new g(stmt);
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getClientName());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getClientName());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
-        statement.k(5, entity.getAmountCents());
-        statement.k(6, entity.getPaidCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getIssuedAt());
-        statement.k(9, entity.getDueAt());
-        statement.i(10, entity.getStatus());
+        statement.bindLong(5, entity.getAmountCents());
+        statement.bindLong(6, entity.getPaidCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getIssuedAt());
+        statement.bindLong(9, entity.getDueAt());
+        statement.bindString(10, entity.getStatus());
         if (entity.getLastReminderAt() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.k(11, entity.getLastReminderAt());
+          statement.bindLong(11, entity.getLastReminderAt());
         }
         if (entity.getPaidAt() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getPaidAt());
+          statement.bindLong(12, entity.getPaidAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.i(13, entity.getSourceInsightId());
+          statement.bindString(13, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(14);
+          statement.bindNull(14);
         } else {
-          statement.i(14, entity.getNotes());
+          statement.bindString(14, entity.getNotes());
         }
       }
 
@@ -224,51 +221,50 @@ public final class ReceivableDao_Impl implements ReceivableDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object obj) {
-        final g statement = new g(stmt);
+      public void bind(final SupportSQLiteStatement statement, final Object obj) {
         // This adapter's bind receives Object, so the entity is cast; passing anything other than
         // a ReceivableEntity fails here with a ClassCastException.
         final ReceivableEntity entity = (ReceivableEntity) obj;
-        statement.i(1, entity.getId());
-        statement.i(2, entity.getClientName());
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getClientName());
         if (entity.getContactId() == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.i(3, entity.getContactId());
+          statement.bindString(3, entity.getContactId());
         }
         if (entity.getPhone() == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.i(4, entity.getPhone());
+          statement.bindString(4, entity.getPhone());
         }
-        statement.k(5, entity.getAmountCents());
-        statement.k(6, entity.getPaidCents());
-        statement.i(7, entity.getCurrency());
-        statement.k(8, entity.getIssuedAt());
-        statement.k(9, entity.getDueAt());
-        statement.i(10, entity.getStatus());
+        statement.bindLong(5, entity.getAmountCents());
+        statement.bindLong(6, entity.getPaidCents());
+        statement.bindString(7, entity.getCurrency());
+        statement.bindLong(8, entity.getIssuedAt());
+        statement.bindLong(9, entity.getDueAt());
+        statement.bindString(10, entity.getStatus());
         if (entity.getLastReminderAt() == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.k(11, entity.getLastReminderAt());
+          statement.bindLong(11, entity.getLastReminderAt());
         }
         if (entity.getPaidAt() == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getPaidAt());
+          statement.bindLong(12, entity.getPaidAt());
         }
         if (entity.getSourceInsightId() == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.i(13, entity.getSourceInsightId());
+          statement.bindString(13, entity.getSourceInsightId());
         }
         if (entity.getNotes() == null) {
-          statement.u(14);
+          statement.bindNull(14);
         } else {
-          statement.i(14, entity.getNotes());
+          statement.bindString(14, entity.getNotes());
         }
         // Key for the WHERE clause
-        statement.i(15, entity.getId());
+        statement.bindString(15, entity.getId());
       }
     });
   }
