@@ -76,7 +76,7 @@ public final class BackgroundTask implements Runnable {
                     activity.runOnUiThread(new BackgroundTask(bridge, file, type));
                     resultValue = Unit.INSTANCE;
                 } catch (Throwable t) {
-                    // The failure is wrapped into a result value instead of escaping; H2.e_2.a
+                    // The failure is wrapped into a result value instead of escaping; the Result.Failure check
                     // below pulls the Throwable back out and gives null on success.
                     resultValue = ResultKt.createFailure(t);
                 }

@@ -1,6 +1,6 @@
 /*
  * Coroutine body that uses the activity as context to start the capture service when enable is
- * true and stop it otherwise. c builds a fresh copy through k and runs it, and always returns Unit
+ * true and stop it otherwise. invoke builds a fresh copy through create and runs it, and always returns Unit
  * itself rather than the body's result.
  */
 package app.bridge;

@@ -1,6 +1,6 @@
 /*
  * Keeps the state MainActivity.initialize needs between suspensions: its saved activity, its last
- * result and its resume label. Resuming through n stores the result, flags label, and calls
+ * result and its resume label. Resuming through invokeSuspend stores the result, flags label, and calls
  * initialize again with this object so it can continue where it stopped.
  */
 package app.bridge;

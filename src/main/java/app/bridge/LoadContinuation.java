@@ -1,6 +1,6 @@
 /*
  * Keeps the state MainActivity.load needs between suspensions: its saved activity and page, its
- * last result and its resume label. Resuming through n stores the result, flags label, and calls
+ * last result and its resume label. Resuming through invokeSuspend stores the result, flags label, and calls
  * load again with this object as its continuation.
  */
 package app.bridge;

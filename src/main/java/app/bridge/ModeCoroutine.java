@@ -1,7 +1,7 @@
 /*
- * Coroutine body that either restarts or starts the shared ServerController. c makes a fresh
- * instance through k, carrying the enable flag, and runs it with Unit. Its result is whatever n
- * returns.
+ * Coroutine body that either restarts or starts the shared ServerController. invoke makes a fresh
+ * instance through create, carrying the enable flag, and runs it with Unit. Its result is whatever
+ * invokeSuspend returns.
  */
 package app.bridge;
 

@@ -58,7 +58,7 @@ public final class PageWebViewClient extends WebViewClient {
         }
         if (!Intrinsics.areEqual(url.getScheme(), "http") && !Intrinsics.areEqual(url.getScheme(), "https") || (!host.equals("127.0.0.1") && !host.equals("localhost"))) {
             if (Intrinsics.areEqual(url.getScheme(), "operativo") || Intrinsics.areEqual(url.getScheme(), "wops")) {
-                // If StringsKt.isBlank(host) holds, the route is taken from I2.k_2.i of the path segments,
+                // If StringsKt.isBlank(host) holds, the route is taken from CollectionsKt.firstOrNull of the path segments,
                 // and null becomes an empty string.
                 if (StringsKt.isBlank(host)) {
                     List<String> pathSegments = url.getPathSegments();
@@ -67,7 +67,7 @@ public final class PageWebViewClient extends WebViewClient {
                     if (str == null) str = "";
                     host = str;
                 }
-                // If the route still passes the same c3.k_2.s test, the app goes to inicio
+                // If the route still passes the same StringsKt.isBlank test, the app goes to inicio
                 // instead.
                 activity.navigateTo(StringsKt.isBlank(host) ? "inicio" : host);
             } else if (Intrinsics.areEqual(url.getScheme(), "http") || Intrinsics.areEqual(url.getScheme(), "https")) {

@@ -1,6 +1,6 @@
 /*
  * Keeps the state MainActivity.runService needs between suspensions: its saved activity, its last
- * result and its resume label. Resuming through n stores the result, flags label, and calls
+ * result and its resume label. Resuming through invokeSuspend stores the result, flags label, and calls
  * runService again with null for both value arguments and this object as its continuation.
  */
 package app.bridge;

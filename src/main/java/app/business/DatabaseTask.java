@@ -1,7 +1,7 @@
 /*
  * Runs one of two whole-database jobs on a RecordDatabase, with the job chosen by mode at
- * construction. It has the same a() shape that runInTransaction calls, and its result is returned
- * from a.
+ * construction. It has the same invoke() shape that runInTransaction calls, and its result is returned
+ * from invoke.
  */
 package app.business;
 
@@ -50,7 +50,7 @@ public final class DatabaseTask implements Function0<Object> {
                         try {
                             throw e;
                         } finally {
-                            // The cursor reaches X0.F2_2.a on both the failing and the normal
+                            // The cursor reaches CloseableKt.closeFinally on both the failing and the normal
                             // path, with the exception or with null.
                             CloseableKt.closeFinally(cursor, e);
                         }

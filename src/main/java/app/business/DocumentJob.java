@@ -246,7 +246,7 @@ public final class DocumentJob implements Function0<Object> {
                         }
                         CloseableKt.closeFinally(cursor, null);
                         // The number is the prefix, a hyphen and the counter padded to six
-                        // characters by StringUtils.padStart; createdAt is the current epoch time
+                        // characters by StringsKt.padStart; createdAt is the current epoch time
                         // in milliseconds.
                         document = document.put("number", (isQuote ? "COT" : "PRE") + "-" + StringsKt.padStart(String.valueOf(sequence), 6, '0')).put("createdAt", System.currentTimeMillis());
                         String clientName = request.getString("client");

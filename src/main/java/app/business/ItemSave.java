@@ -1,7 +1,7 @@
 /*
  * Validates and stores either an inventory item or a service or project record; which constructor
  * built the object decides the branch. Both branches look up any existing record by id, save
- * through the record database and return the saved JSON wrapped by DataHolder. a() is the only
+ * through the record database and return the saved JSON wrapped by DataHolder. invoke() is the only
  * entry point, and rethrow passes every throwable out unchanged.
  */
 package app.business;

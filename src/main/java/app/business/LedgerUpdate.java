@@ -1,7 +1,7 @@
 /*
  * Applies one of two updates to a record looked up by table and id, chosen by kind, and saves the
  * result through the record database. Every check, including number and date parsing, runs before
- * the first save, so a rejected request writes nothing. Any throwable, checked or not, leaves a()
+ * the first save, so a rejected request writes nothing. Any throwable, checked or not, leaves invoke()
  * unwrapped through rethrow.
  */
 package app.business;

@@ -46,7 +46,7 @@ public final class MailStatusUpdate implements Function0<Object> {
                 } else {
                     String message = this.failure.getMessage();
                     // A null exception message falls back to Error SMTP; the text then goes
-                    // through c3.k_2.I with 400.
+                    // through StringsKt.take with 400.
                     error = StringsKt.take(message == null ? "Error SMTP" : message, 400);
                 }
                 this.database.saveRecord("mail", updated.put("error", error));

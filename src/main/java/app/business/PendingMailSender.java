@@ -52,7 +52,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        // Builds a fresh instance through k and runs its n with Unit.INSTANCE, so each call works on a
+        // Builds a fresh instance through create and runs its invokeSuspend with Unit.INSTANCE, so each call works on a
         // new object that shares only the worker.
         return ((PendingMailSender) create(value, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -126,7 +126,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                         textPart.setText(mail.getString("message"), "UTF-8");
                         multipart.addBodyPart(textPart);
                         String documentId = mail.optString("documentId");
-                        // Unless c3.k_2.s holds for documentId, the document record must exist;
+                        // Unless StringsKt.isBlank holds for documentId, the document record must exist;
                         // its pdf and xml exports are then attached in that order.
                         if (!StringsKt.isBlank(documentId)) {
                             JSONObject document = database.getRecord("documents", documentId);
@@ -199,10 +199,10 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                     }
                 }
             }
-            // Returns new e0.m_2 when at least one mail stayed PENDING, otherwise e0.o_2.a().
+            // Returns Result.retry() when at least one mail stayed PENDING, otherwise Result.success().
             return retry ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
         } catch (Throwable undeclared) {
-            // Any Throwable, checked or not, leaves n unchanged through sneakyThrow.
+            // Any Throwable, checked or not, leaves invokeSuspend unchanged through sneakyThrow.
             throw sneakyThrow(undeclared);
         }
     }

@@ -107,7 +107,7 @@ public final class RecordDatabase extends SQLiteOpenHelper {
 
     public final synchronized void saveRecord(String kind, JSONObject record) throws JSONException {
         String id = record.optString("id");
-        // When c3.k_2.s holds for the current id, a random UUID is written into the caller's
+        // When StringsKt.isBlank holds for the current id, a random UUID is written into the caller's
         // record before it is stored.
         if (StringsKt.isBlank(id)) {
             record.put("id", UUID.randomUUID().toString());

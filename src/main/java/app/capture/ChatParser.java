@@ -3,7 +3,7 @@
  * such a log and derives a chat name from a file name. parseMessages reads the log line by line. A
  * line matching TIMESTAMP_PATTERN closes the open message through flushMessage and opens a new
  * one; any other line extends the open message. The open message is a StringBuilder plus three
- * holders whose h field carries the timestamp, the sender and the media flag. flushMessage emits
+ * holders whose element field carries the timestamp, the sender and the media flag. flushMessage emits
  * these and partly clears them, so it must run before a new timestamp overwrites them and once
  * more after the last line.
  */
@@ -128,7 +128,7 @@ public final class ChatParser {
      * Returns null for null or blank input. Text from the dot index onward is dropped. Four
      * patterns with English, Spanish, German and Portuguese wording then return their captured
      * rest. Failing those, the remaining name is returned only if it has 2 to 60 characters and
-     * the k check against "Chat" is false.
+     * the StringsKt.contains check against "Chat" is false.
      */
     public static String extractChatName(String fileName) {
         String chatName = null;
@@ -194,7 +194,7 @@ public final class ChatParser {
         // otherwise each Windows line break would become two breaks and yield extra blank lines.
         final List list = StringsKt.split(StringsKt.replace(StringsKt.replace(chatLog, "\r\n", "\n", false), "\r", "\n", false), new String[]{"\n"}, false, 0);
         final ArrayList<ExportedMessage> messages = new ArrayList<ExportedMessage>();
-        // Per-message state shared with flushMessage through the h fields; a null timestamp means
+        // Per-message state shared with flushMessage through the element fields; a null timestamp means
         // no message is open.
         final Ref.ObjectRef timestampMillis = new Ref.ObjectRef();
         final Ref.ObjectRef sender = new Ref.ObjectRef();

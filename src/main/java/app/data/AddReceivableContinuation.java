@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.addReceivable call; n resumes it. */
+/** Saved state of a suspended RecordRepository.addReceivable call; invokeSuspend resumes it. */
 public final class AddReceivableContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;

@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.addTask call; n resumes it. */
+/** Saved state of a suspended RecordRepository.addTask call; invokeSuspend resumes it. */
 public final class AddTaskContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;
@@ -23,7 +23,7 @@ public final class AddTaskContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // The four nulls and 0L are placeholders; n passes itself as the final argument.
+        // The four nulls and 0L are placeholders; invokeSuspend passes itself as the final argument.
         return this.this$0.addTask(null, 0L, null, null, null, this);
     }
 }

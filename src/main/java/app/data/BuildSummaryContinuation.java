@@ -1,6 +1,6 @@
 /*
  * Holds the locals of a paused buildSummary run: an Object, two Maps, a List, two longs and four
- * ints, along with label and result. n records the value it is resumed with and calls buildSummary
+ * ints, along with label and result. invokeSuspend records the value it is resumed with and calls buildSummary
  * passing only itself.
  */
 package app.data;
@@ -10,7 +10,7 @@ import java.util.Map;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.buildSummary call; n resumes it. */
+/** Saved state of a suspended RecordRepository.buildSummary call; invokeSuspend resumes it. */
 public final class BuildSummaryContinuation extends ContinuationImpl {
     public Object L$0;
     public Map L$1;

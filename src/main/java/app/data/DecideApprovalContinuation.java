@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.decideApproval call; n resumes it. */
+/** Saved state of a suspended RecordRepository.decideApproval call; invokeSuspend resumes it. */
 public final class DecideApprovalContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;

@@ -1,6 +1,6 @@
 /*
  * Carries a RecordRepository, an AppSettings, the label and the last result between pauses of
- * exportReceivablesCsv; n re-enters that method passing only itself.
+ * exportReceivablesCsv; invokeSuspend re-enters that method passing only itself.
  */
 package app.data;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.exportReceivablesCsv call; n resumes it. */
+/** Saved state of a suspended RecordRepository.exportReceivablesCsv call; invokeSuspend resumes it. */
 public final class ExportContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public AppSettings L$1;

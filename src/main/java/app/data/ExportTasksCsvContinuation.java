@@ -1,6 +1,6 @@
 /*
  * Carries a RecordRepository, the label and the last result between pauses of exportTasksCsv,
- * which n calls again passing only itself.
+ * which invokeSuspend calls again passing only itself.
  */
 package app.data;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.exportTasksCsv call; n resumes it. */
+/** Saved state of a suspended RecordRepository.exportTasksCsv call; invokeSuspend resumes it. */
 public final class ExportTasksCsvContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;

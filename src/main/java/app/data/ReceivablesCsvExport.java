@@ -1,6 +1,6 @@
 /*
- * Holds one callback object whose g, chosen by mode, either writes a receivables CSV into a given
- * StringBuilder or writes server connection values through a K.b_2 editor. In mode 0 each entity
+ * Holds one callback object whose invoke, chosen by mode, either writes a receivables CSV into a given
+ * StringBuilder or writes server connection values through a MutablePreferences editor. In mode 0 each entity
  * in the data list becomes one comma-separated row. Amounts go through
  * RecordRepository.formatCents and every value goes through EntityJsonMapper mode 1, and a '#'
  * footer line is added after the rows. Any other mode writes three preference keys. What data,

@@ -1,5 +1,5 @@
 /*
- * Keeps a RecordRepository, label and result across pauses of refreshAll; n stores the incoming
+ * Keeps a RecordRepository, label and result across pauses of refreshAll; invokeSuspend stores the incoming
  * value in result before calling refreshAll with itself.
  */
 package app.data;
@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.refreshAll call; n resumes it. */
+/** Saved state of a suspended RecordRepository.refreshAll call; invokeSuspend resumes it. */
 public final class RefreshAllContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;

@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.registerPayment call; n resumes it. */
+/** Saved state of a suspended RecordRepository.registerPayment call; invokeSuspend resumes it. */
 public final class RegisterPaymentContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public long J$0;

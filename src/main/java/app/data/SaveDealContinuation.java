@@ -1,5 +1,5 @@
 /*
- * Carries a RecordRepository, the label and the latest result between pauses of saveDeal; n
+ * Carries a RecordRepository, the label and the latest result between pauses of saveDeal; invokeSuspend
  * re-enters saveDeal with a null placeholder and itself.
  */
 package app.data;
@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.saveDeal call; n resumes it. */
+/** Saved state of a suspended RecordRepository.saveDeal call; invokeSuspend resumes it. */
 public final class SaveDealContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public int label;

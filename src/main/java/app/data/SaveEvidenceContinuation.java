@@ -1,6 +1,6 @@
 /*
  * Keeps two Objects, a Ref.ObjectRef, a boolean, the label and the last result while saveEvidence is
- * paused. n calls saveEvidence again with null and false as placeholders.
+ * paused. invokeSuspend calls saveEvidence again with null and false as placeholders.
  */
 package app.data;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref;
 
 import java.security.NoSuchAlgorithmException;
 
-/** Saved state of a suspended RecordRepository.saveEvidence call; n resumes it. */
+/** Saved state of a suspended RecordRepository.saveEvidence call; invokeSuspend resumes it. */
 public final class SaveEvidenceContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;

@@ -1,5 +1,5 @@
 /*
- * Keeps the label and latest result of a paused syncState run; n calls syncState again with four
+ * Keeps the label and latest result of a paused syncState run; invokeSuspend calls syncState again with four
  * null arguments and itself last.
  */
 package app.data;
@@ -7,7 +7,7 @@ package app.data;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.syncState call; n resumes it. */
+/** Saved state of a suspended RecordRepository.syncState call; invokeSuspend resumes it. */
 public final class SyncStateContinuation extends ContinuationImpl {
     public int label;
     public Object result;

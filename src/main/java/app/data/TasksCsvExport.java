@@ -1,6 +1,6 @@
 /*
- * Holds one callback object whose g either writes a tasks CSV into a given StringBuilder (mode 0)
- * or writes the owner and business names through a K.b_2 editor (any other mode). The CSV has a
+ * Holds one callback object whose invoke either writes a tasks CSV into a given StringBuilder (mode 0)
+ * or writes the owner and business names through a MutablePreferences editor (any other mode). The CSV has a
  * header line and one row per task in the data list, and each value passes through
  * EntityJsonMapper mode 0. Unlike the receivables export, it adds no footer line.
  */

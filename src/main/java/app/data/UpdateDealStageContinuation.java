@@ -1,13 +1,13 @@
 /*
  * Keeps a RecordRepository and one String, plus label and result, while updateDealStage is paused;
- * n calls it again with two null placeholders.
+ * invokeSuspend calls it again with two null placeholders.
  */
 package app.data;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Saved state of a suspended RecordRepository.updateDealStage call; n resumes it. */
+/** Saved state of a suspended RecordRepository.updateDealStage call; invokeSuspend resumes it. */
 public final class UpdateDealStageContinuation extends ContinuationImpl {
     public RecordRepository L$0;
     public String L$1;

@@ -1,6 +1,6 @@
 /*
- * Value class pairing a currency code with a Regex regex; both fields are compared through
- * V2.i_2.a.
+ * Value class pairing a currency code with a Regex; both fields are compared through
+ * Intrinsics.areEqual.
  */
 package app.dates;
 

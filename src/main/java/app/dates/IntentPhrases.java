@@ -160,8 +160,8 @@ public abstract class IntentPhrases {
     }
 
     /**
-     * Converts each pair into a KeywordRule and keeps the input order. Each pair's h must be a
-     * String and its i a Number, or the casts throw.
+     * Converts each pair into a KeywordRule and keeps the input order. Each pair's first must be a
+     * String and its second a Number, or the casts throw.
      */
     public static ArrayList toPhrases(Pair... pairs) {
         // Sized to the pair count so the list does not need to grow while it is filled.

@@ -1,6 +1,6 @@
 /*
  * Declares the approval table operations that ApprovalDao_Impl carries out: single-row writes,
- * one-shot reads, clear, and h_2-returning list and pending-count queries.
+ * one-shot reads, clear, and Flow-returning list and pending-count queries.
  */
 package com.quamebex.local.data.db;
 

@@ -4,7 +4,7 @@
  * skips conflicting rows, a reusable delete-all statement, and an upsert built from a plain insert
  * plus an update keyed on id. Every write runs inside its own transaction around that one
  * operation. Reads run a SELECT, look up column positions by name once, then copy each row into a
- * new ApprovalEntity, keeping nullable columns as null. The h_2-returning queries keep their
+ * new ApprovalEntity, keeping nullable columns as null. The Flow-returning queries keep their
  * statement until finalize, while the one-shot reads release it as soon as they finish.
  */
 package com.quamebex.local.data.db;
@@ -441,7 +441,7 @@ public final class ApprovalDao_Impl implements ApprovalDao {
           return _result;
         } finally {
           _cursor.close();
-          // Released right after a single read, unlike the h_2-returning queries, so this callable
+          // Released right after a single read, unlike the Flow-returning queries, so this callable
           // is good for one run only.
           _statement.release();
         }

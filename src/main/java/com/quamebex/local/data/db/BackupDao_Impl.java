@@ -1,7 +1,7 @@
 /*
  * Stores backup records in a backups table and reads them back. The constructor builds one insert
  * adapter and two reusable delete statements over the shared database. insert, trim and clear each
- * run a single write inside its own transaction, passed to r3_2.c. observeRecent gives r3_2.a a
+ * run a single write inside its own transaction, passed to CoroutinesRoom.execute. observeRecent gives CoroutinesRoom.createFlow a
  * callable that maps the 20 newest rows into BackupEntity objects, and latest maps only the newest
  * row or returns null. The bind indexes in the insert and the column names read by both queries
  * must match the same eight columns.
@@ -240,7 +240,7 @@ public final class BackupDao_Impl implements BackupDao {
     // LIMIT 1 with the descending order selects only the single newest backup.
     final String _sql = "SELECT * FROM backups ORDER BY createdAt DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // A new cancellation signal is created for each call and passed to r3_2.b along with the query
+    // A new cancellation signal is created for each call and passed to CoroutinesRoom.execute along with the query
     // work.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, () -> {
@@ -291,8 +291,8 @@ public final class BackupDao_Impl implements BackupDao {
         return _result;
       } finally {
         _cursor.close();
-        // The statement's g call runs here, in the same finally block as the cursor close, once
-        // per call. observeRecent instead puts its g call in finalize.
+        // The statement's release call runs here, in the same finally block as the cursor close, once
+        // per call. observeRecent instead puts its release call in finalize.
         _statement.release();
       }
     }, $completion);

@@ -1,6 +1,6 @@
 /*
- * Declares the contact operations. Each takes a trailing d_2 argument and returns Object, except
- * observeAll, which returns an h_2.
+ * Declares the contact operations. Each takes a trailing Continuation argument and returns Object, except
+ * observeAll, which returns a Flow.
  */
 package com.quamebex.local.data.db;
 

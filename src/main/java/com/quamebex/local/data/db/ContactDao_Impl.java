@@ -1,8 +1,8 @@
 /*
  * Maps `ContactEntity` rows in the `contacts` table to and from SQL through Room. Writes
  * (`upsert`, `updateProfile`, `clear`) each run one transaction inside a `Callable` handed to
- * `RoomCoroutineHelper.execute` with the caller's `d_2`. One-shot reads build a `RoomSQLiteQuery`
- * and run through `RoomCoroutineHelper.executeQuery` with a fresh `CancellationSignal`, while
+ * `CoroutinesRoom.execute` with the caller's `Continuation`. One-shot reads build a `RoomSQLiteQuery`
+ * and run through `CoroutinesRoom.execute` with a fresh `CancellationSignal`, while
  * `observeAll` registers its query on the `contacts` table with `createFlow`. Every reader
  * converts columns the same way: nullable columns become null on SQL NULL, and `isGroup` is an
  * integer where non-zero means true. Bind positions in each write must follow the column order
@@ -18,8 +18,8 @@ import kotlin.coroutines.Continuation;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 
-import app.common.ColumnIndexUtil;
-import app.common.RoomCoroutineHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import android.database.Cursor;
@@ -167,11 +167,11 @@ public final class ContactDao_Impl implements ContactDao {
   }
 
   // Writes the contact through the paired insert/update adapter inside a `Callable` passed with
-  // `$completion` to `RoomCoroutineHelper.execute`; the `Callable` returns `h_2.a` once the
+  // `$completion` to `CoroutinesRoom.execute`; the `Callable` returns `Unit.INSTANCE` once the
   // transaction is marked successful.
   @Override
   public Object upsert(final ContactEntity contact, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // `setTransactionSuccessful` is reached only if the adapter call returns without throwing,
@@ -195,7 +195,7 @@ public final class ContactDao_Impl implements ContactDao {
   @Override
   public Object updateProfile(final String id, final String phone, final String company,
       final String notes, final String tags, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // All binding happens before the transaction begins, and the placeholder numbers follow
@@ -225,7 +225,7 @@ public final class ContactDao_Impl implements ContactDao {
         _stmt.bindString(_argIndex, tags);
         _argIndex = 5;
         _stmt.bindString(_argIndex, id);
-        // The outer try makes `release()` run even when the transaction or `p()` throws, so the
+        // The outer try makes `release()` run even when the transaction or `executeUpdateDelete()` throws, so the
         // shared statement is always returned for the next caller.
         try {
           __db.beginTransaction();
@@ -246,10 +246,10 @@ public final class ContactDao_Impl implements ContactDao {
   }
 
   // Empties the `contacts` table in one transaction with the shared DELETE statement, returning
-  // `h_2.a` once it is marked successful.
+  // `Unit.INSTANCE` once it is marked successful.
   @Override
   public Object clear(final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
@@ -280,23 +280,23 @@ public final class ContactDao_Impl implements ContactDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<ContactEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ContactEntity>() {
       @Override
       public ContactEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Column positions are looked up by name once, before any row is read, so the mapping
           // does not depend on the order in which `SELECT *` returns columns.
-          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
-          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
-          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
-          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
-          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
-          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
           final ContactEntity _result;
           // With `LIMIT 1` the cursor holds at most one row, and an empty cursor leads to the null
           // result below.
@@ -351,7 +351,7 @@ public final class ContactDao_Impl implements ContactDao {
           }
           return _result;
         } finally {
-          // The cursor is closed and `g()` is called on the query in finally, so both happen even
+          // The cursor is closed and `release()` is called on the query in finally, so both happen even
           // when a column read throws. The query object is built per call and not used again.
           _cursor.close();
           _statement.release();
@@ -369,21 +369,21 @@ public final class ContactDao_Impl implements ContactDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, key);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<ContactEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ContactEntity>() {
       @Override
       public ContactEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
-          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
-          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
-          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
-          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
-          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
           final ContactEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -445,21 +445,21 @@ public final class ContactDao_Impl implements ContactDao {
     final String _sql = "SELECT * FROM contacts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<List<ContactEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
-          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
-          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
-          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
-          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
-          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
           // `getCount()` sizes the list to the exact number of rows up front, so adding each row
           // does not need to grow it.
           final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
@@ -523,7 +523,7 @@ public final class ContactDao_Impl implements ContactDao {
     final String _sql = "SELECT COUNT(*) FROM contacts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeQuery(__db,  _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
@@ -557,21 +557,21 @@ public final class ContactDao_Impl implements ContactDao {
     // case-insensitively, so "alice" and "Bob" come out as alice, Bob rather than Bob, alice.
     final String _sql = "SELECT * FROM contacts ORDER BY isGroup ASC, displayName COLLATE NOCASE ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.columnIndex(_cursor, "id");
-          final int _cursorIndexOfDisplayName = ColumnIndexUtil.columnIndex(_cursor, "displayName");
-          final int _cursorIndexOfNormalizedKey = ColumnIndexUtil.columnIndex(_cursor, "normalizedKey");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.columnIndex(_cursor, "phone");
-          final int _cursorIndexOfIsGroup = ColumnIndexUtil.columnIndex(_cursor, "isGroup");
-          final int _cursorIndexOfCompany = ColumnIndexUtil.columnIndex(_cursor, "company");
-          final int _cursorIndexOfTags = ColumnIndexUtil.columnIndex(_cursor, "tags");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.columnIndex(_cursor, "notes");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.columnIndex(_cursor, "createdAt");
-          final int _cursorIndexOfLastMessageAt = ColumnIndexUtil.columnIndex(_cursor, "lastMessageAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfNormalizedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "normalizedKey");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfLastMessageAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAt");
           final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ContactEntity _item;
@@ -618,13 +618,13 @@ public final class ContactDao_Impl implements ContactDao {
           }
           return _result;
         } finally {
-          // Only the cursor is closed per run; `g()` on the query is left to `finalize`, because
+          // Only the cursor is closed per run; `release()` on the query is left to `finalize`, because
           // this statement object belongs to the `Callable` for its whole life, not to one call.
           _cursor.close();
         }
       }
 
-      // `g()` runs here when the `Callable` object is finalized, instead of after each call as in
+      // `release()` runs here when the `Callable` object is finalized, instead of after each call as in
       // the one-shot reads.
       @Override
       public void finalize() {

@@ -1,7 +1,7 @@
 /*
  * Declares conversation data access: `ObservableFlow` watchers for all conversations,
  * `observeRecent` with a limit, one id and a search query, plus one-shot reads and writes taking a
- * trailing `d_2` and returning `Object`.
+ * trailing `Continuation` and returning `Object`.
  */
 package com.quamebex.local.data.db;
 

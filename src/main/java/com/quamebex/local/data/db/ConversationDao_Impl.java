@@ -3,9 +3,9 @@
  * one upsertion adapter and three shared UPDATE/DELETE statements, all built once in the
  * constructor. Reads turn each cursor row into a ConversationEntity with the same nine-column
  * mapping. Writes and the one-shot reads (all, byId, byKey) pass a Callable and the caller's
- * trailing d_2 argument to r3_2, and each write runs inside its own begin/success/end transaction.
+ * trailing Continuation argument to CoroutinesRoom, and each write runs inside its own begin/success/end transaction.
  * The observe and search methods bind their query once and pass the table name with the Callable
- * to r3_2.a, so the query object outlives one run and reaches g() only in finalize.
+ * to CoroutinesRoom.createFlow, so the query object outlives one run and reaches release() only in finalize.
  */
 package com.quamebex.local.data.db;
 
@@ -149,8 +149,8 @@ public final class ConversationDao_Impl implements ConversationDao {
    }
 
    /**
-    * Runs the upsert in an explicit transaction inside the Callable given to r3_2.c. The result is
-    * h_2.a after a commit; any exception from the adapter propagates after endTransaction rolls
+    * Runs the upsert in an explicit transaction inside the Callable given to CoroutinesRoom.execute. The result is
+    * Unit.INSTANCE after a commit; any exception from the adapter propagates after endTransaction rolls
     * the write back.
     */
    public Object upsert(final ConversationEntity conversation, Continuation $completion) {
@@ -248,7 +248,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
    /**
     * Removes every conversation row in one transaction. On an empty table it deletes nothing and
-    * still returns h_2.a.
+    * still returns Unit.INSTANCE.
     */
    public Object clear(Continuation $completion) {
       return CoroutinesRoom.execute(
@@ -353,8 +353,8 @@ public final class ConversationDao_Impl implements ConversationDao {
             }
 
             // The statement stays alive for as long as this Callable does, however many times
-            // call() runs, and reaches g() only when the Callable is finalized. By contrast, all,
-            // byId and byKey call g() in the finally of their one run.
+            // call() runs, and reaches release() only when the Callable is finalized. By contrast, all,
+            // byId and byKey call release() in the finally of their one run.
             @Override
             public void finalize() {
                _statement.release();
@@ -511,7 +511,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
    /**
     * One-shot read of every row in no set order, archived ones included. Unlike the observe
-    * methods, it passes a new CancellationSignal to r3_2.b and calls g() on its statement in the
+    * methods, it passes a new CancellationSignal to CoroutinesRoom.execute and calls release() on its statement in the
     * finally after the run.
     */
    public Object all(Continuation $completion) {
@@ -636,7 +636,7 @@ public final class ConversationDao_Impl implements ConversationDao {
                   _entity = _result;
                } finally {
                   _cursor.close();
-                  // As in all, the per-call statement reaches g() once its cursor is closed, on
+                  // As in all, the per-call statement reaches release() once its cursor is closed, on
                   // both the success and the exception path.
                   _statement.release();
                }
@@ -776,7 +776,7 @@ public final class ConversationDao_Impl implements ConversationDao {
                   _list = _result;
                } finally {
                   // Only the cursor is closed here. The statement is kept for later runs and
-                  // reaches g() in finalize below.
+                  // reaches release() in finalize below.
                   _cursor.close();
                }
 
@@ -785,7 +785,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
             @Override
             public void finalize() {
-               // This is the only place the search statement reaches g(), so it happens only once
+               // This is the only place the search statement reaches release(), so it happens only once
                // this Callable is finalized.
                _statement.release();
             }

@@ -1,6 +1,6 @@
 /*
- * Declares the deal operations: writes, deletes and one-shot reads take a trailing d_2, while
- * observeAll and both totals queries return h_2.
+ * Declares the deal operations: writes, deletes and one-shot reads take a trailing Continuation, while
+ * observeAll and both totals queries return a Flow.
  */
 package com.quamebex.local.data.db;
 

@@ -1,9 +1,9 @@
 /*
  * Reads and writes rows of the deals table, turning each row into a DealEntity and back. Each
- * write (insert, upsert, delete, clear) hands a Callable to r3_2.c along with $completion, and
+ * write (insert, upsert, delete, clear) hands a Callable to CoroutinesRoom.execute along with $completion, and
  * that Callable wraps its single statement in a transaction on __db. The one-shot reads (all,
- * byId) go through r3_2.b with a fresh CancellationSignal. The observe methods instead pass r3_2.a
- * the table name deals and return an h3.h_2. Every write adapter binds the same fourteen
+ * byId) go through CoroutinesRoom.execute with a fresh CancellationSignal. The observe methods instead pass CoroutinesRoom.createFlow
+ * the table name deals and return an Flow. Every write adapter binds the same fourteen
  * DealEntity properties in the same column order, and every read maps those fourteen columns back
  * into the DealEntity constructor, so a new column must be added to all of them.
  */
@@ -75,7 +75,7 @@ public final class DealDao_Impl implements DealDao {
       public void bind(@NonNull final SupportSQLiteStatement statement,
           final DealEntity entity) {
         // Index n here must match the n-th name in the column list. Only contactId, nextStep,
-        // nextActionAt, sourceInsightId and notes are null-checked and take u; the rest are bound
+        // nextActionAt, sourceInsightId and notes are null-checked and take bindNull; the rest are bound
         // without a check.
         statement.bindString(1, entity.getId());
         statement.bindString(2, entity.getTitle());
@@ -252,7 +252,7 @@ public final class DealDao_Impl implements DealDao {
     }, $completion);
   }
 
-  // An id with no matching row changes nothing and still returns h_2.a.
+  // An id with no matching row changes nothing and still returns Unit.INSTANCE.
   @Override
   public Object delete(final String id, final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -280,7 +280,7 @@ public final class DealDao_Impl implements DealDao {
     }, $completion);
   }
 
-  // Removes every deal in one transaction and returns h_2.a even when the table was already empty.
+  // Removes every deal in one transaction and returns Unit.INSTANCE even when the table was already empty.
   @Override
   public Object clear(final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -326,7 +326,7 @@ public final class DealDao_Impl implements DealDao {
 
   @Override
   public Flow<List<DealEntity>> observeAll() {
-    // Newest updatedAt first. The table array given to r3_2.a names deals, the only table this
+    // Newest updatedAt first. The table array given to CoroutinesRoom.createFlow names deals, the only table this
     // query reads.
     final String _sql = "SELECT * FROM deals ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -416,7 +416,7 @@ public final class DealDao_Impl implements DealDao {
         }
       }
 
-      // g on the query object is left to finalize rather than a finally block, so call can run
+      // release on the query object is left to finalize rather than a finally block, so call can run
       // again with the same _statement.
       @Override
       public void finalize() {
@@ -431,7 +431,7 @@ public final class DealDao_Impl implements DealDao {
     // the query.
     final String _sql = "SELECT * FROM deals";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // A new CancellationSignal is created for each call and handed to r3_2.b together with the
+    // A new CancellationSignal is created for each call and handed to CoroutinesRoom.execute together with the
     // query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DealEntity>>() {
@@ -510,7 +510,7 @@ public final class DealDao_Impl implements DealDao {
           }
           return _result;
         } finally {
-          // The cursor is closed before g is called on the query object. Both happen in finally,
+          // The cursor is closed before release is called on the query object. Both happen in finally,
           // so they run even if reading a row throws. Here the query object serves a single call,
           // unlike in the observe methods.
           _cursor.close();
@@ -658,7 +658,7 @@ public final class DealDao_Impl implements DealDao {
         }
       }
 
-      // As in observeAll, g waits for finalize so the same query object can be run again.
+      // As in observeAll, release waits for finalize so the same query object can be run again.
       @Override
       public void finalize() {
         _statement.release();
@@ -706,7 +706,7 @@ public final class DealDao_Impl implements DealDao {
         }
       }
 
-      // g waits for finalize here too, keeping _statement usable across repeated runs of call.
+      // release waits for finalize here too, keeping _statement usable across repeated runs of call.
       @Override
       public void finalize() {
         _statement.release();

@@ -1,9 +1,9 @@
 /*
  * Maps EvidenceEntity objects to and from rows of the evidence table through one RoomDatabase held
  * in __db. Writes use a reusable insertion adapter or two shared delete statements. Each write
- * runs in its own transaction inside a Callable that is handed to r3_2.c together with the
- * caller's d_2. The one-shot reads build a RoomSQLiteQuery on every call and pass it to r3_2.b
- * with a fresh CancellationSignal, while observeAll and observeCount give r3_2.a a Callable plus
+ * runs in its own transaction inside a Callable that is handed to CoroutinesRoom.execute together with the
+ * caller's Continuation. The one-shot reads build a RoomSQLiteQuery on every call and pass it to CoroutinesRoom.execute
+ * with a fresh CancellationSignal, while observeAll and observeCount give CoroutinesRoom.createFlow a Callable plus
  * the table name. observeAll, all and byId share the same cursor-to-entity mapping, in which five
  * of the ten columns go through an isNull check.
  */
@@ -127,7 +127,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
         try {
           __insertionAdapterOfEvidenceEntity.insert(evidence);
           __db.setTransactionSuccessful();
-          // Every write method returns this same h_2.a value, which carries no row count and no
+          // Every write method returns this same Unit.INSTANCE value, which carries no row count and no
           // id.
           return Unit.INSTANCE;
         } finally {
@@ -196,7 +196,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
       @Override
       public List<EvidenceEntity> call() throws Exception {
         // The cursor is closed in finally on every call, but _statement is left alone here because
-        // its g call lives in finalize, so later calls of call() still use the same query.
+        // its release call lives in finalize, so later calls of call() still use the same query.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each column position is resolved once per cursor from the column name, before the
@@ -311,7 +311,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
   public Object all(final Continuation $completion) {
     final String _sql = "SELECT * FROM evidence";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // Each call creates its own CancellationSignal and hands it to r3_2.b along with the Callable.
+    // Each call creates its own CancellationSignal and hands it to CoroutinesRoom.execute along with the Callable.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EvidenceEntity>>() {
       @Override
@@ -377,7 +377,7 @@ public final class EvidenceDao_Impl implements EvidenceDao {
           return _result;
         } finally {
           _cursor.close();
-          // Here g runs in finally right after the cursor closes, because this Callable serves a
+          // Here release runs in finally right after the cursor closes, because this Callable serves a
           // single read and the statement is not used again.
           _statement.release();
         }

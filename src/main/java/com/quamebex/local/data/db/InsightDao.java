@@ -1,6 +1,6 @@
 /*
  * Declares operations on insight records in two shapes. Writes and one-shot reads take a trailing
- * d_2 and return Object, while the observe methods return h_2 and narrow results by a row limit, a
+ * Continuation and return Object, while the observe methods return a Flow and narrow results by a row limit, a
  * from/until time range, a type, a start time or a conversation id.
  */
 package com.quamebex.local.data.db;

@@ -1,8 +1,8 @@
 /*
  * Stores and reads insight rows in the SQLite table insights through Room. Each write runs one
  * statement inside a transaction and hands it, with the caller's Continuation, to
- * RoomCoroutineHelper.execute. Each observe method binds its arguments once and gives
- * RoomCoroutineHelper.createFlow a Callable that runs the query again every time it is called.
+ * CoroutinesRoom.execute. Each observe method binds its arguments once and gives
+ * CoroutinesRoom.createFlow a Callable that runs the query again every time it is called.
  * byId and all are one-shot reads that also carry a CancellationSignal. Every full-row read turns
  * the same thirteen columns into an InsightEntity, and the four nullable columns come back as Java
  * null. The database and the three write statements are built once in the constructor and shared
@@ -18,8 +18,8 @@ import kotlin.coroutines.Continuation;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 
-import app.common.ColumnIndexUtil;
-import app.common.RoomCoroutineHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import android.database.Cursor;
@@ -191,7 +191,7 @@ public final class InsightDao_Impl implements InsightDao {
 
   @Override
   public Object upsert(final InsightEntity insight, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -212,7 +212,7 @@ public final class InsightDao_Impl implements InsightDao {
    */
   @Override
   public Object insert(final InsightEntity insight, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // endTransaction in the finally rolls back unless setTransactionSuccessful was reached, so
@@ -239,7 +239,7 @@ public final class InsightDao_Impl implements InsightDao {
   @Override
   public Object insertAll(final List<InsightEntity> insights,
       final Continuation<? super List<Long>> $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -261,7 +261,7 @@ public final class InsightDao_Impl implements InsightDao {
   @Override
   public Object setStatus(final String id, final String status,
       final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is taken and bound before the transaction starts. The outer finally
@@ -295,7 +295,7 @@ public final class InsightDao_Impl implements InsightDao {
    */
   @Override
   public Object clear(final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Uses the same acquire, transaction and release layering as setStatus, with no arguments
@@ -330,7 +330,7 @@ public final class InsightDao_Impl implements InsightDao {
     // the same limit.
     _statement.bindLong(_argIndex, limit);
     // insights is the only table named for this flow, and the Callable reads only that table.
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
         // The cursor opened here is closed by the finally on every run, even when mapping a row
@@ -339,19 +339,19 @@ public final class InsightDao_Impl implements InsightDao {
         try {
           // Column positions are looked up by name once per run, not once per row, so the mapping
           // does not depend on the column order that SELECT * produces.
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
-          final int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-          final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDetail = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "detail");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfCounterparty = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "counterparty");
-          final int _cursorIndexOfConfidence = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "confidence");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfCounterparty = CursorUtil.getColumnIndexOrThrow(_cursor, "counterparty");
+          final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           // The list is presized to the row count; an empty result gives an empty list, never
           // null.
           final List<InsightEntity> _result = new ArrayList<InsightEntity>(_cursor.getCount());
@@ -417,7 +417,7 @@ public final class InsightDao_Impl implements InsightDao {
       }
 
       // The query object lives as long as this Callable because the flow may call it many times.
-      // It is passed to _statement.g() only when the Callable is finalized, whereas byId and all
+      // It is passed to _statement.release() only when the Callable is finalized, whereas byId and all
       // do that right after their single read.
       @Override
       public void finalize() {
@@ -441,24 +441,24 @@ public final class InsightDao_Impl implements InsightDao {
     _statement.bindString(_argIndex, type);
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
-          final int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-          final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDetail = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "detail");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfCounterparty = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "counterparty");
-          final int _cursorIndexOfConfidence = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "confidence");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfCounterparty = CursorUtil.getColumnIndexOrThrow(_cursor, "counterparty");
+          final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<InsightEntity> _result = new ArrayList<InsightEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final InsightEntity _item;
@@ -530,24 +530,24 @@ public final class InsightDao_Impl implements InsightDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, conversationId);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
-          final int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-          final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDetail = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "detail");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfCounterparty = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "counterparty");
-          final int _cursorIndexOfConfidence = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "confidence");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfCounterparty = CursorUtil.getColumnIndexOrThrow(_cursor, "counterparty");
+          final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<InsightEntity> _result = new ArrayList<InsightEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final InsightEntity _item;
@@ -624,24 +624,24 @@ public final class InsightDao_Impl implements InsightDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"insights"}, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
-          final int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-          final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDetail = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "detail");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfCounterparty = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "counterparty");
-          final int _cursorIndexOfConfidence = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "confidence");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfCounterparty = CursorUtil.getColumnIndexOrThrow(_cursor, "counterparty");
+          final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<InsightEntity> _result = new ArrayList<InsightEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final InsightEntity _item;
@@ -712,7 +712,7 @@ public final class InsightDao_Impl implements InsightDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, type);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"insights"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -753,24 +753,24 @@ public final class InsightDao_Impl implements InsightDao {
     // A cancellation signal goes to execute along with the Callable, which the write methods do
     // not pass.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.execute(__db, _cancellationSignal, new Callable<InsightEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<InsightEntity>() {
       @Override
       public InsightEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
-          final int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-          final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDetail = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "detail");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfCounterparty = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "counterparty");
-          final int _cursorIndexOfConfidence = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "confidence");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfCounterparty = CursorUtil.getColumnIndexOrThrow(_cursor, "counterparty");
+          final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final InsightEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -822,7 +822,7 @@ public final class InsightDao_Impl implements InsightDao {
           return _result;
         } finally {
           // The query is used for one read only, so the same finally closes the cursor and passes
-          // the query object to _statement.g(), whether the mapping succeeded or threw.
+          // the query object to _statement.release(), whether the mapping succeeded or threw.
           _cursor.close();
           _statement.release();
         }
@@ -839,24 +839,24 @@ public final class InsightDao_Impl implements InsightDao {
     final String _sql = "SELECT * FROM insights ORDER BY createdAt ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.execute(__db, _cancellationSignal, new Callable<List<InsightEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<InsightEntity>>() {
       @Override
       public List<InsightEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMessageId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "messageId");
-          final int _cursorIndexOfConversationId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-          final int _cursorIndexOfType = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfTitle = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDetail = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "detail");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfCounterparty = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "counterparty");
-          final int _cursorIndexOfConfidence = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "confidence");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfCounterparty = CursorUtil.getColumnIndexOrThrow(_cursor, "counterparty");
+          final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<InsightEntity> _result = new ArrayList<InsightEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final InsightEntity _item;
@@ -926,7 +926,7 @@ public final class InsightDao_Impl implements InsightDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, since);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"insights"}, new Callable<List<TypeCount>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"insights"}, new Callable<List<TypeCount>>() {
       @Override
       public List<TypeCount> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

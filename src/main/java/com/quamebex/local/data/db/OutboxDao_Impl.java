@@ -3,7 +3,7 @@
  * string, attempt count, creation time, and an optional last-attempt time and error. The
  * constructor builds four write statements once and every call shares them: an insert adapter, a
  * status update and two deletes. Each write method runs inside a callable passed to
- * RoomCoroutineHelper.execute and wraps its statement in a begin/successful/end transaction. Reads
+ * CoroutinesRoom.execute and wraps its statement in a begin/successful/end transaction. Reads
  * build a fresh query each call, map cursor rows to OutboxEntity by column name, and close the
  * cursor in a finally block. The pending count is offered both as a one-shot call and as an
  * ObservableFlow tied to the outbox table.
@@ -17,8 +17,8 @@ import kotlin.coroutines.Continuation;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.common.ColumnIndexUtil;
-import app.common.RoomCoroutineHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 
 import androidx.room.util.DBUtil;
 import android.database.Cursor;
@@ -119,7 +119,7 @@ public final class OutboxDao_Impl implements OutboxDao {
 
   @Override
   public Object insert(final OutboxEntity entity, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         // The transaction makes the insert all-or-nothing; if the adapter throws,
@@ -139,7 +139,7 @@ public final class OutboxDao_Impl implements OutboxDao {
   @Override
   public Object mark(final String id, final String status, final int attempts, final long at,
       final String error, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         // Overwrites status, attempts, lastAttemptAt and error together, so a caller has to pass
@@ -174,7 +174,7 @@ public final class OutboxDao_Impl implements OutboxDao {
 
   @Override
   public Object clearSent(final long before, final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearSent.acquire();
@@ -199,7 +199,7 @@ public final class OutboxDao_Impl implements OutboxDao {
 
   @Override
   public Object clear(final Continuation $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
@@ -232,7 +232,7 @@ public final class OutboxDao_Impl implements OutboxDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.query(__db, _cancellationSignal, new Callable<List<OutboxEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OutboxEntity>>() {
       @Override
       public List<OutboxEntity> call() {
         // The Cursor and the bound query are tidied up in the finally block below, so an exception
@@ -241,14 +241,14 @@ public final class OutboxDao_Impl implements OutboxDao {
         try {
           // Indexes are looked up by name once before the loop, so the mapping does not depend on
           // the column order that SELECT * returns.
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfKind = ColumnIndexUtil.getColumnIndex(_cursor, "kind");
-          final int _cursorIndexOfPayload = ColumnIndexUtil.getColumnIndex(_cursor, "payload");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndex(_cursor, "status");
-          final int _cursorIndexOfAttempts = ColumnIndexUtil.getColumnIndex(_cursor, "attempts");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndex(_cursor, "createdAt");
-          final int _cursorIndexOfLastAttemptAt = ColumnIndexUtil.getColumnIndex(_cursor, "lastAttemptAt");
-          final int _cursorIndexOfError = ColumnIndexUtil.getColumnIndex(_cursor, "error");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndex(_cursor, "kind");
+          final int _cursorIndexOfPayload = CursorUtil.getColumnIndex(_cursor, "payload");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "status");
+          final int _cursorIndexOfAttempts = CursorUtil.getColumnIndex(_cursor, "attempts");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndex(_cursor, "createdAt");
+          final int _cursorIndexOfLastAttemptAt = CursorUtil.getColumnIndex(_cursor, "lastAttemptAt");
+          final int _cursorIndexOfError = CursorUtil.getColumnIndex(_cursor, "error");
           // Pre-sizing to the row count avoids growing the list while copying rows.
           final List<OutboxEntity> _result = new ArrayList<OutboxEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -301,19 +301,19 @@ public final class OutboxDao_Impl implements OutboxDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.query(__db, _cancellationSignal, new Callable<List<OutboxEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OutboxEntity>>() {
       @Override
       public List<OutboxEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfKind = ColumnIndexUtil.getColumnIndex(_cursor, "kind");
-          final int _cursorIndexOfPayload = ColumnIndexUtil.getColumnIndex(_cursor, "payload");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndex(_cursor, "status");
-          final int _cursorIndexOfAttempts = ColumnIndexUtil.getColumnIndex(_cursor, "attempts");
-          final int _cursorIndexOfCreatedAt = ColumnIndexUtil.getColumnIndex(_cursor, "createdAt");
-          final int _cursorIndexOfLastAttemptAt = ColumnIndexUtil.getColumnIndex(_cursor, "lastAttemptAt");
-          final int _cursorIndexOfError = ColumnIndexUtil.getColumnIndex(_cursor, "error");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfKind = CursorUtil.getColumnIndex(_cursor, "kind");
+          final int _cursorIndexOfPayload = CursorUtil.getColumnIndex(_cursor, "payload");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "status");
+          final int _cursorIndexOfAttempts = CursorUtil.getColumnIndex(_cursor, "attempts");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndex(_cursor, "createdAt");
+          final int _cursorIndexOfLastAttemptAt = CursorUtil.getColumnIndex(_cursor, "lastAttemptAt");
+          final int _cursorIndexOfError = CursorUtil.getColumnIndex(_cursor, "error");
           // The mapping from here on matches byStatus row for row; a change to the columns has to
           // be made in both methods.
           final List<OutboxEntity> _result = new ArrayList<OutboxEntity>(_cursor.getCount());
@@ -363,7 +363,7 @@ public final class OutboxDao_Impl implements OutboxDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query object is built once and reused each time call runs; the outbox table name passed
     // here is what ties the flow to that table.
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"outbox"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"outbox"}, new Callable<Integer>() {
       @Override
       public Integer call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -398,7 +398,7 @@ public final class OutboxDao_Impl implements OutboxDao {
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // One-shot form of the same count: the query is made per call and dealt with in finally
     // instead of by finalize.
-    return RoomCoroutineHelper.query(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);

@@ -2,7 +2,7 @@
  * Stores and reads receivable records in the receivables SQLite table through Room, turning each
  * row into a ReceivableEntity of fourteen columns and back. Writes (insert, upsert, delete by id,
  * clear) each run inside a transaction on the shared RoomDatabase and are handed to
- * RoomCoroutineHelper together with the caller's continuation. One-shot reads build a
+ * CoroutinesRoom together with the caller's continuation. One-shot reads build a
  * RoomSQLiteQuery per call, map the cursor and finish with the query inside the callable, while
  * the observe methods build one query that every run of their callable reuses. Open means status
  * PENDING or PARTIAL, and the totals queries sum outstanding or collected cents per currency into
@@ -17,9 +17,9 @@ import kotlin.coroutines.Continuation;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.common.ColumnIndexUtil;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import app.common.RoomCoroutineHelper;
+import androidx.room.CoroutinesRoom;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -283,7 +283,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    */
   @Override
   public Object insert(final ReceivableEntity receivable, final Continuation<? super Long> $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // Success is marked only after the insert returns, and endTransaction sits in finally; if
@@ -310,7 +310,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    */
   @Override
   public Object delete(final String id, final Continuation<? super Unit> $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The nested try blocks fix the order: the transaction ends first, then the statement goes
@@ -342,7 +342,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    */
   @Override
   public Object clear(final Continuation<? super Unit> $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
@@ -369,7 +369,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
    */
   @Override
   public Object upsert(final ReceivableEntity receivable, final Continuation<? super Unit> $completion) {
-    return RoomCoroutineHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -401,27 +401,27 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     // A fresh CancellationSignal is made per call and passed with the callable, so each lookup has
     // its own signal rather than one shared with other reads.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<ReceivableEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ReceivableEntity>() {
       @Override
       public ReceivableEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Column positions are looked up by name once, before any row is read, because SELECT *
           // leaves the positions to the table definition rather than to this code.
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
-          final int _cursorIndexOfContactId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "contactId");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "phone");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfPaidCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfIssuedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfLastReminderAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
-          final int _cursorIndexOfPaidAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidAt");
-          final int _cursorIndexOfSourceInsightId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfPaidCents = CursorUtil.getColumnIndexOrThrow(_cursor, "paidCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfIssuedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastReminderAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
+          final int _cursorIndexOfPaidAt = CursorUtil.getColumnIndexOrThrow(_cursor, "paidAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
           final ReceivableEntity _result;
           // Only the first row is read; with no match moveToFirst returns false and the result
           // stays null, which the continuation receives as it is.
@@ -491,7 +491,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           // The cursor is closed on every path, including a mapping exception; the query object
-          // then goes to g because this one-shot read never uses it again.
+          // then goes to release because this one-shot read never uses it again.
           _cursor.close();
           _statement.release();
         }
@@ -508,25 +508,25 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     final String _sql = "SELECT * FROM receivables";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<ReceivableEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
-          final int _cursorIndexOfContactId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "contactId");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "phone");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfPaidCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfIssuedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfLastReminderAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
-          final int _cursorIndexOfPaidAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidAt");
-          final int _cursorIndexOfSourceInsightId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfPaidCents = CursorUtil.getColumnIndexOrThrow(_cursor, "paidCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfIssuedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastReminderAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
+          final int _cursorIndexOfPaidAt = CursorUtil.getColumnIndexOrThrow(_cursor, "paidAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
           // Pre-sized to the cursor's row count so the list does not grow while filling.
           final List<ReceivableEntity> _result = new ArrayList<ReceivableEntity>(_cursor.getCount());
           // moveToNext starts before the first row, so the loop visits each row once and does
@@ -612,25 +612,25 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     // excluded however late they are.
     _statement.bindLong(_argIndex, until);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<ReceivableEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
-          final int _cursorIndexOfContactId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "contactId");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "phone");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfPaidCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfIssuedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfLastReminderAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
-          final int _cursorIndexOfPaidAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidAt");
-          final int _cursorIndexOfSourceInsightId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfPaidCents = CursorUtil.getColumnIndexOrThrow(_cursor, "paidCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfIssuedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastReminderAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
+          final int _cursorIndexOfPaidAt = CursorUtil.getColumnIndexOrThrow(_cursor, "paidAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
           final List<ReceivableEntity> _result = new ArrayList<ReceivableEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ReceivableEntity _item;
@@ -709,25 +709,25 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only the receivables table is named alongside the callable, matching the single table the
     // SQL reads.
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<ReceivableEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"receivables"}, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
-          final int _cursorIndexOfContactId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "contactId");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "phone");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfPaidCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfIssuedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfLastReminderAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
-          final int _cursorIndexOfPaidAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidAt");
-          final int _cursorIndexOfSourceInsightId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfPaidCents = CursorUtil.getColumnIndexOrThrow(_cursor, "paidCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfIssuedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastReminderAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
+          final int _cursorIndexOfPaidAt = CursorUtil.getColumnIndexOrThrow(_cursor, "paidAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
           final List<ReceivableEntity> _result = new ArrayList<ReceivableEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ReceivableEntity _item;
@@ -789,7 +789,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
           return _result;
         } finally {
           // Only the cursor is closed here; unlike the one-shot reads, the query is not passed to
-          // g inside call(), because the same query object is needed the next time call() runs.
+          // release inside call(), because the same query object is needed the next time call() runs.
           _cursor.close();
         }
       }
@@ -810,25 +810,25 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   public Flow<List<ReceivableEntity>> observeOpen() {
     final String _sql = "SELECT * FROM receivables WHERE status IN ('PENDING','PARTIAL') ORDER BY dueAt ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<ReceivableEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"receivables"}, new Callable<List<ReceivableEntity>>() {
       @Override
       public List<ReceivableEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfClientName = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "clientName");
-          final int _cursorIndexOfContactId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "contactId");
-          final int _cursorIndexOfPhone = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "phone");
-          final int _cursorIndexOfAmountCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "amountCents");
-          final int _cursorIndexOfPaidCents = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidCents");
-          final int _cursorIndexOfCurrency = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "currency");
-          final int _cursorIndexOfIssuedAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
-          final int _cursorIndexOfDueAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "dueAt");
-          final int _cursorIndexOfStatus = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfLastReminderAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
-          final int _cursorIndexOfPaidAt = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "paidAt");
-          final int _cursorIndexOfSourceInsightId = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
-          final int _cursorIndexOfNotes = ColumnIndexUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "clientName");
+          final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfAmountCents = CursorUtil.getColumnIndexOrThrow(_cursor, "amountCents");
+          final int _cursorIndexOfPaidCents = CursorUtil.getColumnIndexOrThrow(_cursor, "paidCents");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfIssuedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "issuedAt");
+          final int _cursorIndexOfDueAt = CursorUtil.getColumnIndexOrThrow(_cursor, "dueAt");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastReminderAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReminderAt");
+          final int _cursorIndexOfPaidAt = CursorUtil.getColumnIndexOrThrow(_cursor, "paidAt");
+          final int _cursorIndexOfSourceInsightId = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceInsightId");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
           final List<ReceivableEntity> _result = new ArrayList<ReceivableEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ReceivableEntity _item;
@@ -893,7 +893,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
         }
       }
 
-      // g is called from finalize, which Java runs at most once, when the callable is
+      // release is called from finalize, which Java runs at most once, when the callable is
       // garbage-collected, so its timing follows the collection of this callable rather than the
       // end of any single run.
       @Override
@@ -912,7 +912,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   public Flow<List<CurrencyTotal>> observeOpenTotals() {
     final String _sql = "SELECT currency, SUM(amountCents - paidCents) AS total FROM receivables WHERE status IN ('PENDING','PARTIAL') GROUP BY currency";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -955,14 +955,14 @@ public final class ReceivableDao_Impl implements ReceivableDao {
   /**
    * One-shot form of observeOpenTotals() with the identical SQL string, so the two must be edited
    * together to keep snapshot and stream in agreement; here the query serves this call only and
-   * goes to g in the finally block.
+   * goes to release in the finally block.
    */
   @Override
   public Object openTotalsOnce(final Continuation<? super List<CurrencyTotal>> $completion) {
     final String _sql = "SELECT currency, SUM(amountCents - paidCents) AS total FROM receivables WHERE status IN ('PENDING','PARTIAL') GROUP BY currency";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
@@ -1007,7 +1007,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     // dueBefore is bound once when the flow is built, so every later run of call() keeps the same
     // cutoff; a caller wanting the cutoff to advance with time must build a new flow.
     _statement.bindLong(_argIndex, dueBefore);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1055,7 +1055,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, dueBefore);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
@@ -1101,7 +1101,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     // since is fixed at flow creation, like the overdue cutoff, so the window start does not move
     // on later runs.
     _statement.bindLong(_argIndex, since);
-    return RoomCoroutineHelper.createFlow(__db, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"receivables"}, new Callable<List<CurrencyTotal>>() {
       @Override
       public List<CurrencyTotal> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1148,7 +1148,7 @@ public final class ReceivableDao_Impl implements ReceivableDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, dueBefore);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutineHelper.executeCancellable(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
