@@ -1,6 +1,6 @@
 package app.backup
 
-import app.common.TraditionalSignatureVault
+import app.common.DeviceKeyVault
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.zip.GZIPInputStream
@@ -35,7 +35,7 @@ internal class BackupRestorer(
         }
         // Any mode other than 1 loads the device key. A null result from decrypt means
         // authentication failed, from a wrong key or a damaged file.
-        val localKey = if (mode == 1) null else TraditionalSignatureVault.loadDeviceKey(manager.appContext)
+        val localKey = if (mode == 1) null else DeviceKeyVault.loadDeviceKey(manager.appContext)
         val plain = BackupCrypto.decrypt(bytes, pass?.takeIf { it.isNotBlank() }, localKey)
             ?: return BackupResult(false, error = "Frase de seguridad incorrecta o archivo dañado.")
         val decompressed = GZIPInputStream(ByteArrayInputStream(plain)).use { it.readBytes() }

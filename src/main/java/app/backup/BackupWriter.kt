@@ -6,7 +6,7 @@
  */
 package app.backup
 
-import app.common.TraditionalSignatureVault
+import app.common.DeviceKeyVault
 import app.data.DigestLineFormatter
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -37,7 +37,7 @@ internal class BackupWriter(
         // A blank passphrase such as "   " counts as none, so the backup uses the device key in
         // mode 2.
         val hasPassphrase = !backupPassphrase.isNullOrBlank()
-        val localKey = if (hasPassphrase) null else TraditionalSignatureVault.loadDeviceKey(appContext)
+        val localKey = if (hasPassphrase) null else DeviceKeyVault.loadDeviceKey(appContext)
         val mode: Int = if (hasPassphrase) {
             1
         } else {

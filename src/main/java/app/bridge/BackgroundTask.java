@@ -8,7 +8,7 @@
 package app.bridge;
 
 import app.common.InvoiceDocumentExporter;
-import app.common.TransactionElement;
+import app.common.FileSharing;
 import app.business.RecordDatabase;
 
 import android.app.Activity;
@@ -96,7 +96,7 @@ public final class BackgroundTask implements Runnable {
                 MainActivity activity = bridge.activity;
                 // Only the type pdf maps to application/pdf; every other type, such as xml, is
                 // opened as application/xml.
-                TransactionElement.open(activity, file, Intrinsics.areEqual(type, "pdf") ? "application/pdf" : "application/xml");
+                FileSharing.open(activity, file, Intrinsics.areEqual(type, "pdf") ? "application/pdf" : "application/xml");
                 break;
             }
         }

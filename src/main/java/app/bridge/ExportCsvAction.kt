@@ -5,7 +5,7 @@
  */
 package app.bridge
 
-import app.common.TransactionElement
+import app.common.FileSharing
 import com.quamebex.local.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ internal class ExportCsvAction(private val activity: MainActivity, private val e
         }
         // Sharing errors are caught and ignored, so the success event below is sent whether or not
         // the share sheet opened.
-        runCatching { TransactionElement.shareFile(activity, file, "text/csv") }
+        runCatching { FileSharing.shareFile(activity, file, "text/csv") }
         activity.dispatchNativeEvent("csv", JSONObject().put("ok", true).put("name", file.name).toString())
     }
 }

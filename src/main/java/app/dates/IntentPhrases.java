@@ -1,6 +1,6 @@
 /*
  * Holds static keyword tables for classifying message text: weighted phrase lists grouped under
- * each Intent2 value, a weighted list of urgency terms, and an unweighted list of request phrases.
+ * each MessageIntent value, a weighted list of urgency terms, and an unweighted list of request phrases.
  * The static initializer builds every table once when the class loads. Each phrase-weight pair
  * passes through toPhrases and becomes a KeywordRule before it is stored. containsPhrase tests one
  * rule against a text and matches the phrase only as a whole word or word sequence. All three
@@ -25,7 +25,7 @@ public abstract class IntentPhrases {
      */
     public static final List requestPhrases;
     /**
-     * Built from pairs that each join an Intent2 value to that intent's KeywordRule list, and
+     * Built from pairs that each join an MessageIntent value to that intent's KeywordRule list, and
      * typed only as Object, so users must cast it. Longer, more specific phrases carry higher
      * weights than their single-word parts, for example "te pago" at 0.95 against "pago" at 0.45.
      * Some text also falls under several intents: "envio" (DELIVERY, 0.60) is inside "te envio"
@@ -40,7 +40,7 @@ public abstract class IntentPhrases {
 
     static {
         // Weighted keyword phrases for each intent
-        intentIndex = MapsKt.mapOf(new Pair[]{new Pair(Intent2.COLLECTION, toPhrases(
+        intentIndex = MapsKt.mapOf(new Pair[]{new Pair(MessageIntent.COLLECTION, toPhrases(
                 new Pair("te pago", Double.valueOf(0.95d)), new Pair("te voy a pagar", Double.valueOf(0.95d)),
                 new Pair("voy a pagar", Double.valueOf(0.80d)), new Pair("te deposito", Double.valueOf(0.90d)),
                 new Pair("te transfiero", Double.valueOf(0.90d)), new Pair("hacer el pago", Double.valueOf(0.85d)),
@@ -61,7 +61,7 @@ public abstract class IntentPhrases {
                 new Pair("mercado pago", Double.valueOf(0.55d)), new Pair("pagar", Double.valueOf(0.50d)),
                 new Pair("pago", Double.valueOf(0.45d)), new Pair("cancelar", Double.valueOf(0.50d)),
                 new Pair("liquidar", Double.valueOf(0.65d)), new Pair("plata", Double.valueOf(0.35d)),
-                new Pair("monto", Double.valueOf(0.40d)))), new Pair(Intent2.SALE, toPhrases(
+                new Pair("monto", Double.valueOf(0.40d)))), new Pair(MessageIntent.SALE, toPhrases(
                 new Pair("cuanto cuesta", Double.valueOf(0.95d)), new Pair("cuanto sale", Double.valueOf(0.85d)),
                 new Pair("cotizacion", Double.valueOf(0.95d)), new Pair("cotizar", Double.valueOf(0.90d)),
                 new Pair("presupuesto", Double.valueOf(0.85d)), new Pair("pedido", Double.valueOf(0.85d)),
@@ -74,7 +74,7 @@ public abstract class IntentPhrases {
                 new Pair("compra", Double.valueOf(0.55d)), new Pair("vender", Double.valueOf(0.60d)),
                 new Pair("venta", Double.valueOf(0.45d)), new Pair("catalogo", Double.valueOf(0.75d)),
                 new Pair("promocion", Double.valueOf(0.55d)), new Pair("oferta", Double.valueOf(0.45d)),
-                new Pair("producto", Double.valueOf(0.35d)), new Pair("factura", Double.valueOf(0.45d)))), new Pair(Intent2.COMMITMENT, toPhrases(
+                new Pair("producto", Double.valueOf(0.35d)), new Pair("factura", Double.valueOf(0.45d)))), new Pair(MessageIntent.COMMITMENT, toPhrases(
                 new Pair("te mando", Double.valueOf(0.85d)), new Pair("te envio", Double.valueOf(0.85d)),
                 new Pair("te paso", Double.valueOf(0.70d)), new Pair("te aviso", Double.valueOf(0.70d)),
                 new Pair("quedamos", Double.valueOf(0.85d)), new Pair("queda pendiente", Double.valueOf(0.85d)),
@@ -83,20 +83,20 @@ public abstract class IntentPhrases {
                 new Pair("alisto", Double.valueOf(0.60d)), new Pair("preparo", Double.valueOf(0.60d)),
                 new Pair("lo hago", Double.valueOf(0.70d)), new Pair("me encargo", Double.valueOf(0.85d)),
                 new Pair("no olvides", Double.valueOf(0.55d)), new Pair("mando la", Double.valueOf(0.70d)),
-                new Pair("envio la", Double.valueOf(0.70d)), new Pair("pago el", Double.valueOf(0.70d)))), new Pair(Intent2.APPROVAL, toPhrases(
+                new Pair("envio la", Double.valueOf(0.70d)), new Pair("pago el", Double.valueOf(0.70d)))), new Pair(MessageIntent.APPROVAL, toPhrases(
                 new Pair("aprobado", Double.valueOf(0.95d)), new Pair("apruebo", Double.valueOf(0.95d)),
                 new Pair("autorizado", Double.valueOf(0.95d)), new Pair("autorizo", Double.valueOf(0.95d)),
                 new Pair("procede", Double.valueOf(0.70d)), new Pair("adelante", Double.valueOf(0.60d)),
                 new Pair("confirmado", Double.valueOf(0.70d)), new Pair("aprobacion", Double.valueOf(0.85d)),
                 new Pair("de acuerdo", Double.valueOf(0.50d)), new Pair("dale", Double.valueOf(0.45d)),
-                new Pair("vale", Double.valueOf(0.30d)), new Pair("listo", Double.valueOf(0.25d)), new Pair("ok", Double.valueOf(0.20d)))), new Pair(Intent2.DELIVERY, toPhrases(
+                new Pair("vale", Double.valueOf(0.30d)), new Pair("listo", Double.valueOf(0.25d)), new Pair("ok", Double.valueOf(0.20d)))), new Pair(MessageIntent.DELIVERY, toPhrases(
                 new Pair("entrega", Double.valueOf(0.80d)), new Pair("entregar", Double.valueOf(0.80d)),
                 new Pair("despacho", Double.valueOf(0.80d)), new Pair("envio", Double.valueOf(0.60d)),
                 new Pair("llega", Double.valueOf(0.60d)), new Pair("reparto", Double.valueOf(0.75d)),
                 new Pair("ruta", Double.valueOf(0.60d)), new Pair("chofer", Double.valueOf(0.65d)),
                 new Pair("transportadora", Double.valueOf(0.85d)), new Pair("guia", Double.valueOf(0.55d)),
                 new Pair("paquete", Double.valueOf(0.60d)), new Pair("encomienda", Double.valueOf(0.85d)),
-                new Pair("camion", Double.valueOf(0.55d)))), new Pair(Intent2.COMPLAINT, toPhrases(
+                new Pair("camion", Double.valueOf(0.55d)))), new Pair(MessageIntent.COMPLAINT, toPhrases(
                 new Pair("reclamo", Double.valueOf(0.95d)), new Pair("queja", Double.valueOf(0.95d)),
                 new Pair("no llego", Double.valueOf(0.85d)), new Pair("no me llego", Double.valueOf(0.95d)),
                 new Pair("falla", Double.valueOf(0.80d)), new Pair("fallo", Double.valueOf(0.80d)),
@@ -106,7 +106,7 @@ public abstract class IntentPhrases {
                 new Pair("problema", Double.valueOf(0.65d)), new Pair("error", Double.valueOf(0.50d)),
                 new Pair("mal estado", Double.valueOf(0.85d)), new Pair("incompleto", Double.valueOf(0.75d)),
                 new Pair("faltan", Double.valueOf(0.65d)), new Pair("no sirve", Double.valueOf(0.85d)),
-                new Pair("garantia", Double.valueOf(0.65d)), new Pair("reclama", Double.valueOf(0.80d)))), new Pair(Intent2.COORDINATION, toPhrases(
+                new Pair("garantia", Double.valueOf(0.65d)), new Pair("reclama", Double.valueOf(0.80d)))), new Pair(MessageIntent.COORDINATION, toPhrases(
                 new Pair("reunion", Double.valueOf(0.85d)), new Pair("visita", Double.valueOf(0.75d)),
                 new Pair("llamada", Double.valueOf(0.75d)), new Pair("agenda", Double.valueOf(0.75d)),
                 new Pair("cita", Double.valueOf(0.75d)), new Pair("junta", Double.valueOf(0.75d)),

@@ -1,5 +1,5 @@
 /*
- * Immutable record pairing one Intent2 with its numeric score and the hits behind it, with
+ * Immutable record pairing one MessageIntent with its numeric score and the hits behind it, with
  * value-based equals, hashCode and toString over all three fields.
  */
 package app.dates;
@@ -7,11 +7,11 @@ package app.dates;
 import java.util.ArrayList;
 
 public final class IntentScore {
-    public final Intent2 intent;
+    public final MessageIntent intent;
     public final double score;
     public final ArrayList hits;
 
-    public IntentScore(Intent2 intent, double score, ArrayList hits) {
+    public IntentScore(MessageIntent intent, double score, ArrayList hits) {
         this.intent = intent;
         this.score = score;
         this.hits = hits;

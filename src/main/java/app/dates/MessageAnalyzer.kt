@@ -37,7 +37,7 @@ object MessageAnalyzer {
     /** Each intent scores its strongest phrase; a phrase inside a longer hit ("envio" in "te envio") counts only there. */
     private fun intents(norm: String): List<IntentScore> {
         @Suppress("UNCHECKED_CAST")
-        val hits = (IntentPhrases.intentIndex as Map<Intent2, List<KeywordRule>>)
+        val hits = (IntentPhrases.intentIndex as Map<MessageIntent, List<KeywordRule>>)
             .mapValues { (_, rules) -> rules.filter { IntentPhrases.containsPhrase(norm, it) } }
         val all = hits.values.flatten()
         return hits.mapNotNull { (intent, rules) ->

@@ -10,7 +10,7 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import java.io.File
 
-object TransactionElement {
+object FileSharing {
     @JvmStatic
     fun open(activity: Activity, file: File, mime: String) {
         val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)

@@ -8,7 +8,7 @@ import app.capture.CaptureEvent
 import com.quamebex.local.ui.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-class ScheduleCollector(private val activity: MainActivity, private val kind: Int) : FlowCollector<CaptureEvent> {
+class CaptureEventCollector(private val activity: MainActivity, private val kind: Int) : FlowCollector<CaptureEvent> {
     override suspend fun emit(value: CaptureEvent) {
         activity.dispatchNativeEvent(value.type, value.detail)
     }

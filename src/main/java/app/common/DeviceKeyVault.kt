@@ -8,7 +8,7 @@ import java.security.SecureRandom
  * Clave local del dispositivo para los respaldos sin frase (modo 2): 32 bytes aleatorios creados
  * la primera vez y guardados cifrados con [Crypto] (clave del almacén del sistema).
  */
-object TraditionalSignatureVault {
+object DeviceKeyVault {
     private const val PREFS = "operativo_backup_key"
     private const val KEY = "device_key"
 
