@@ -43,7 +43,7 @@ class AppNotifier(private val context: Application) {
             else -> "Escuchando WhatsApp · todo queda en este teléfono"
         }
         val stopIntent = Intent(context, CaptureService::class.java)
-            .setAction("com.quamebex.local.STOP_CAPTURE")
+            .setAction(CaptureService.ACTION_STOP)
         // A fixed request code reuses one PendingIntent across rebuilds. Tapping "Detener" sends
         // the stop action to CaptureService.
         val stopPending = PendingIntent.getService(
@@ -109,7 +109,7 @@ class AppNotifier(private val context: Application) {
         // status.
         if (!CaptureService.running) return
         // A fixed id replaces the earlier status notification rather than adding another.
-        runCatching { manager.notify(1001, buildStatusNotification()) }
+        runCatching { manager.notify(CaptureService.STATUS_ID, buildStatusNotification()) }
     }
 
     /**

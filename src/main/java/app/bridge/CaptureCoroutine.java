@@ -39,7 +39,7 @@ public final class CaptureCoroutine extends SuspendLambda implements Function2<O
     public final Object invoke(Object obj, Object obj2) {
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         CaptureCoroutine coroutine = (CaptureCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
-        kotlin.Unit unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }

@@ -24,7 +24,7 @@ public final class ModeCoroutine extends SuspendLambda implements Function2<Obje
     public final Object invoke(Object o, Object o2) {
         kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) o;
         ModeCoroutine coroutine = (ModeCoroutine) create(p1, (kotlin.coroutines.Continuation) o2);
-        kotlin.Unit unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         return coroutine.invokeSuspend(unit);
     }
 

@@ -63,7 +63,7 @@ public final class PageWebViewClient extends WebViewClient {
                 if (StringsKt.isBlank(host)) {
                     List<String> pathSegments = url.getPathSegments();
                     Intrinsics.checkNotNullExpressionValue(pathSegments, "getPathSegments(...)");
-                    String str = (String) CollectionsKt.firstOrNull(pathSegments);
+                    String str = CollectionsKt.firstOrNull(pathSegments);
                     if (str == null) str = "";
                     host = str;
                 }

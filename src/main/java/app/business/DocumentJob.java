@@ -81,7 +81,7 @@ public final class DocumentJob implements Function0<Object> {
                     String sourceId = request.optString("sourceId");
                     Intrinsics.checkNotNullExpressionValue(sourceId, "optString(...)");
                     // A document copied from another keeps its issuer; a new one uses the business profile
-                    JSONObject issuer = !StringsKt.isBlank(sourceId) ? request.optJSONObject("issuer") : ((RecordDatabase) dataHolder.database).getRecord("profile", "business");
+                    JSONObject issuer = !StringsKt.isBlank(sourceId) ? request.optJSONObject("issuer") : dataHolder.database.getRecord("profile", "business");
                     String issuerName;
                     if (issuer != null) {
                         issuerName = issuer.optString("name");
@@ -223,7 +223,7 @@ public final class DocumentJob implements Function0<Object> {
                     // currency throws "Divisa inválida" without using up a document number.
                     if (currencyPattern.matcher(upperCase).matches()) {
                         JSONObject document = new JSONObject().put("type", type);
-                        RecordDatabase recordDatabase = (RecordDatabase) dataHolder.database;
+                        RecordDatabase recordDatabase = dataHolder.database;
                         // The type was already matched against the allowed list above, so it is
                         // non-null here.
                         Intrinsics.checkNotNull(type);
@@ -277,8 +277,8 @@ public final class DocumentJob implements Function0<Object> {
                         // only the per-line values were checked above.
                         JSONObject savedDocument = withSupplier.put("supplierName", StringsKt.take(supplierName, 300)).put("profitPercent", request.optString("profitPercent", "0")).put("profitMode", request.optString("profitMode", "MARKUP")).put("sourceId", request.optString("sourceId"));
                         Intrinsics.checkNotNull(savedDocument);
-                        ((RecordDatabase) dataHolder.database).saveRecord("documents", savedDocument);
-                        Application application = (Application) dataHolder.application;
+                        dataHolder.database.saveRecord("documents", savedDocument);
+                        Application application = dataHolder.application;
                         // Mail is queued only when the SMTP settings enable autoSend and the saved
                         // document has a non-blank client email.
                         if (SmtpMailer.loadSmtpConfig(application).optBoolean("autoSend")) {
@@ -309,7 +309,7 @@ public final class DocumentJob implements Function0<Object> {
                         throw new IllegalArgumentException("Modo de duplicados inválido");
                     }
                     DataHolder dataHolder = (DataHolder) this.context;
-                    JSONArray inventory = ((RecordDatabase) dataHolder.database).listRecords("inventory");
+                    JSONArray inventory = dataHolder.database.listRecords("inventory");
                     // Copies the stored inventory into a list by index, from 0 up to but not
                     // including the array length.
                     IntRange indices = RangesKt.until(0, inventory.length());
@@ -353,7 +353,7 @@ public final class DocumentJob implements Function0<Object> {
                                 // item's identity instead of a new one.
                                 item.put("id", existing.getString("id"));
                             }
-                            ((RecordDatabase) dataHolder.database).saveRecord("inventory", item);
+                            dataHolder.database.saveRecord("inventory", item);
                             existingBySku.put(sku, item);
                             BigDecimal newStock = new BigDecimal(item.getString("stock"));
                             String oldStockText;

@@ -41,10 +41,10 @@ public final class EmailRetry implements Function0<Object> {
             throw new IllegalArgumentException("Este correo no se puede reintentar");
           }
           email.put("status", "PENDING").put("attempts", 0).put("error", "");
-          ((RecordDatabase) store.database).saveRecord(table, email);
+          store.database.saveRecord(table, email);
           // The save runs first so the requeued state is stored before the worker is scheduled;
           // store.application must be an Application or the cast throws ClassCastException.
-          SmtpMailer.scheduleMailWorker((Application) store.application);
+          SmtpMailer.scheduleMailWorker(store.application);
           yield DataHolder.wrap(email);
         }
         default -> {
@@ -55,7 +55,7 @@ public final class EmailRetry implements Function0<Object> {
           }
           // JSONObject.put returns the same object, so cancelled and email are one record.
           final JSONObject cancelled = email.put("status", "CANCELLED");
-          ((RecordDatabase) store.database).saveRecord(table, cancelled);
+          store.database.saveRecord(table, cancelled);
           yield DataHolder.wrap(cancelled);
         }
       };

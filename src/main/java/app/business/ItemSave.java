@@ -54,7 +54,7 @@ public final class ItemSave implements Function0<Object> {
           final JSONObject item = DataHolder.validateItem(payload);
           final String sku = item.getString("sku");
           final String itemId = item.optString("id");
-          final RecordDatabase db = (RecordDatabase) store.database;
+          final RecordDatabase db = store.database;
           // The uniqueness scan always reads the inventory table, even when table names another,
           // and checks every row.
           final JSONArray all = db.listRecords("inventory");
@@ -109,7 +109,7 @@ public final class ItemSave implements Function0<Object> {
               .put("hours", previous != null ? previous.optString("hours", "0") : "0")
               .put("progress", previous != null ? previous.optInt("progress") : 0)
               .put("status", previous != null ? previous.optString("status") : "ACTIVE");
-          ((RecordDatabase) store.database).saveRecord(table, record);
+          store.database.saveRecord(table, record);
           // The rebuilt record is returned, not the payload, so callers see the carried-over
           // fields.
           yield DataHolder.wrap(record);

@@ -64,7 +64,7 @@ public final class LedgerUpdate implements Function0<Object> {
           }
           // toPlainString keeps exponent forms such as 1E+3 out of the stored stock.
           record.put("stock", updated.toPlainString());
-          final RecordDatabase db = (RecordDatabase) store.database;
+          final RecordDatabase db = store.database;
           db.saveRecord(table, record);
           // The movement is written after the record is saved, so it describes stock that is
           // already stored.
@@ -88,7 +88,7 @@ public final class LedgerUpdate implements Function0<Object> {
               .put("hours", hours.toPlainString())
               .put("date", LocalDate.parse(params.getString("date")).toString())
               .put("note", StringsKt.take(params.optString("note"), 4000));
-          final RecordDatabase db = (RecordDatabase) store.database;
+          final RecordDatabase db = store.database;
           // The entry always goes to the timeEntries table, whatever table holds the service, and
           // is linked to it by serviceId.
           db.saveRecord("timeEntries", entry);

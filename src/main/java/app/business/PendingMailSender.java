@@ -133,7 +133,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
                             if (document == null) {
                                 throw new IllegalArgumentException("Documento adjunto no encontrado");
                             }
-                            for (String extension : (List<String>) CollectionsKt.listOf(new String[]{"pdf", "xml"})) {
+                            for (String extension : CollectionsKt.listOf(new String[]{"pdf", "xml"})) {
                                 MimeBodyPart attachment = new MimeBodyPart();
                                 attachment.attachFile(InvoiceDocumentExporter.generateDocument(appContext, document, extension));
                                 multipart.addBodyPart(attachment);

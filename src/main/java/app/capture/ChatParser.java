@@ -148,7 +148,7 @@ public final class ChatParser {
             for (final Regex regex : patterns) {
                 final MatchResult match = regex.find(s, 0);
                 if (match != null) {
-                    String string = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                    String string = CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     if (string != null) {
                         return StringsKt.trim(string).toString();
                     }

@@ -44,7 +44,7 @@ public final class HttpServer {
         boolean isRunning = true;
 
         if (existing != null) {
-            AtomicBoolean runningFlag = (AtomicBoolean) existing.running;
+            AtomicBoolean runningFlag = existing.running;
             // A second start on a live server returns the same port without binding again.
             if (runningFlag.get() && this.port > 0) {
                 return this.port;
@@ -53,7 +53,7 @@ public final class HttpServer {
 
         ServerState state = new ServerState(allowLan, new RequestHandler(this, 0));
 
-        AtomicBoolean stateRunning = (AtomicBoolean) state.running;
+        AtomicBoolean stateRunning = state.running;
         if (!stateRunning.get()) {
             Object startResult;
             ServerSocket socket = null;

@@ -47,7 +47,7 @@ public final class ServerController {
         HttpServer existing = currentServer;
         ServerState state = existing != null ? existing.serverState : null;
         if (state != null) {
-            AtomicBoolean running = (AtomicBoolean) state.running;
+            AtomicBoolean running = state.running;
             // A live server is reused as is: its port is returned and nothing is rebuilt.
             if (running.get() && existing != null) {
                 return Integer.valueOf(existing.port);
@@ -56,7 +56,7 @@ public final class ServerController {
         Object failSafe;
         try {
             SettingsLoader loader = new SettingsLoader(2, null);
-            failSafe = (Boolean) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
+            failSafe = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loader);
         } catch (Throwable error) {
             failSafe = ResultKt.createFailure(error);
         }
@@ -90,13 +90,13 @@ public final class ServerController {
         if (existing != null) {
             ServerState state = existing.serverState;
             if (state != null) {
-                AtomicBoolean running = (AtomicBoolean) state.running;
+                AtomicBoolean running = state.running;
                 // The flag is cleared first so the accept loop stops at its next check, and
                 // closing the socket unblocks a pending accept; each step catches its own failure
                 // so the later steps still run.
                 running.set(false);
                 try {
-                    ServerSocket socket = (ServerSocket) state.socket;
+                    ServerSocket socket = state.socket;
                     if (socket != null) {
                         socket.close();
                     }
@@ -105,7 +105,7 @@ public final class ServerController {
                 }
                 state.socket = null;
                 try {
-                    ExecutorService executor = (ExecutorService) state.executor;
+                    ExecutorService executor = state.executor;
                     executor.shutdownNow();
                 } catch (Throwable error) {
                     ResultKt.createFailure(error);

@@ -56,7 +56,7 @@ public final class TaskRunnable implements Runnable {
                 // the socket closed to release a blocked accept.
                 while (true) {
                     ServerState state = (ServerState) this.owner;
-                    if (!((AtomicBoolean) state.running).get()) {
+                    if (!state.running.get()) {
                         return;
                     }
                     Object acceptResult;
@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                     // Each connection runs on the shared executor, leaving this loop free to
                     // accept the next client while it is served.
                     try {
-                        ((ExecutorService) state.executor).execute(new TaskRunnable(state, 1, socket));
+                        state.executor.execute(new TaskRunnable(state, 1, socket));
                     } catch (Throwable error) {
                         ResultKt.createFailure(error);
                         // A rejected client has no task to close it, so it is closed here.

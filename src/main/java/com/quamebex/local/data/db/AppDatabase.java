@@ -47,7 +47,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     if (instance == null) {
                         RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, NAME);
                         builder.fallbackToDestructiveMigration();
-                        instance = (AppDatabase) builder.build();
+                        instance = builder.build();
                     }
                 }
             }
