@@ -20,18 +20,18 @@ public final class ComparatorFactory implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object left, Object right) {
         switch (this.mode) {
             case 0:
-                return Boolean.compare(((MoneyValue) obj2).explicitCurrency, ((MoneyValue) obj).explicitCurrency);
+                return Boolean.compare(((MoneyValue) right).explicitCurrency, ((MoneyValue) left).explicitCurrency);
             case 2:
-                return Long.compare(((DateCandidate) obj).epochMillis, ((DateCandidate) obj2).epochMillis);
+                return Long.compare(((DateCandidate) left).epochMillis, ((DateCandidate) right).epochMillis);
             case 3:
-                return Integer.compare(((String) obj2).length(), ((String) obj).length());
+                return Integer.compare(((String) right).length(), ((String) left).length());
             case 7:
-                return ((CurrencyInfo) obj).code.compareTo(((CurrencyInfo) obj2).code);
+                return ((CurrencyInfo) left).code.compareTo(((CurrencyInfo) right).code);
             case 8:
-                return ((LatamCountry) obj).name.compareTo(((LatamCountry) obj2).name);
+                return ((LatamCountry) left).name.compareTo(((LatamCountry) right).name);
             default:
                 throw new IllegalArgumentException("No comparator for mode " + this.mode);
         }

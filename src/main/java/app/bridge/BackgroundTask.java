@@ -75,10 +75,10 @@ public final class BackgroundTask implements Runnable {
                     // file and type is posted there.
                     activity.runOnUiThread(new BackgroundTask(bridge, file, type));
                     resultValue = Unit.INSTANCE;
-                } catch (Throwable t) {
+                } catch (Throwable failure) {
                     // The failure is wrapped into a result value instead of escaping; the Result.Failure check
                     // below pulls the Throwable back out and gives null on success.
-                    resultValue = ResultKt.createFailure(t);
+                    resultValue = ResultKt.createFailure(failure);
                 }
                 final Throwable throwable = resultValue instanceof Result.Failure ? ((Result.Failure) resultValue).exception : null;
                 if (throwable != null) {

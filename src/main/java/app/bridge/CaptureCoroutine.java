@@ -29,34 +29,34 @@ public final class CaptureCoroutine extends SuspendLambda implements Function2<O
      * The parameter order differs from ModeCoroutine: completion comes first, then the activity,
      * then the flag.
      */
-    public CaptureCoroutine(kotlin.coroutines.Continuation completion, MainActivity activity, boolean z) {
+    public CaptureCoroutine(kotlin.coroutines.Continuation completion, MainActivity activity, boolean enabled) {
         super(2, completion);
-        this.enable = z;
+        this.enable = enabled;
         this.start = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
-        CaptureCoroutine coroutine = (CaptureCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object receiver, Object continuation) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) receiver;
+        CaptureCoroutine coroutine = (CaptureCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        boolean z = this.enable;
+    public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
+        boolean enabled = this.enable;
         MainActivity activity = this.start;
-        return new CaptureCoroutine(continuation, activity, z);
+        return new CaptureCoroutine(continuation, activity, enabled);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        boolean z = this.enable;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        boolean enabled = this.enable;
         Context context = this.start;
-        if (z) {
+        if (enabled) {
             boolean running = CaptureService.running;
             // Starting goes through CaptureServiceLauncher; stopping is done directly with
             // stopService below.
@@ -68,8 +68,8 @@ public final class CaptureCoroutine extends SuspendLambda implements Function2<O
                 // Any Throwable from stopService is wrapped and dropped, so the coroutine still
                 // returns Unit.
                 context.stopService(new Intent(context, CaptureService.class));
-            } catch (Throwable th) {
-                ResultKt.createFailure(th);
+            } catch (Throwable failure) {
+                ResultKt.createFailure(failure);
             }
         }
         return Unit.INSTANCE;

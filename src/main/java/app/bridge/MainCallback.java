@@ -33,10 +33,10 @@ public final class MainCallback {
         this.context = context;
     }
 
-    public void onResult(Object p0) {
+    public void onResult(Object result) {
         switch (this.kind) {
             case 0: {
-                Uri uri = (Uri) p0;
+                Uri uri = (Uri) result;
                 final MainActivity mainActivity = (MainActivity) this.context;
                 // solo se aceptan URIs content de otras apps
                 if (uri != null) {
@@ -57,18 +57,18 @@ public final class MainCallback {
                 return;
             }
             case 1: {
-                final boolean b = (Boolean) p0;
+                final boolean granted = (Boolean) result;
                 int flag = MainActivity.DEFAULT_FLAG;
                 MainActivity mainActivity;
                 // A granted permission does nothing; only a denial shows the warning.
-                if (!b) {
+                if (!granted) {
                     mainActivity = (MainActivity) this.context;
                     mainActivity.showToast("Sin permiso de notificaciones no verás el estado de la captura.");
                 }
                 return;
             }
             case 2: {
-                final Uri uri = (Uri) p0;
+                final Uri uri = (Uri) result;
                 int flag = MainActivity.DEFAULT_FLAG;
                 // No coroutine is handed over for a null URI.
                 if (uri != null) {
@@ -80,7 +80,7 @@ public final class MainCallback {
                 return;
             }
             case 3: {
-                final Uri uri = (Uri) p0;
+                final Uri uri = (Uri) result;
                 int flag = MainActivity.DEFAULT_FLAG;
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
@@ -91,7 +91,7 @@ public final class MainCallback {
                 return;
             }
             case 4: {
-                final Uri uri = (Uri) p0;
+                final Uri uri = (Uri) result;
                 int flag = MainActivity.DEFAULT_FLAG;
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
@@ -101,7 +101,7 @@ public final class MainCallback {
                 return;
             }
             default: {
-                final Uri uri = (Uri) p0;
+                final Uri uri = (Uri) result;
                 int flag = MainActivity.DEFAULT_FLAG;
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;

@@ -21,22 +21,22 @@ public final class ModeCoroutine extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object o, Object o2) {
-        kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) o;
-        ModeCoroutine coroutine = (ModeCoroutine) create(p1, (kotlin.coroutines.Continuation) o2);
+    public final Object invoke(Object receiver, Object continuation) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) receiver;
+        ModeCoroutine coroutine = (ModeCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return coroutine.invokeSuspend(unit);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        boolean z = this.enable;
-        return new ModeCoroutine(z, continuation);
+    public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
+        boolean enabled = this.enable;
+        return new ModeCoroutine(enabled, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object o) {
-        ResultKt.throwOnFailure(o);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         ServerController instance = ServerController.instance;
         // When enable is true the server is restarted, otherwise it is started; the call's return

@@ -29,24 +29,24 @@ public final class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String str) {
+    public void onPageFinished(WebView view, String url) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.onPageFinished(view, str);
+        super.onPageFinished(view, url);
         MainActivity activity = this.activity;
-        String str2 = activity.pendingRoute;
-        if (str2 != null) {
+        String route = activity.pendingRoute;
+        if (route != null) {
             // The route is cleared before navigating, so the same route is not replayed after the
             // next page load.
             activity.pendingRoute = null;
-            activity.navigateTo(str2);
+            activity.navigateTo(route);
         }
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResourceRequest) {
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
-        Uri url = webResourceRequest.getUrl();
+        Intrinsics.checkNotNullParameter(request, "request");
+        Uri url = request.getUrl();
         Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
         int flag = MainActivity.DEFAULT_FLAG;
         MainActivity activity = this.activity;
@@ -63,9 +63,9 @@ public final class PageWebViewClient extends WebViewClient {
                 if (StringsKt.isBlank(host)) {
                     List<String> pathSegments = url.getPathSegments();
                     Intrinsics.checkNotNullExpressionValue(pathSegments, "getPathSegments(...)");
-                    String str = CollectionsKt.firstOrNull(pathSegments);
-                    if (str == null) str = "";
-                    host = str;
+                    String firstSegment = CollectionsKt.firstOrNull(pathSegments);
+                    if (firstSegment == null) firstSegment = "";
+                    host = firstSegment;
                 }
                 // If the route still passes the same StringsKt.isBlank test, the app goes to inicio
                 // instead.
@@ -75,8 +75,8 @@ public final class PageWebViewClient extends WebViewClient {
                     // External web links are handed to another app with a VIEW intent; if that
                     // fails, the Throwable is wrapped and dropped.
                     activity.startActivity(new Intent("android.intent.action.VIEW", url).addFlags(268435456));
-                } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                } catch (Throwable failure) {
+                    ResultKt.createFailure(failure);
                 }
             }
             // Schemes other than http, https, operativo and wops, such as mailto, are neither

@@ -49,18 +49,18 @@ public final class UiTask implements Runnable {
                 final String script = this.message;
                 int flag = MainActivity.DEFAULT_FLAG;
                 try {
-                    WebView a2 = host.webView;
-                    if (a2 != null) {
+                    WebView webView = host.webView;
+                    if (webView != null) {
                         // No result callback is passed, so the script's value is discarded.
-                        a2.evaluateJavascript(script, null);
+                        webView.evaluateJavascript(script, null);
                     } else {
                         // With no webView, this path throws, and the catch below absorbs it, so
                         // the script is dropped and no error reaches the caller.
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                     }
-                } catch (Throwable th) {
-                    ResultKt.createFailure(th);
+                } catch (Throwable failure) {
+                    ResultKt.createFailure(failure);
                 }
                 break;
             }

@@ -19,9 +19,9 @@ public final class MailWorkerContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumedResult) {
         // Stored so doWork can read the resumed value after re-entry.
-        this.result = obj;
+        this.result = resumedResult;
         // Flags the call as resumed for the worker's state machine
         this.label |= Integer.MIN_VALUE;
         return this.worker.doWork(this);

@@ -40,7 +40,7 @@ public final class ChatParser {
     public static final Regex TIMESTAMP_PATTERN;
 
     static {
-        final List list = CollectionsKt.listOf(new String[]{
+        final List mediaMarkers = CollectionsKt.listOf(new String[]{
                 "multimedia omitido",
                 "imagen omitida",
                 "audio omitido",
@@ -57,8 +57,8 @@ public final class ChatParser {
                 "gif omitted",
                 "null"
         });
-        MEDIA_MARKERS = list;
-        final List list2 = CollectionsKt.listOf(new String[]{
+        MEDIA_MARKERS = mediaMarkers;
+        final List systemMarkers = CollectionsKt.listOf(new String[]{
                 "los mensajes y las llamadas estan cifrados",
                 "messages and calls are end-to-end encrypted",
                 "se unio",
@@ -87,7 +87,7 @@ public final class ChatParser {
                 "voice call",
                 "video call"
         });
-        SYSTEM_MARKERS = list2;
+        SYSTEM_MARKERS = systemMarkers;
         // After an optional '[', reads day and month separated by '/' or '.', a year of 2 to 4
         // digits, a comma or spaces, then hour and minute. Seconds are optional, as is an am/pm
         // marker such as pm, p.m. or PM. An optional ']' and an optional hyphen, en dash or em dash
@@ -138,7 +138,7 @@ public final class ChatParser {
                 fileName = fileName.substring(0, dot);
             }
 
-            final String s = StringsKt.trim(fileName).toString();
+            final String baseName = StringsKt.trim(fileName).toString();
             final Regex[] patterns = new Regex[]{
                     new Regex("^WhatsApp[ _-]?Chat[ _-]?with[ _-]?(.+)$"),
                     new Regex("^Chat[ _-]?de[ _-]?WhatsApp[ _-]?con[ _-]?(.+)$"),
@@ -146,17 +146,17 @@ public final class ChatParser {
                     new Regex("^Conversa[ _-]?do[ _-]?WhatsApp[ _-]?com[ _-]?(.+)$")
             };
             for (final Regex regex : patterns) {
-                final MatchResult match = regex.find(s, 0);
+                final MatchResult match = regex.find(baseName, 0);
                 if (match != null) {
-                    String string = CollectionsKt.getOrNull(match.getGroupValues(), 1);
-                    if (string != null) {
-                        return StringsKt.trim(string).toString();
+                    String captured = CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                    if (captured != null) {
+                        return StringsKt.trim(captured).toString();
                     }
                 }
             }
-            final int length = s.length();
-            if (2 <= length && length < 61 && !StringsKt.contains(s, "Chat", false)) {
-                chatName = s;
+            final int length = baseName.length();
+            if (2 <= length && length < 61 && !StringsKt.contains(baseName, "Chat", false)) {
+                chatName = baseName;
             }
         }
         return chatName;
@@ -167,20 +167,20 @@ public final class ChatParser {
      */
     public static boolean looksLikeChatLog(String lines) {
         final List firstLines = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.take(StringsKt.lineSequence(lines), 60));
-        int value = 0;
+        int matchCount = 0;
         if (!firstLines.isEmpty()) {
             final Iterator iterator = firstLines.iterator();
             while (iterator.hasNext()) {
                 // Each line goes through L before the anchored pattern is tried; unlike
                 // parseMessages, direction marks are not replaced first.
                 final MatchResult match = ChatParser.TIMESTAMP_PATTERN.find(StringsKt.trimEnd((String) iterator.next()).toString(), 0);
-                if (match != null && ++value < 0) {
+                if (match != null && ++matchCount < 0) {
                     throw null;
                 }
             }
         }
-        final int i2 = 2;
-        return value >= i2;
+        final int minMatches = 2;
+        return matchCount >= minMatches;
     }
 
     /**
@@ -189,10 +189,10 @@ public final class ChatParser {
      * zones.
      */
     public static ArrayList parseMessages(String chatLog) {
-        final ZoneId systemDefault = ZoneId.systemDefault();
+        final ZoneId zone = ZoneId.systemDefault();
         // Line endings are unified to \n before splitting. \r\n is handled before lone \r,
         // otherwise each Windows line break would become two breaks and yield extra blank lines.
-        final List list = StringsKt.split(StringsKt.replace(StringsKt.replace(chatLog, "\r\n", "\n", false), "\r", "\n", false), new String[]{"\n"}, false, 0);
+        final List lines = StringsKt.split(StringsKt.replace(StringsKt.replace(chatLog, "\r\n", "\n", false), "\r", "\n", false), new String[]{"\n"}, false, 0);
         final ArrayList<ExportedMessage> messages = new ArrayList<ExportedMessage>();
         // Per-message state shared with flushMessage through the element fields; a null timestamp means
         // no message is open.
@@ -200,7 +200,7 @@ public final class ChatParser {
         final Ref.ObjectRef sender = new Ref.ObjectRef();
         final StringBuilder sb = new StringBuilder();
         final Ref.BooleanRef mediaPlaceholder = new Ref.BooleanRef();
-        final Iterator iterator = list.iterator();
+        final Iterator iterator = lines.iterator();
         while (iterator.hasNext()) {
             // Direction marks are replaced by spaces before matching
             final String line = StringsKt.trim(StringsKt.replace(StringsKt.replace((String) iterator.next(), '\u200e', ' ', false), '\u200f', ' ', false)).toString();
@@ -288,20 +288,20 @@ public final class ChatParser {
                 // caught rather than propagated. The result is then null and the
                 // line skipped.
                 try {
-                    result = LocalDateTime.of(year, month, day, hour, minute, second).atZone(systemDefault).toInstant().toEpochMilli();
-                } catch (final Throwable t) {
+                    result = LocalDateTime.of(year, month, day, hour, minute, second).atZone(zone).toInstant().toEpochMilli();
+                } catch (final Throwable failure) {
                     result = null;
                 }
                 if (!(result instanceof Long)) {
                     result = null;
                 }
-                final Long value = (Long) result;
-                if (value == null) {
+                final Long epochMillis = (Long) result;
+                if (epochMillis == null) {
                     continue;
                 }
                 // Set before the notice test; that test clears it again when the line turns out to
                 // be a notice.
-                timestampMillis.element = value;
+                timestampMillis.element = epochMillis;
 
                 final String messageText = StringsKt.trim(match.getGroupValues().get(8)).toString();
                 final String content = messageText;
@@ -376,8 +376,8 @@ public final class ChatParser {
                     if (mediaMarkers.isEmpty()) {
                         isMedia = false;
                     } else {
-                        for (final Object next : mediaMarkers) {
-                            if (StringsKt.contains(normalized, (String) next, false)) {
+                        for (final Object mediaMarker : mediaMarkers) {
+                            if (StringsKt.contains(normalized, (String) mediaMarker, false)) {
                                 isMedia = true;
                                 break;
                             }

@@ -307,11 +307,11 @@ public abstract class InvoiceDocumentExporter {
                 FileOutputStream fos = new FileOutputStream(outputFile);
                 try {
                     pdfDocument.writeTo(fos);
-                } catch (Throwable th) {
+                } catch (Throwable writeFailure) {
                     // On a write failure the pending throwable is handed to closeFinally and then
                     // rethrown; on success null is passed instead.
-                    CloseableKt.closeFinally(fos, th);
-                    throw th;
+                    CloseableKt.closeFinally(fos, writeFailure);
+                    throw writeFailure;
                 }
                 CloseableKt.closeFinally(fos, null);
             } finally {
@@ -319,8 +319,8 @@ public abstract class InvoiceDocumentExporter {
                 pdfDocument.close();
             }
             return outputFile;
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable failure) {
+            throw rethrow(failure);
         }
     }
 
@@ -378,11 +378,11 @@ public abstract class InvoiceDocumentExporter {
                         // drawn.
                         textX = 112.0f;
                     }
-                } catch (Throwable th) {
+                } catch (Throwable logoFailure) {
                     // A failure while decoding or drawing the logo is caught and handed to
                     // wrapFailure; textX is then still 36, because it is set only after a
                     // successful draw.
-                    FailureResults.wrapFailure(th);
+                    FailureResults.wrapFailure(logoFailure);
                 }
             }
             String issuerName = issuer.optString("name");
@@ -422,8 +422,8 @@ public abstract class InvoiceDocumentExporter {
             drawStyledText(paint, canvas, notice, 36.0f, 145.0f, 8.0f, true, 128);
             // Body content starts at 166, below the header.
             cursorY.element = 166.0f;
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable failure) {
+            throw rethrow(failure);
         }
     }
 
@@ -615,7 +615,7 @@ public abstract class InvoiceDocumentExporter {
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // Erasure makes the cast unchecked, so a checked exception leaves methods that don't
-        // declare it; the RuntimeException return type lets callers write throw rethrow(th).
+        // declare it; the RuntimeException return type lets callers write throw rethrow(failure).
         throw (T) thrown;
     }
 }

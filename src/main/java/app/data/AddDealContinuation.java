@@ -26,8 +26,8 @@ public final class AddDealContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The nulls and 0L are placeholders; none of L$1 to L$5 or J$0 is passed here.
         return this.this$0.addDeal(null, 0L, null, null, null, null, this);

@@ -26,8 +26,8 @@ public final class AddReceivableContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The null and 0L arguments are placeholders; the saved fields are not passed at this
         // call.

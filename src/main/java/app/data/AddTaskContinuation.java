@@ -20,8 +20,8 @@ public final class AddTaskContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The four nulls and 0L are placeholders; invokeSuspend passes itself as the final argument.
         return this.this$0.addTask(null, 0L, null, null, null, this);

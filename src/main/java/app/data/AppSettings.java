@@ -69,29 +69,29 @@ public final class AppSettings {
    * lastDigestAt. Long runs of String and boolean parameters sit side by side, so a swapped pair
    * still compiles; callers must keep this order.
    */
-  public AppSettings(final boolean z, final String ownerName, final String businessName, final String str3, final String str4, final boolean z2, final String str5, final String str6, final String str7, final String str8, final boolean z3, final boolean z4, final boolean z5, final int i, final boolean z6, final String str9, final String str10, final long j, final boolean z7, final boolean z8, final long j2) {
+  public AppSettings(final boolean onboarded, final String ownerName, final String businessName, final String countryCode, final String baseCurrency, final boolean decimalComma, final String mode, final String serverUrl, final String serverToken, final String deviceName, final boolean lanAccess, final boolean captureEnabled, final boolean captureWhatsAppBusiness, final int retentionDays, final boolean autoBackup, final String backupFolderUri, final String backupPassphrase, final long lastBackupAt, final boolean demoSeeded, final boolean dailyDigest, final long lastDigestAt) {
     super();
-    this.onboarded = z;
+    this.onboarded = onboarded;
     this.ownerName = ownerName;
     this.businessName = businessName;
-    this.countryCode = str3;
-    this.baseCurrency = str4;
-    this.decimalComma = z2;
-    this.mode = str5;
-    this.serverUrl = str6;
-    this.serverToken = str7;
-    this.deviceName = str8;
-    this.lanAccess = z3;
-    this.captureEnabled = z4;
-    this.captureWhatsAppBusiness = z5;
-    this.retentionDays = i;
-    this.autoBackup = z6;
-    this.backupFolderUri = str9;
-    this.backupPassphrase = str10;
-    this.lastBackupAt = j;
-    this.demoSeeded = z7;
-    this.dailyDigest = z8;
-    this.lastDigestAt = j2;
+    this.countryCode = countryCode;
+    this.baseCurrency = baseCurrency;
+    this.decimalComma = decimalComma;
+    this.mode = mode;
+    this.serverUrl = serverUrl;
+    this.serverToken = serverToken;
+    this.deviceName = deviceName;
+    this.lanAccess = lanAccess;
+    this.captureEnabled = captureEnabled;
+    this.captureWhatsAppBusiness = captureWhatsAppBusiness;
+    this.retentionDays = retentionDays;
+    this.autoBackup = autoBackup;
+    this.backupFolderUri = backupFolderUri;
+    this.backupPassphrase = backupPassphrase;
+    this.lastBackupAt = lastBackupAt;
+    this.demoSeeded = demoSeeded;
+    this.dailyDigest = dailyDigest;
+    this.lastDigestAt = lastDigestAt;
   }
 
   /**

@@ -21,15 +21,15 @@ public final class BooleanPrefsEdit implements kotlin.jvm.functions.Function1 {
    */
   public final boolean enabled;
 
-  public BooleanPrefsEdit(final int i, final boolean z) {
-    this.selector = i;
-    this.enabled = z;
+  public BooleanPrefsEdit(final int selector, final boolean enabled) {
+    this.selector = selector;
+    this.enabled = enabled;
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object preferences) {
     Unit unit;
-    final MutablePreferences editor = (MutablePreferences)obj;
+    final MutablePreferences editor = (MutablePreferences)preferences;
     switch (this.selector) {
       case 0:
         Intrinsics.checkNotNullParameter(editor, "it");

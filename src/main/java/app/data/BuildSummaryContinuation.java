@@ -32,8 +32,8 @@ public final class BuildSummaryContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // OR with Integer.MIN_VALUE sets the sign bit without touching the low bits of label.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.buildSummary(this);

@@ -18,17 +18,17 @@ public final class ByDueDateComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.mode) {
             case 0:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((ReceivableEntity) obj).getDueAt(), ((ReceivableEntity) obj2).getDueAt());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((ReceivableEntity) first).getDueAt(), ((ReceivableEntity) second).getDueAt());
             default:
-                Long dueAt = ((TaskEntity) obj).getDueAt();
+                Long firstDueAt = ((TaskEntity) first).getDueAt();
                 // A null task due date becomes Long.MAX_VALUE. Due 1000 against none compares 1000
                 // with Long.MAX_VALUE, and two undated tasks pass equal values.
-                long firstDue = dueAt != null ? dueAt.longValue() : Long.MAX_VALUE;
-                Long dueAt2 = ((TaskEntity) obj2).getDueAt();
-                return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(firstDue), Long.valueOf(dueAt2 != null ? dueAt2.longValue() : Long.MAX_VALUE));
+                long firstDue = firstDueAt != null ? firstDueAt.longValue() : Long.MAX_VALUE;
+                Long secondDueAt = ((TaskEntity) second).getDueAt();
+                return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(firstDue), Long.valueOf(secondDueAt != null ? secondDueAt.longValue() : Long.MAX_VALUE));
         }
     }
 }

@@ -21,8 +21,8 @@ public final class CompleteTaskContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The null first argument is a placeholder; L$1 is not passed here.
         return this.this$0.completeTask(null, this);

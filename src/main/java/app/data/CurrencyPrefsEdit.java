@@ -13,15 +13,15 @@ public final class CurrencyPrefsEdit implements kotlin.jvm.functions.Function1 {
 
   public final boolean decimalComma;
 
-  public CurrencyPrefsEdit(final String str, final boolean z) {
-    this.currency = str;
-    this.decimalComma = z;
+  public CurrencyPrefsEdit(final String currency, final boolean decimalComma) {
+    this.currency = currency;
+    this.decimalComma = decimalComma;
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object preferences) {
     Unit unit;
-    final MutablePreferences editor = (MutablePreferences)obj;
+    final MutablePreferences editor = (MutablePreferences)preferences;
     Intrinsics.checkNotNullParameter(editor, "it");
     // The currency string is written as given, with no null or blank check.
     editor.set(PreferenceKeys.baseCurrency, this.currency);

@@ -22,8 +22,8 @@ public final class DecideApprovalContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // Resumes with null and false as placeholders; L$1 and Z$0 are not passed at this call.
         return this.this$0.decideApproval(null, false, this);

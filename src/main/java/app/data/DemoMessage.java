@@ -24,17 +24,17 @@ public final class DemoMessage {
   public final Integer voiceSeconds;
 
   /**
-   * i2 is a default mask: bit 2 resets isGroup to false, bit 4 nulls sender, 0x20 clears voice and
+   * mask is a default mask: bit 2 resets isGroup to false, bit 4 nulls sender, 0x20 clears voice and
    * 0x40 nulls voiceSeconds, whatever was passed for them. Bits 1, 8 and 0x10 are never read, so
    * chat, body and minutesAgo always keep the passed values. Example: mask 0x66 with voice true
    * gives a non-group text message with no sender and no duration.
    */
-  public DemoMessage(final String chat, final boolean z, final String str3, final String body, final long minutesAgo, final boolean z2, final Integer num, final int i2) {
+  public DemoMessage(final String chat, final boolean givenIsGroup, final String givenSender, final String body, final long minutesAgo, final boolean givenVoice, final Integer givenVoiceSeconds, final int mask) {
     Intrinsics.checkNotNullParameter(body, "body");
-    final boolean isGroup = (i2 & 2) != 0 ? false : z;
-    final String sender = (i2 & 4) != 0 ? null : str3;
-    final boolean voice = (i2 & 0x20) != 0 ? false : z2;
-    final Integer voiceSeconds = (i2 & 0x40) != 0 ? null : num;
+    final boolean isGroup = (mask & 2) != 0 ? false : givenIsGroup;
+    final String sender = (mask & 4) != 0 ? null : givenSender;
+    final boolean voice = (mask & 0x20) != 0 ? false : givenVoice;
+    final Integer voiceSeconds = (mask & 0x40) != 0 ? null : givenVoiceSeconds;
     this.chat = chat;
     this.isGroup = isGroup;
     this.sender = sender;

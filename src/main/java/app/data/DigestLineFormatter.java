@@ -29,80 +29,80 @@ public final class DigestLineFormatter implements Function1<Object, Object> {
    */
   public final long now;
 
-  public DigestLineFormatter(final int i, final long j) {
-    this.kind = i;
-    this.now = j;
+  public DigestLineFormatter(final int kind, final long now) {
+    this.kind = kind;
+    this.now = now;
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object argument) {
     final Unit unit = Unit.INSTANCE;
     final long timeMillis = this.now;
     switch (this.kind) {
       case 0: {
-        final MutablePreferences editor = (MutablePreferences)obj;
+        final MutablePreferences editor = (MutablePreferences)argument;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.lastDigestAt, timeMillis);
         return unit;
       }
       case 1: {
-        final MutablePreferences editor = (MutablePreferences)obj;
+        final MutablePreferences editor = (MutablePreferences)argument;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editor, "it");
         editor.set(PreferenceKeys.lastBackupAt, timeMillis);
         return unit;
       }
       case 2: {
-        final TaskEntity taskEntity = (TaskEntity)obj;
+        final TaskEntity taskEntity = (TaskEntity)argument;
         final String title = taskEntity.getTitle();
         final Long dueAt = taskEntity.getDueAt();
-        String string;
+        String dueLabel;
         if (dueAt != null) {
-          final long number = dueAt.longValue();
+          final long dueMillis = dueAt.longValue();
           final Object symbols = CurrencyFormatter.currencySymbols;
-          final ZoneId id = ZoneId.systemDefault();
-          Intrinsics.checkNotNullParameter(id, "zone");
-          final LocalDate date = Instant.ofEpochMilli(number).atZone(id).toLocalDate();
-          final LocalDate date2 = Instant.ofEpochMilli(timeMillis).atZone(id).toLocalDate();
+          final ZoneId zone = ZoneId.systemDefault();
+          Intrinsics.checkNotNullParameter(zone, "zone");
+          final LocalDate dueDate = Instant.ofEpochMilli(dueMillis).atZone(zone).toLocalDate();
+          final LocalDate today = Instant.ofEpochMilli(timeMillis).atZone(zone).toLocalDate();
           // Days are counted between calendar dates in the system zone, not from elapsed hours: a
           // task due at 00:30 tomorrow, seen at 23:50 today, gives 1.
-          final long days = ChronoUnit.DAYS.between(date2, date);
+          final long days = ChronoUnit.DAYS.between(today, dueDate);
           // Example: a task due three days ago gives -3 and "Vencido hace 3 d", one due in 5 days
           // gives "Vence en 5 d", and past 7 days the formatted date is shown.
           if (days < 0L) {
-            final StringBuilder num2 = new StringBuilder();
-            num2.append("Vencido hace ");
-            num2.append(-days);
-            num2.append(" d");
-            string = num2.toString();
+            final StringBuilder overdueText = new StringBuilder();
+            overdueText.append("Vencido hace ");
+            overdueText.append(-days);
+            overdueText.append(" d");
+            dueLabel = overdueText.toString();
           }
           else if (days == 0L) {
-            string = "Vence hoy";
+            dueLabel = "Vence hoy";
           }
           else if (days == 1L) {
-            string = "Vence mañana";
+            dueLabel = "Vence mañana";
           }
           else if (days <= 7L) {
-            final StringBuilder num = new StringBuilder();
-            num.append("Vence en ");
-            num.append(days);
-            num.append(" d");
-            string = num.toString();
+            final StringBuilder upcomingText = new StringBuilder();
+            upcomingText.append("Vence en ");
+            upcomingText.append(days);
+            upcomingText.append(" d");
+            dueLabel = upcomingText.toString();
           }
           else {
-            string = "Vence ".concat(CurrencyFormatter.formatDate(number, id));
+            dueLabel = "Vence ".concat(CurrencyFormatter.formatDate(dueMillis, zone));
           }
-          string = " · " + string;
-          if (string == null) {
-            string = "";
+          dueLabel = " · " + dueLabel;
+          if (dueLabel == null) {
+            dueLabel = "";
           }
         }
         else {
-          string = "";
+          dueLabel = "";
         }
-        return "• " + title + string;
+        return "• " + title + dueLabel;
       }
       default: {
-        final ReceivableEntity receivableEntity = (ReceivableEntity)obj;
+        final ReceivableEntity receivableEntity = (ReceivableEntity)argument;
         final String clientName = receivableEntity.getClientName();
         final Object symbols = CurrencyFormatter.currencySymbols;
         // 86400000 ms per day
@@ -123,12 +123,12 @@ public final class DigestLineFormatter implements Function1<Object, Object> {
         else {
           bucket = "+60 días";
         }
-        final StringBuilder obj28 = new StringBuilder();
-        obj28.append("• ");
-        obj28.append(clientName);
-        obj28.append(" · ");
-        obj28.append(bucket);
-        return obj28.toString();
+        final StringBuilder line = new StringBuilder();
+        line.append("• ");
+        line.append(clientName);
+        line.append(" · ");
+        line.append(bucket);
+        return line.toString();
       }
     }
   }

@@ -32,16 +32,16 @@ public final class DigestSnapshot {
    * The ints are positional (messagesToday, tasksToday, overdueTasks, then the two maps, then
    * pendingApprovals and voiceNotes), and swapping any two of them still compiles.
    */
-  public DigestSnapshot(final int i, final int i2, final int i3, final Map openByCurrency, final Map overdueByCurrency, final int i4, final int i5) {
+  public DigestSnapshot(final int messagesToday, final int tasksToday, final int overdueTasks, final Map openByCurrency, final Map overdueByCurrency, final int pendingApprovals, final int voiceNotes) {
     Intrinsics.checkNotNullParameter(openByCurrency, "openByCurrency");
     Intrinsics.checkNotNullParameter(overdueByCurrency, "overdueByCurrency");
-    this.messagesToday = i;
-    this.tasksToday = i2;
-    this.overdueTasks = i3;
+    this.messagesToday = messagesToday;
+    this.tasksToday = tasksToday;
+    this.overdueTasks = overdueTasks;
     this.openByCurrency = openByCurrency;
     this.overdueByCurrency = overdueByCurrency;
-    this.pendingApprovals = i4;
-    this.voiceNotes = i5;
+    this.pendingApprovals = pendingApprovals;
+    this.voiceNotes = voiceNotes;
   }
 
   @Override
@@ -76,16 +76,16 @@ public final class DigestSnapshot {
 
   @Override
   public final int hashCode() {
-    final int i = Integer.hashCode(this.messagesToday) * 31;
-    final int i2 = (i + Integer.hashCode(this.tasksToday)) * 31;
-    final int i3 = (i2 + Integer.hashCode(this.overdueTasks)) * 31;
-    // Each map adds its hash, then the sum is multiplied by 31: with i3 = 2 and an empty
-    // openByCurrency, whose hash is 0, i4 = 62.
-    final int i4 = (this.openByCurrency.hashCode() + i3) * 31;
-    final int i5 = (this.overdueByCurrency.hashCode() + i4) * 31;
-    final int i6 = (i5 + Integer.hashCode(this.pendingApprovals)) * 31;
+    final int withMessages = Integer.hashCode(this.messagesToday) * 31;
+    final int withTasks = (withMessages + Integer.hashCode(this.tasksToday)) * 31;
+    final int withOverdueTasks = (withTasks + Integer.hashCode(this.overdueTasks)) * 31;
+    // Each map adds its hash, then the sum is multiplied by 31: with withOverdueTasks = 2 and an empty
+    // openByCurrency, whose hash is 0, withOpenAmounts = 62.
+    final int withOpenAmounts = (this.openByCurrency.hashCode() + withOverdueTasks) * 31;
+    final int withOverdueAmounts = (this.overdueByCurrency.hashCode() + withOpenAmounts) * 31;
+    final int withApprovals = (withOverdueAmounts + Integer.hashCode(this.pendingApprovals)) * 31;
     // voiceNotes is added last without a multiply, so it changes only the low end of the result.
-    return Integer.hashCode(this.voiceNotes) + i6;
+    return Integer.hashCode(this.voiceNotes) + withApprovals;
   }
 
   @Override

@@ -21,8 +21,8 @@ public final class ExportTasksCsvContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj){
-        this.result = obj;
+    public final Object invokeSuspend(Object result){
+        this.result = result;
         // Setting the sign bit keeps the label's low bits, e.g. 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.exportTasksCsv(this);

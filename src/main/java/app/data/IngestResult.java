@@ -20,15 +20,15 @@ public final class IngestResult {
 
   /**
    * Mask bits: 2 forces duplicate to false, 4 sets insights to 0, 8 makes title null and 16 makes
-   * summary null; bit 1 is not read, so inserted always comes from z. Example: mask 30 keeps only
+   * summary null; bit 1 is not read, so inserted always comes from givenInserted. Example: mask 30 keeps only
    * inserted and defaults everything else.
    */
-  public IngestResult(final boolean z, final boolean z2, final int i, final String str4, final String str5, final int i2) {
-    final boolean duplicate = (i2 & 2) != 0 ? false : z2;
-    final int insights = (i2 & 4) != 0 ? 0 : i;
-    final String title = (i2 & 8) != 0 ? null : str4;
-    final String summary = (i2 & 16) != 0 ? null : str5;
-    this.inserted = z;
+  public IngestResult(final boolean givenInserted, final boolean givenDuplicate, final int givenInsights, final String givenTitle, final String givenSummary, final int mask) {
+    final boolean duplicate = (mask & 2) != 0 ? false : givenDuplicate;
+    final int insights = (mask & 4) != 0 ? 0 : givenInsights;
+    final String title = (mask & 8) != 0 ? null : givenTitle;
+    final String summary = (mask & 16) != 0 ? null : givenSummary;
+    this.inserted = givenInserted;
     this.duplicate = duplicate;
     this.insights = insights;
     this.title = title;
@@ -66,12 +66,12 @@ public final class IngestResult {
   public final int hashCode() {
     // title and summary add 0 when null, so a result with both null differs in hash only through
     // its first three fields.
-    int i = (Boolean.hashCode(this.inserted) * 31 + Boolean.hashCode(this.duplicate)) * 31;
-    i = (i + Integer.hashCode(this.insights)) * 31;
+    int hash = (Boolean.hashCode(this.inserted) * 31 + Boolean.hashCode(this.duplicate)) * 31;
+    hash = (hash + Integer.hashCode(this.insights)) * 31;
     String title = this.title;
-    i = (i + (title == null ? 0 : title.hashCode())) * 31;
+    hash = (hash + (title == null ? 0 : title.hashCode())) * 31;
     String summary = this.summary;
-    return i + (summary != null ? summary.hashCode() : 0);
+    return hash + (summary != null ? summary.hashCode() : 0);
   }
 
   @Override

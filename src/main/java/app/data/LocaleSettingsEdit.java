@@ -15,16 +15,16 @@ public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 
 
   public final boolean decimalComma;
 
-  public LocaleSettingsEdit(final String str, final String str2, final boolean bl) {
-    this.countryCode = str;
-    this.baseCurrency = str2;
-    this.decimalComma = bl;
+  public LocaleSettingsEdit(final String countryCode, final String baseCurrency, final boolean decimalComma) {
+    this.countryCode = countryCode;
+    this.baseCurrency = baseCurrency;
+    this.decimalComma = decimalComma;
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object preferences) {
     Unit unit;
-    final MutablePreferences editor = (MutablePreferences)obj;
+    final MutablePreferences editor = (MutablePreferences)preferences;
     Intrinsics.checkNotNullParameter(editor, "it");
     // Both strings are written without null or blank checks, unlike the folder URI and passphrase
     // edits, which remove their key instead.

@@ -16,46 +16,46 @@ public final class PreferenceKeyEdit implements kotlin.jvm.functions.Function1 {
 
   public final String value;
 
-  public PreferenceKeyEdit(final String str, final int i) {
-    this.mode = i;
-    this.value = str;
+  public PreferenceKeyEdit(final String value, final int mode) {
+    this.mode = mode;
+    this.value = value;
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object preferences) {
     Unit unit;
-    final MutablePreferences editor = (MutablePreferences)obj;
+    final MutablePreferences editor = (MutablePreferences)preferences;
     switch (this.mode) {
       case 0:
         Intrinsics.checkNotNullParameter(editor, "it");
-        final Preferences.Key<String> key3 = PreferenceKeys.backupFolderUri;
-        final String str3 = this.value;
+        final Preferences.Key<String> folderUriKey = PreferenceKeys.backupFolderUri;
+        final String folderUri = this.value;
         // A null string, or one for which StringsKt.isBlank returns true, takes the removal branch,
         // so the key is dropped from the editor rather than stored.
-        if (str3 != null && !kotlin.text.StringsKt.isBlank(str3)) {
-          editor.set(key3, str3);
+        if (folderUri != null && !kotlin.text.StringsKt.isBlank(folderUri)) {
+          editor.set(folderUriKey, folderUri);
         }
         else {
-          Intrinsics.checkNotNullParameter(key3, "key");
-          editor.remove(key3);
+          Intrinsics.checkNotNullParameter(folderUriKey, "key");
+          editor.remove(folderUriKey);
         }
         unit = Unit.INSTANCE;
         break;
       case 1:
         Intrinsics.checkNotNullParameter(editor, "it");
-        final Preferences.Key<String> key2 = PreferenceKeys.backupPassphrase;
-        final String str2 = this.value;
-        if (str2 != null && !kotlin.text.StringsKt.isBlank(str2)) {
-          final String str4 = Crypto.encrypt(str2);
+        final Preferences.Key<String> passphraseKey = PreferenceKeys.backupPassphrase;
+        final String passphrase = this.value;
+        if (passphrase != null && !kotlin.text.StringsKt.isBlank(passphrase)) {
+          final String encrypted = Crypto.encrypt(passphrase);
           // If encryption returns null, nothing is written or removed, so the previously stored
           // passphrase stays in place.
-          if (str4 != null) {
-            editor.set(key2, str4);
+          if (encrypted != null) {
+            editor.set(passphraseKey, encrypted);
           }
         }
         else {
-          Intrinsics.checkNotNullParameter(key2, "key");
-          editor.remove(key2);
+          Intrinsics.checkNotNullParameter(passphraseKey, "key");
+          editor.remove(passphraseKey);
         }
         unit = Unit.INSTANCE;
         break;

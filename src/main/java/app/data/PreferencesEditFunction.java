@@ -9,15 +9,15 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import kotlin.Unit;
 
 public final class PreferencesEditFunction extends kotlin.jvm.internal.AdaptedFunctionReference implements kotlin.jvm.functions.Function2 {
-  public PreferencesEditFunction(final int i, final Object object, final Class<?> clazz, final String str, final String str2, final int i2) {
-    super(i, object, clazz, str, str2, i2);
+  public PreferencesEditFunction(final int arity, final Object receiver, final Class<?> owner, final String name, final String signature, final int flags) {
+    super(arity, receiver, owner, name, signature, flags);
   }
 
   @Override
-  public final Object invoke(Object obj, Object obj2) {
-    final MutablePreferences p0 = (MutablePreferences)obj;
-    final kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation)obj2;
-    ((kotlin.jvm.functions.Function1)this.receiver).invoke(p0);
+  public final Object invoke(Object preferences, Object continuation) {
+    final MutablePreferences editor = (MutablePreferences)preferences;
+    final kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation)continuation;
+    ((kotlin.jvm.functions.Function1)this.receiver).invoke(editor);
     return Unit.INSTANCE;
   }
 }

@@ -20,8 +20,8 @@ public final class RefreshAllContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Only bit 31 of label changes, so a label of 0 becomes Integer.MIN_VALUE.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.refreshAll(this);

@@ -21,8 +21,8 @@ public final class RegisterPaymentContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The null and 0L are placeholders; J$0 is not passed at this call.
         return this.this$0.registerPayment(null, 0L, this);

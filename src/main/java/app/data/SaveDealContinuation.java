@@ -20,8 +20,8 @@ public final class SaveDealContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets bit 31 of label and keeps its lower bits unchanged.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.saveDeal(null, this);

@@ -26,8 +26,8 @@ public final class SaveEvidenceContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj){
-        this.result = obj;
+    public final Object invokeSuspend(Object result){
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.saveEvidence(null, null, null, null, this);
     }

@@ -19,8 +19,8 @@ public final class SyncStateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // OR with Integer.MIN_VALUE sets only bit 31, so label 1 becomes 0x80000001 and the low
         // bits are kept.
         this.label |= Integer.MIN_VALUE;

@@ -21,8 +21,8 @@ public final class UpdateDealStageContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // OR-ing Integer.MIN_VALUE keeps the low bits, e.g. 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.updateDealStage(null, null, this);

@@ -32,56 +32,56 @@ public final class MoneyComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        int i = 0;
+    public final int compare(Object left, Object right) {
+        int equalResult = 0;
         switch (this.mode) {
             case 0:
-                int compare = ((ComparatorFactory) this.source).compare(obj, obj2);
-                // On a tie, the negated ambiguous flags are passed with obj2 first; mode 1 also
-                // puts obj2 first, while mode 2 puts obj first, so argument order differs between
+                int primaryOrder = ((ComparatorFactory) this.source).compare(left, right);
+                // On a tie, the negated ambiguous flags are passed with right first; mode 1 also
+                // puts right first, while mode 2 puts left first, so argument order differs between
                 // the tie-breaks.
-                return compare == 0 ? ComparisonsKt.compareValues(Boolean.valueOf(
-                        !((MoneyValue) obj2).ambiguous), Boolean.valueOf(
-                        !((MoneyValue) obj).ambiguous)) : compare;
+                return primaryOrder == 0 ? ComparisonsKt.compareValues(Boolean.valueOf(
+                        !((MoneyValue) right).ambiguous), Boolean.valueOf(
+                        !((MoneyValue) left).ambiguous)) : primaryOrder;
             case 1:
-                int compare2 = ((MoneyComparator) this.source).compare(obj, obj2);
-                return compare2 == 0 ? ComparisonsKt.compareValues(Long.valueOf(
-                        ((MoneyValue) obj2).cents), Long.valueOf(
-                        ((MoneyValue) obj).cents)) : compare2;
+                int chainedOrder = ((MoneyComparator) this.source).compare(left, right);
+                return chainedOrder == 0 ? ComparisonsKt.compareValues(Long.valueOf(
+                        ((MoneyValue) right).cents), Long.valueOf(
+                        ((MoneyValue) left).cents)) : chainedOrder;
             case 2:
-                int compare3 = ((ComparatorFactory) this.source).compare(obj, obj2);
-                return compare3 == 0 ? ComparisonsKt.compareValues(Float.valueOf(
-                        ((TableToken) obj).x), Float.valueOf(
-                        ((TableToken) obj2).x)) : compare3;
+                int tokenOrder = ((ComparatorFactory) this.source).compare(left, right);
+                return tokenOrder == 0 ? ComparisonsKt.compareValues(Float.valueOf(
+                        ((TableToken) left).x), Float.valueOf(
+                        ((TableToken) right).x)) : tokenOrder;
             case 3:
-                Labeled labeled = (Labeled) obj;
-                Labeled labeled2 = (Labeled) obj2;
-                String str = labeled.text;
-                List list = (List) this.source;
+                Labeled leftLabeled = (Labeled) left;
+                Labeled rightLabeled = (Labeled) right;
+                String leftText = leftLabeled.text;
+                List order = (List) this.source;
                 // Texts missing from the list get index -1, so they sort before every listed text,
                 // and any two missing texts compare as equal.
-                int indexOf = list.indexOf(str);
-                int indexOf2 = list.indexOf(labeled2.text);
-                return indexOf < indexOf2 ? -1 : indexOf == indexOf2 ? 0 : 1;
+                int leftIndex = order.indexOf(leftText);
+                int rightIndex = order.indexOf(rightLabeled.text);
+                return leftIndex < rightIndex ? -1 : leftIndex == rightIndex ? 0 : 1;
             default:
                 // Compares int arrays by element 0, then element 1: [1,5] vs [1,7] gives -1, [2,0]
-                // vs [1,9] gives 1, and [3,4] vs [3,4] gives 0 because i is still 0. Arrays with
+                // vs [1,9] gives 1, and [3,4] vs [3,4] gives 0 because equalResult is still 0. Arrays with
                 // fewer than two elements throw.
-                int[] iArr = (int[]) obj;
-                int[] iArr2 = (int[]) obj2;
-                int i2 = iArr[0];
-                int i3 = iArr2[0];
-                if (i2 < i3) {
+                int[] leftPair = (int[]) left;
+                int[] rightPair = (int[]) right;
+                int leftMajor = leftPair[0];
+                int rightMajor = rightPair[0];
+                if (leftMajor < rightMajor) {
                     return -1;
                 }
-                if (i2 <= i3) {
-                    int i4 = iArr[1];
-                    int i5 = iArr2[1];
-                    if (i4 < i5) {
+                if (leftMajor <= rightMajor) {
+                    int leftMinor = leftPair[1];
+                    int rightMinor = rightPair[1];
+                    if (leftMinor < rightMinor) {
                         return -1;
                     }
-                    if (i4 <= i5) {
-                        return i;
+                    if (leftMinor <= rightMinor) {
+                        return equalResult;
                     }
                 }
                 return 1;

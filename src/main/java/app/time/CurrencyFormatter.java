@@ -101,7 +101,7 @@ public final class CurrencyFormatter {
     /** Monto en unidades menores + código de moneda → string formateado con símbolo + convención decimal. */
     public static String formatAmount(long amountMinor, String currency, boolean decimalComma) {
         int decimals;
-        boolean z;
+        boolean negative;
         String digits;
         String amountStr;
         LatamCountry found;
@@ -113,8 +113,8 @@ public final class CurrencyFormatter {
         while (true) {
             if (iterator.hasNext()) {
                 LatamCountry latamCountry = (LatamCountry) iterator.next();
-                boolean f2 = StringsKt.equals(latamCountry.currency, currency, true);
-                if (f2) {
+                boolean matches = StringsKt.equals(latamCountry.currency, currency, true);
+                if (matches) {
                     found = latamCountry;
                     break;
                 }
@@ -128,59 +128,59 @@ public final class CurrencyFormatter {
         } else {
             decimals = 2;
         }
-        z = amountMinor < 0;
+        negative = amountMinor < 0;
         long abs = Math.abs(amountMinor);
         // Amounts are always read as hundredths, whatever the decimals value. With 0 decimals the
         // hundredths are rounded away: CLP 150 becomes 1.5, which rounds to 2 and prints "$2". Any
         // nonzero decimals value behaves like 2.
         long units = decimals == 0 ? Math.round(abs / 100.0d) : abs / 100;
-        String valueOf = String.valueOf(Math.abs(units));
+        String unitsText = String.valueOf(Math.abs(units));
         StringBuilder sb = new StringBuilder();
         // The group separator is the opposite of the decimal separator. A separator goes before a
         // digit whenever the count of digits from it to the end is a multiple of three, so
         // "1234567" becomes "1.234.567" when decimalComma is true.
         char groupSep = decimalComma ? '.' : ',';
-        int length = valueOf.length();
+        int length = unitsText.length();
         for (int index = 0; index < length; index++) {
-            char charAt = valueOf.charAt(index);
-            if (index > 0 && (valueOf.length() - index) % 3 == 0) {
+            char digit = unitsText.charAt(index);
+            if (index > 0 && (unitsText.length() - index) % 3 == 0) {
                 sb.append(groupSep);
             }
-            sb.append(charAt);
+            sb.append(digit);
         }
         digits = (units < 0L ? "-" : "") + sb;
-        long j = decimals == 0 ? 0L : abs % 100;
+        long remainder = decimals == 0 ? 0L : abs % 100;
         // A zero remainder drops the fraction entirely, so USD 1000 prints "US$10". ARS 123456
         // with decimalComma true gives digits "1.234" and a remainder of 56 placed after a comma.
-        if (j == 0) {
+        if (remainder == 0) {
             amountStr = "";
         } else {
             char decimalSep = decimalComma ? ',' : '.';
-            amountStr = decimalSep + StringsKt.padStart(String.valueOf(j), 2, '0');
+            amountStr = decimalSep + StringsKt.padStart(String.valueOf(remainder), 2, '0');
         }
         // The sign always goes before the symbol: USD -250 yields "-", then "US$", then "2", then
         // the fraction part.
-        return (z ? "-" : "") + currencySymbol(currency) + digits + amountStr;
+        return (negative ? "-" : "") + currencySymbol(currency) + digits + amountStr;
     }
 
     /** Devuelve sólo los caracteres “de teléfono válidos” (dígitos y +). Útil para sanitizar input. */
-    public static String keepPhoneChars(String str) throws IOException {
+    public static String keepPhoneChars(String input) throws IOException {
         // Keeps characters in input order, so "+52 (55) 1234" becomes "+52551234". An empty
         // string, or one with no digits or '+', yields "". Character.isDigit also accepts
         // non-ASCII Unicode digits.
         StringBuilder sb = new StringBuilder();
         int i = 0;
-        int length = str.length();
+        int length = input.length();
         while (i < length) {
-            char charAt = str.charAt(i);
-            if (Character.isDigit(charAt) || charAt == '+') {
-                sb.append(charAt);
+            char current = input.charAt(i);
+            if (Character.isDigit(current) || current == '+') {
+                sb.append(current);
             }
             i++;
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
-        return sb2;
+        String phoneChars = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(phoneChars, "toString(...)");
+        return phoneChars;
     }
 
     /** Valida un teléfono con regex amplio (+ opcional y 7-20 dígitos, espacios, paréntesis, guiones o puntos). */
@@ -188,50 +188,50 @@ public final class CurrencyFormatter {
         Intrinsics.checkNotNullParameter(raw, "raw");
         // The 7–20 bound counts every allowed character, including spaces, parentheses, dots and
         // hyphens, not just digits. The optional leading '+' sits outside that count.
-        Pattern compile = Pattern.compile("^\\+?[\\d\\s().-]{7,20}$");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String lowerCase = StringsKt.trim(raw).toString();
-        Intrinsics.checkNotNullParameter(lowerCase, "input");
-        return compile.matcher(lowerCase).matches();
+        Pattern pattern = Pattern.compile("^\\+?[\\d\\s().-]{7,20}$");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        String trimmed = StringsKt.trim(raw).toString();
+        Intrinsics.checkNotNullParameter(trimmed, "input");
+        return pattern.matcher(trimmed).matches();
     }
 
     /** Símbolo de la moneda (ej. "US$", "$"). Cae a "$" si no se conoce. */
-    public static String currencySymbol(String str) {
-        Object obj = currencySymbols;
+    public static String currencySymbol(String code) {
+        Object symbols = currencySymbols;
         Locale locale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Upper-cases with Locale.ROOT so the lookup does not vary with the device language; for
         // example, "usd" finds "US$".
-        String upperCase = str.toUpperCase(locale);
-        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        Object obj2 = ((Map) obj).get(upperCase);
-        if (obj2 != null) {
-            return (String) obj2;
+        String upperCode = code.toUpperCase(locale);
+        Intrinsics.checkNotNullExpressionValue(upperCode, "toUpperCase(...)");
+        Object found = ((Map) symbols).get(upperCode);
+        if (found != null) {
+            return (String) found;
         }
         // The catalog scan compares the argument as given, not upper-cased. If neither the map nor
         // the catalog knows the code, "$" is returned.
         Iterator iterator = CountryCatalog.countries.iterator();
         while (true) {
             if (iterator.hasNext()) {
-                obj2 = iterator.next();
-                LatamCountry latamCountry = (LatamCountry) obj2;
-                if (StringsKt.equals(latamCountry.currency, str, true)) {
+                found = iterator.next();
+                LatamCountry latamCountry = (LatamCountry) found;
+                if (StringsKt.equals(latamCountry.currency, code, true)) {
                     break;
                 }
             } else {
-                obj2 = null;
+                found = null;
                 break;
             }
         }
-        LatamCountry latamCountry = (LatamCountry) obj2;
+        LatamCountry latamCountry = (LatamCountry) found;
         if (latamCountry != null) {
-            obj2 = latamCountry.symbol;
+            found = latamCountry.symbol;
         } else {
-            obj2 = null;
+            found = null;
         }
-        if (obj2 == null) {
+        if (found == null) {
             return "$";
         }
-        return (String) obj2;
+        return (String) found;
     }
 }
