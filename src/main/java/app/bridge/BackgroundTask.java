@@ -93,10 +93,9 @@ public final class BackgroundTask implements Runnable {
                 final WebAppBridge bridge = (WebAppBridge) this.target;
                 final String type = (String) this.argument;
                 final File file = (File) this.extra;
-                MainActivity activity = bridge.activity;
                 // Only the type pdf maps to application/pdf; every other type, such as xml, is
                 // opened as application/xml.
-                FileSharing.open(activity, file, Intrinsics.areEqual(type, "pdf") ? "application/pdf" : "application/xml");
+                FileSharing.open(bridge.activity, file, Intrinsics.areEqual(type, "pdf") ? "application/pdf" : "application/xml");
                 break;
             }
         }

@@ -39,30 +39,25 @@ public final class CaptureCoroutine extends SuspendLambda implements Function2<O
     public final Object invoke(Object receiver, Object continuation) {
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) receiver;
         CaptureCoroutine coroutine = (CaptureCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
-        return unit;
+        coroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
         boolean enabled = this.enable;
-        MainActivity activity = this.start;
-        return new CaptureCoroutine(continuation, activity, enabled);
+        return new CaptureCoroutine(continuation, this.start, enabled);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        boolean enabled = this.enable;
         Context context = this.start;
-        if (enabled) {
-            boolean running = CaptureService.running;
+        if (this.enable) {
             // Starting goes through CaptureServiceLauncher; stopping is done directly with
             // stopService below.
             CaptureServiceLauncher.startCaptureService(context);
         } else {
-            boolean running = CaptureService.running;
             Intrinsics.checkNotNullParameter(context, "context");
             try {
                 // Any Throwable from stopService is wrapped and dropped, so the coroutine still

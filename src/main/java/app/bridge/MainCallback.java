@@ -40,7 +40,6 @@ public final class MainCallback {
                 final MainActivity mainActivity = (MainActivity) this.context;
                 // solo se aceptan URIs content de otras apps
                 if (uri != null) {
-                    int flag = MainActivity.DEFAULT_FLAG;
                     if (!Intrinsics.areEqual(uri.getScheme(), "content") || Intrinsics.areEqual(uri.getAuthority(), mainActivity.getPackageName() + ".fileprovider")) {
                         uri = null;
                     }
@@ -58,7 +57,6 @@ public final class MainCallback {
             }
             case 1: {
                 final boolean granted = (Boolean) result;
-                int flag = MainActivity.DEFAULT_FLAG;
                 MainActivity mainActivity;
                 // A granted permission does nothing; only a denial shows the warning.
                 if (!granted) {
@@ -69,7 +67,6 @@ public final class MainCallback {
             }
             case 2: {
                 final Uri uri = (Uri) result;
-                int flag = MainActivity.DEFAULT_FLAG;
                 // No coroutine is handed over for a null URI.
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
@@ -81,7 +78,6 @@ public final class MainCallback {
             }
             case 3: {
                 final Uri uri = (Uri) result;
-                int flag = MainActivity.DEFAULT_FLAG;
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Kind 3 differs from kind 2 only in the coroutine it hands over:
@@ -92,7 +88,6 @@ public final class MainCallback {
             }
             case 4: {
                 final Uri uri = (Uri) result;
-                int flag = MainActivity.DEFAULT_FLAG;
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Kind 4 hands over FolderPickedHandler in the same way.
@@ -102,7 +97,6 @@ public final class MainCallback {
             }
             default: {
                 final Uri uri = (Uri) result;
-                int flag = MainActivity.DEFAULT_FLAG;
                 if (uri != null) {
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Every kind above 4 ends up here and hands over ShareFileAction.

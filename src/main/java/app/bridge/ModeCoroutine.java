@@ -24,14 +24,12 @@ public final class ModeCoroutine extends SuspendLambda implements Function2<Obje
     public final Object invoke(Object receiver, Object continuation) {
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) receiver;
         ModeCoroutine coroutine = (ModeCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        return coroutine.invokeSuspend(unit);
+        return coroutine.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
-        boolean enabled = this.enable;
-        return new ModeCoroutine(enabled, continuation);
+        return new ModeCoroutine(this.enable, continuation);
     }
 
     @Override

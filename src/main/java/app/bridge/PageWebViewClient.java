@@ -48,7 +48,6 @@ public final class PageWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(request, "request");
         Uri url = request.getUrl();
         Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
-        int flag = MainActivity.DEFAULT_FLAG;
         MainActivity activity = this.activity;
         activity.getClass();
         String host = url.getHost();

@@ -47,7 +47,6 @@ public final class UiTask implements Runnable {
             case 0: {
                 final MainActivity host = this.activity;
                 final String script = this.message;
-                int flag = MainActivity.DEFAULT_FLAG;
                 try {
                     WebView webView = host.webView;
                     if (webView != null) {
@@ -67,14 +66,12 @@ public final class UiTask implements Runnable {
             case 1: {
                 final MainActivity host = this.activity;
                 final String text = this.message;
-                int flag = MainActivity.DEFAULT_FLAG;
                 Toast.makeText(host.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
                 final String path = this.message;
                 final MainActivity mainActivity = this.activity;
-                int flag = MainActivity.DEFAULT_FLAG;
                 // solo se conservan los caracteres válidos en una ruta
                 StringBuilder goScriptRoute = new StringBuilder();
                 for (int i = 0; i < path.length(); i++) {
@@ -103,8 +100,7 @@ public final class UiTask implements Runnable {
             }
             default: {
                 final MainActivity host = this.activity;
-                final String text = this.message;
-                host.lastMessage = text;
+                host.lastMessage = this.message;
                 // The picker is offered a binary MIME type and a catch-all, so files of any type
                 // can be chosen.
                 host.restorePickerLauncher.launch(new String[]{"application/octet-stream", "*/*"});

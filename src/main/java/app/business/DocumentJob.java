@@ -215,13 +215,13 @@ public final class DocumentJob implements Function0<Object> {
                     // accepted as EUR.
                     String currency = request.optString("currency", "USD");
                     Intrinsics.checkNotNullExpressionValue(currency, "optString(...)");
-                    String upperCase = currency.toUpperCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+                    String currencyCode = currency.toUpperCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(currencyCode, "toUpperCase(...)");
                     Pattern currencyPattern = Pattern.compile("[A-Z]{3}");
                     Intrinsics.checkNotNullExpressionValue(currencyPattern, "compile(...)");
                     // The currency is checked before the counter is touched, so an invalid
                     // currency throws "Divisa inválida" without using up a document number.
-                    if (currencyPattern.matcher(upperCase).matches()) {
+                    if (currencyPattern.matcher(currencyCode).matches()) {
                         JSONObject document = new JSONObject().put("type", type);
                         RecordDatabase recordDatabase = dataHolder.database;
                         // The type was already matched against the allowed list above, so it is
@@ -264,7 +264,7 @@ public final class DocumentJob implements Function0<Object> {
                         Intrinsics.checkNotNullExpressionValue(clientAddress, "optString(...)");
                         // The total is subtotal plus tax, again checked for overflow; the issuer
                         // object is stored with the document as it was resolved above.
-                        JSONObject withTotals = withRuc.put("clientAddress", StringsKt.take(clientAddress, 1000)).put("currency", upperCase).put("lines", outputLines).put("subtotalCents", subtotalCents).put("taxCents", taxTotalCents).put("totalCents", Math.addExact(subtotalCents, taxTotalCents)).put("issuer", issuer);
+                        JSONObject withTotals = withRuc.put("clientAddress", StringsKt.take(clientAddress, 1000)).put("currency", currencyCode).put("lines", outputLines).put("subtotalCents", subtotalCents).put("taxCents", taxTotalCents).put("totalCents", Math.addExact(subtotalCents, taxTotalCents)).put("issuer", issuer);
                         String notes = request.optString("notes");
                         Intrinsics.checkNotNullExpressionValue(notes, "optString(...)");
                         JSONObject withNotes = withTotals.put("notes", StringsKt.take(notes, 4000));

@@ -88,24 +88,23 @@ public final class ItemSave implements Function0<Object> {
         default -> {
           // Unlike kind 0, the stored record is rebuilt from chosen fields, so other payload keys
           // are never saved.
-          final JSONObject next = payload;
-          final String name = next.optString("name");
+          final String name = payload.optString("name");
           if (StringsKt.isBlank(name)) {
             throw new IllegalArgumentException("Indica el servicio o proyecto");
           }
           // Without an existing record, hours, progress and status start at "0", 0 and ACTIVE; for
           // an existing one, this save never changes them.
-          final String itemId = next.optString("id");
+          final String itemId = payload.optString("id");
           final JSONObject previous =
               !StringsKt.isBlank(itemId) ? store.requireRecord(table, itemId) : null;
           // Id, hours, progress and status are carried over from an existing record.
           final JSONObject record = new JSONObject()
               .put("id", previous != null ? previous.getString("id") : UUID.randomUUID().toString())
-              .put("name", StringsKt.take(next.getString("name"), 300))
-              .put("client", StringsKt.take(next.optString("client"), 300))
-              .put("description", StringsKt.take(next.optString("description"), 4000))
-              .put("unit", next.optString("unit", "hora"))
-              .put("rateCents", DataHolder.centsOf("rate", next))
+              .put("name", StringsKt.take(payload.getString("name"), 300))
+              .put("client", StringsKt.take(payload.optString("client"), 300))
+              .put("description", StringsKt.take(payload.optString("description"), 4000))
+              .put("unit", payload.optString("unit", "hora"))
+              .put("rateCents", DataHolder.centsOf("rate", payload))
               .put("hours", previous != null ? previous.optString("hours", "0") : "0")
               .put("progress", previous != null ? previous.optInt("progress") : 0)
               .put("status", previous != null ? previous.optString("status") : "ACTIVE");

@@ -89,7 +89,7 @@ public final class SmtpMailer {
         // number, client, totalCents or currency throws JSONException.
         String subject = InvoiceDocumentExporter.documentTypeName(document) + " " + document.getString("number") + " · " + document.getJSONObject("issuer").optString("name");
         String client = document.getString("client");
-        String lowerCase = InvoiceDocumentExporter.documentTypeName(document).toLowerCase(Locale.ROOT);
+        String typeName = InvoiceDocumentExporter.documentTypeName(document).toLowerCase(Locale.ROOT);
         String number = document.getString("number");
         long totalCents = document.getLong("totalCents");
         String currency = document.getString("currency");
@@ -98,7 +98,7 @@ public final class SmtpMailer {
         StringBuilder sb = new StringBuilder("Hola ");
         sb.append(client);
         sb.append(",\n\nAdjuntamos ");
-        sb.append(lowerCase);
+        sb.append(typeName);
         sb.append(" ");
         sb.append(number).append(" por ").append(formatMoney).append(".\n\nDocumento informativo sin validez fiscal.\n\n");
         sb.append(issuerName);

@@ -58,7 +58,6 @@ public final class DigestLineFormatter implements Function1<Object, Object> {
         String dueLabel;
         if (dueAt != null) {
           final long dueMillis = dueAt.longValue();
-          final Object symbols = CurrencyFormatter.currencySymbols;
           final ZoneId zone = ZoneId.systemDefault();
           Intrinsics.checkNotNullParameter(zone, "zone");
           final LocalDate dueDate = Instant.ofEpochMilli(dueMillis).atZone(zone).toLocalDate();
@@ -104,7 +103,6 @@ public final class DigestLineFormatter implements Function1<Object, Object> {
       default: {
         final ReceivableEntity receivableEntity = (ReceivableEntity)argument;
         final String clientName = receivableEntity.getClientName();
-        final Object symbols = CurrencyFormatter.currencySymbols;
         // 86400000 ms per day
         final int days = (int)((timeMillis - receivableEntity.getDueAt()) / 86400000L);
         final String bucket;

@@ -65,8 +65,7 @@ public final class EntityJsonMapper implements Function1<Object, Object> {
                 case 2:
                     {
                         androidx.datastore.preferences.core.MutablePreferences prefsEditor = (androidx.datastore.preferences.core.MutablePreferences) obj;
-                        Boolean enabled = Boolean.TRUE;
-                        prefsEditor.set(PreferenceKeys.demoSeeded, enabled);
+                        prefsEditor.set(PreferenceKeys.demoSeeded, Boolean.TRUE);
                         return kotlin.Unit.INSTANCE;
                     }
                 case 3:

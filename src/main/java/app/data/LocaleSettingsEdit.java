@@ -30,8 +30,7 @@ public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 
     // edits, which remove their key instead.
     editor.set(PreferenceKeys.countryCode, this.countryCode);
     editor.set(PreferenceKeys.baseCurrency, this.baseCurrency);
-    final Boolean decimalComma = this.decimalComma;
-    editor.set(PreferenceKeys.decimalComma, decimalComma);
+    editor.set(PreferenceKeys.decimalComma, this.decimalComma);
     unit = Unit.INSTANCE;
     return unit;
   }

@@ -143,7 +143,7 @@ public abstract class IntentPhrases {
     }
 
     // Finds the phrase only where it is bounded by non-alphanumeric characters or the ends of the text.
-    public static boolean containsPhrase(String str, KeywordRule keywordRule) {
+    public static boolean containsPhrase(String text, KeywordRule keywordRule) {
         // keywordRule must be non-null; its phrase is read directly, with no check.
         String phrase = keywordRule.phrase;
         // Quoting makes the phrase literal, so any regex metacharacters in it match only
@@ -156,7 +156,7 @@ public abstract class IntentPhrases {
         Pattern pattern = Pattern.compile("(^|[^a-z0-9])" + quote + "([^a-z0-9]|$)");
         // find searches the whole text, so one bounded occurrence is enough to return true; an
         // empty text never matches a non-empty phrase.
-        return pattern.matcher(str).find();
+        return pattern.matcher(text).find();
     }
 
     /**

@@ -154,9 +154,8 @@ public abstract class MoneyParser {
     
     static {
         // Collects the currency codes of countries whose decimalComma flag is set.
-        List countryList = CountryCatalog.countries;
         ArrayList<LatamCountry> list = new ArrayList<>();
-        for (LatamCountry country : (List<LatamCountry>) countryList) {
+        for (LatamCountry country : (List<LatamCountry>) CountryCatalog.countries) {
             if (country.decimalComma) {
                 list.add(country);
             }

@@ -22,20 +22,20 @@ public abstract class TextNormalizer {
     /** Matches combining diacritical marks (accents/tildes) in an NFD string. */
     public static final Regex diacritics = new Regex("\\p{M}+");
 
-    public static String stripEmojiJoiners(String str) {
-        Intrinsics.checkNotNullParameter(str, "input");
+    public static String stripEmojiJoiners(String input) {
+        Intrinsics.checkNotNullParameter(input, "input");
         // U+FE0F is the emoji presentation selector and U+200D the zero-width joiner; removing
         // them breaks joined emoji sequences into their separate parts.
-        Pattern compile = Pattern.compile("[\\uFE0F\\u200D]");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String stringReplaceAll = compile.matcher(str).replaceAll("");
+        Pattern emojiJoiners = Pattern.compile("[\\uFE0F\\u200D]");
+        Intrinsics.checkNotNullExpressionValue(emojiJoiners, "compile(...)");
+        String stringReplaceAll = emojiJoiners.matcher(input).replaceAll("");
         Intrinsics.checkNotNullExpressionValue(stringReplaceAll, "replaceAll(...)");
         return StringsKt.trim(stringReplaceAll).toString();
     }
 
-    public static String truncate(int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "input");
-        String stripped = stripEmojiJoiners(str);
+    public static String truncate(int i, String input) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        String stripped = stripEmojiJoiners(input);
         Pattern compilePattern = Pattern.compile("\\s+");
         Intrinsics.checkNotNullExpressionValue(compilePattern, "compile(...)");
         Intrinsics.checkNotNullParameter(stripped, "input");
@@ -53,11 +53,11 @@ public abstract class TextNormalizer {
         return collapsed;
     }
 
-    public static String normalize(String str) {
-        Intrinsics.checkNotNullParameter(str, "input");
+    public static String normalize(String input) {
+        Intrinsics.checkNotNullParameter(input, "input");
         // Locale.ROOT keeps lowercasing independent of the device language, so no Turkish dotless
         // i appears.
-        String strLowerCase = str.toLowerCase(Locale.ROOT);
+        String strLowerCase = input.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(strLowerCase, "toLowerCase(...)");
         // NFD splits accented letters into a base letter plus combining marks, so removing the
         // marks turns "canción" into "cancion" and "ñ" into "n".

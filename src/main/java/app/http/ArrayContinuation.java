@@ -34,8 +34,8 @@ public final class ArrayContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.input = obj;
+    public final Object invokeSuspend(Object result) {
+        this.input = result;
         this.label |= Integer.MIN_VALUE;
         return service2.ingestMessages(null, this);
     }

@@ -44,9 +44,8 @@ public final class HttpServer {
         boolean isRunning = true;
 
         if (existing != null) {
-            AtomicBoolean runningFlag = existing.running;
             // A second start on a live server returns the same port without binding again.
-            if (runningFlag.get() && this.port > 0) {
+            if (existing.running.get() && this.port > 0) {
                 return this.port;
             }
         }

@@ -105,8 +105,7 @@ public final class ServerController {
                 }
                 state.socket = null;
                 try {
-                    ExecutorService executor = state.executor;
-                    executor.shutdownNow();
+                    state.executor.shutdownNow();
                 } catch (Throwable error) {
                     ResultKt.createFailure(error);
                 }

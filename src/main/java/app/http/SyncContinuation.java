@@ -38,8 +38,8 @@ public final class SyncContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // With label 0 the result is Integer.MIN_VALUE itself.
         this.label |= Integer.MIN_VALUE;
         return this.service.buildDashboard(this);

@@ -19,8 +19,8 @@ public final class UpdateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The low bits survive, so label 5 becomes -2147483643.
         this.label |= Integer.MIN_VALUE;
         return this.service.handleRequestSafely(null, this);

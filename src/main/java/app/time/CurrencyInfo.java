@@ -70,10 +70,10 @@ public final class CurrencyInfo {
             return false;
         }
         CurrencyInfo currencyInfo = (CurrencyInfo) obj;
-        String str = currencyInfo.code;
+        String otherCode = currencyInfo.code;
         // Compares code, name, symbol, decimals, decimalComma and then the country list, stopping
         // at the first mismatch. The list comparison is order-sensitive.
-        return !Intrinsics.areEqual(this.code, str) ? false : Intrinsics.areEqual(this.name, currencyInfo.name) ? Intrinsics.areEqual(this.symbol, currencyInfo.symbol) ? this.decimals != currencyInfo.decimals ? false : this.decimalComma != currencyInfo.decimalComma ? false : this.countries.equals(currencyInfo.countries) : false : false;
+        return !Intrinsics.areEqual(this.code, otherCode) ? false : Intrinsics.areEqual(this.name, currencyInfo.name) ? Intrinsics.areEqual(this.symbol, currencyInfo.symbol) ? this.decimals != currencyInfo.decimals ? false : this.decimalComma != currencyInfo.decimalComma ? false : this.countries.equals(currencyInfo.countries) : false : false;
     }
 
     public final int hashCode() {

@@ -69,10 +69,10 @@ public final class LatamCountry {
             return false;
         }
         LatamCountry latamCountry = (LatamCountry) obj;
-        String str = latamCountry.code;
+        String otherCode = latamCountry.code;
         // Walks the fields in the order code, name, region, currency, currencyName, symbol,
         // decimalComma, decimals and note, returning false at the first one that differs.
-        return !Intrinsics.areEqual(this.code, str) ? false : Intrinsics.areEqual(this.name, latamCountry.name) ? Intrinsics.areEqual(this.region, latamCountry.region) ? Intrinsics.areEqual(this.currency, latamCountry.currency) ? Intrinsics.areEqual(this.currencyName, latamCountry.currencyName) ? Intrinsics.areEqual(this.symbol, latamCountry.symbol) ? this.decimalComma != latamCountry.decimalComma ? false : this.decimals != latamCountry.decimals ? false : Intrinsics.areEqual(this.note, latamCountry.note) : false : false : false : false : false;
+        return !Intrinsics.areEqual(this.code, otherCode) ? false : Intrinsics.areEqual(this.name, latamCountry.name) ? Intrinsics.areEqual(this.region, latamCountry.region) ? Intrinsics.areEqual(this.currency, latamCountry.currency) ? Intrinsics.areEqual(this.currencyName, latamCountry.currencyName) ? Intrinsics.areEqual(this.symbol, latamCountry.symbol) ? this.decimalComma != latamCountry.decimalComma ? false : this.decimals != latamCountry.decimals ? false : Intrinsics.areEqual(this.note, latamCountry.note) : false : false : false : false : false;
     }
 
     public final int hashCode() {

@@ -211,9 +211,4 @@ class MainActivity : ComponentActivity() {
     suspend fun captureStart() = CaptureStarter(this)()
 
     suspend fun runWhenResumed() = RunWhenResumedAction(this).run()
-
-    companion object {
-        /** Read (and dropped) by the Java classes of app.bridge. */
-        @JvmField val DEFAULT_FLAG = 0
-    }
 }
