@@ -39,10 +39,10 @@ public final class ChromeClient extends WebChromeClient {
         Intrinsics.checkNotNullParameter(fileChooserParams, "params");
         MainActivity activity = this.activity;
         // una selección anterior sin responder se cancela
-        ValueCallback valueCallback2 = activity.filePathCallback;
-        if (valueCallback2 != null) {
+        ValueCallback pendingCallback = activity.filePathCallback;
+        if (pendingCallback != null) {
             // Passing null answers the earlier request with no file.
-            valueCallback2.onReceiveValue(null);
+            pendingCallback.onReceiveValue(null);
         }
         // Only one callback is kept at a time; it stays set until the picker result answers and
         // clears it.

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.quamebex.local.service.CaptureService;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CaptureServiceLauncher {
@@ -21,7 +22,7 @@ public abstract class CaptureServiceLauncher {
          context.startForegroundService(intent);
       } catch (Throwable failure) {
          // A failed start is wrapped and otherwise ignored.
-         FailureResults.wrapFailure(failure);
+         ResultKt.createFailure(failure);
       }
    }
 }

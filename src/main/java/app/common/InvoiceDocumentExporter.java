@@ -36,6 +36,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.ResultKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -380,9 +381,9 @@ public abstract class InvoiceDocumentExporter {
                     }
                 } catch (Throwable logoFailure) {
                     // A failure while decoding or drawing the logo is caught and handed to
-                    // wrapFailure; textX is then still 36, because it is set only after a
+                    // createFailure; textX is then still 36, because it is set only after a
                     // successful draw.
-                    FailureResults.wrapFailure(logoFailure);
+                    ResultKt.createFailure(logoFailure);
                 }
             }
             String issuerName = issuer.optString("name");
@@ -543,22 +544,22 @@ public abstract class InvoiceDocumentExporter {
     }
 
     // Bit 64 of style turns bold off, bit 32 forces the default 10pt size.
-    public static void drawStyledText(Paint paint, ObjectRef canvas, String text, float size, float y,
+    public static void drawStyledText(Paint paint, ObjectRef canvas, String text, float x, float y,
                                       float txtSize, boolean isBold, int style) {
         // Examples: 128 keeps bold and size as passed, 192 forces regular weight, and 224 forces
-        // regular at 10 points. The argument named size is the x position given to drawText, and
-        // the color is always set to dark gray, replacing whatever the caller set.
-        int n = style & 64;
-        boolean isBold2 = (n != 0) ? false : isBold;
+        // regular at 10 points. The color is always set to dark gray, replacing whatever the caller
+        // set.
+        int regularFlag = style & 64;
+        boolean useBold = (regularFlag != 0) ? false : isBold;
         txtSize = (style & 32) != 0 ? 10.0f : txtSize;
 
         paint.setTextSize(txtSize);
         paint.setColor(Color.DKGRAY);
-        paint.setTypeface(isBold2 ? Typeface.create("sans-serif", Typeface.BOLD)
+        paint.setTypeface(useBold ? Typeface.create("sans-serif", Typeface.BOLD)
                 : Typeface.create("sans-serif", Typeface.NORMAL));
         Object canvasObject = canvas.element;
         if (canvasObject != null) {
-            ((Canvas) canvasObject).drawText(text, size, y, paint);
+            ((Canvas) canvasObject).drawText(text, x, y, paint);
         } else {
             Intrinsics.throwUninitializedProperty("canvas");
             throw null;

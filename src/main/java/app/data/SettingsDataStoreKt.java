@@ -1,12 +1,10 @@
 /*
  * Builds the settings store lazily and keeps it in one static holder. The static block prepares
  * that holder with a file name, a factory for the migrations list and a coroutine scope made from
- * a dispatcher plus a job. getDataStore2 builds the store on its first call and returns the cached instance on
+ * a dispatcher plus a job. getDataStore builds the store on its first call and returns the cached instance on
  * every later call.
  */
 package app.data;
-
-import app.common.CoroutineContextUtils;
 
 import android.app.Application;
 import android.content.Context;
@@ -38,12 +36,12 @@ public abstract class SettingsDataStoreKt {
     final CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
     final CompletableJob job = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
     dispatcher.getClass();
-    final CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(CoroutineContextUtils.plusContext(dispatcher, job));
+    final CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
     // One store per process, kept by the delegate, in the file datastore/settings.preferences_pb.
     dataStoreHolder = PreferenceDataStoreDelegateKt.preferencesDataStore("settings", null, produceMigrations, scope);
   }
 
-  public static final DataStore<Preferences> getDataStore2(Application context) {
+  public static final DataStore<Preferences> getDataStore(Application context) {
     final ReadOnlyProperty<Context, DataStore<Preferences>> holder = SettingsDataStoreKt.dataStoreHolder;
     final KProperty property = dataStoreProperties[0];
     Intrinsics.checkNotNullParameter(context, "thisRef");

@@ -57,14 +57,14 @@ public abstract class MoneyParser {
     public static Pair parseAmount(String raw, boolean decimalComma) {
         Double parsed;
         String value = StringsKt.trim(raw).toString();
-        String value2 = StringsKt.replace(value, " ", "", false);
+        String withoutSpaces = StringsKt.replace(value, " ", "", false);
         boolean usedThousandsDecimal = false;
         // Input that is empty at this point yields null rather than zero.
-        if (value2.length() == 0) {
+        if (withoutSpaces.length() == 0) {
             return null;
         }
-        int lastDot = StringsKt.lastIndexOf(value2, '.', StringsKt.getLastIndex(value2), false);
-        int lastComma = StringsKt.lastIndexOf(value2, ',', StringsKt.getLastIndex(value2), false);
+        int lastDot = StringsKt.lastIndexOf(withoutSpaces, '.', StringsKt.getLastIndex(withoutSpaces), false);
+        int lastComma = StringsKt.lastIndexOf(withoutSpaces, ',', StringsKt.getLastIndex(withoutSpaces), false);
         String normalized;
 
         // When both marks occur, the later one is the decimal mark and the other is grouping: in
@@ -73,62 +73,62 @@ public abstract class MoneyParser {
             char decimalChar = lastDot > lastComma ? '.' : ',';
             char thousandsChar = decimalChar == '.' ? ',' : '.';
             // A length above three here makes the whole parse fail with null.
-            if (StringsKt.substringAfterLast(value2, decimalChar, value2).length() > 3) {
+            if (StringsKt.substringAfterLast(withoutSpaces, decimalChar, withoutSpaces).length() > 3) {
                 return null;
             }
-            String temp = StringsKt.replace(value2, String.valueOf(thousandsChar), "", false);
+            String temp = StringsKt.replace(withoutSpaces, String.valueOf(thousandsChar), "", false);
             normalized = StringsKt.replace(temp, decimalChar, '.', false);
         } else if ( lastDot >= 0 || lastComma >= 0 ) {
             char decimalChar = lastDot >= 0 ? '.' : ',';
             int decimalCount = 0;
-            for (int i = 0; i < value2.length(); i++){
-                if (value2.charAt(i) == decimalChar){
+            for (int i = 0; i < withoutSpaces.length(); i++){
+                if (withoutSpaces.charAt(i) == decimalChar){
                     decimalCount++;
                 }
             }
             // Counts characters after the last occurrence of the mark: 12,50 gives 2, 1.500 gives
             // 3, and 50. gives 0.
-            int fractionalDigits = value2.length() - StringsKt.lastIndexOf(value2, decimalChar, StringsKt.getLastIndex(value2), false) - 1;
-            int indexOfDecimal = StringsKt.indexOf(value2, decimalChar, 0, false);
+            int fractionalDigits = withoutSpaces.length() - StringsKt.lastIndexOf(withoutSpaces, decimalChar, StringsKt.getLastIndex(withoutSpaces), false) - 1;
+            int indexOfDecimal = StringsKt.indexOf(withoutSpaces, decimalChar, 0, false);
             // A single mark that repeats, as in 1.250.000, can only be grouping, so every
             // occurrence is dropped.
             boolean looksLikeThousands = decimalCount > 1;
 
             if (looksLikeThousands) {
-                normalized = StringsKt.replace(value2, String.valueOf(decimalChar), "", false);
+                normalized = StringsKt.replace(withoutSpaces, String.valueOf(decimalChar), "", false);
             } else {
                 // True when the mark is the one the locale uses for decimals: a comma with
                 // decimalComma, or a dot without it.
                 boolean ambiguousDecimal = (decimalChar == ',' && decimalComma) || (decimalChar == '.' && !decimalComma);
                 if (fractionalDigits == 0){
-                    int endIndex = value2.length() - 1;
+                    int endIndex = withoutSpaces.length() - 1;
                     if (endIndex < 0) {
                         endIndex = 0;
                     }
-                    normalized = StringsKt.take(value2, endIndex);
+                    normalized = StringsKt.take(withoutSpaces, endIndex);
                 } else if ((fractionalDigits == 3) && 1 <= indexOfDecimal && indexOfDecimal < 4) {
                     // one separator followed by exactly three digits: decimals or a thousands group, depending on locale
                     if (ambiguousDecimal){
                         // For 1.500 with decimalComma false, the dot is the locale's decimal mark,
                         // so this reads 1.5 and usedThousandsDecimal records the doubt. With
                         // decimalComma true, the dot is grouping and the value reads 1500.
-                        normalized = StringsKt.replace(value2, decimalChar, '.', false);
+                        normalized = StringsKt.replace(withoutSpaces, decimalChar, '.', false);
                         usedThousandsDecimal = true;
                     } else {
-                        normalized = StringsKt.replace(value2, String.valueOf(decimalChar), "", false);
+                        normalized = StringsKt.replace(withoutSpaces, String.valueOf(decimalChar), "", false);
                     }
                 } else if (fractionalDigits <= 2) {
                     // Up to two digits after a single mark are always decimals, e.g. 12,5 becomes
                     // 12.5, whatever decimalComma says.
-                    normalized = StringsKt.replace(value2, decimalChar, '.', false);
+                    normalized = StringsKt.replace(withoutSpaces, decimalChar, '.', false);
                 } else {
                     // Four or more digits after a single mark, e.g. 1,0000, drop the mark instead
                     // of reading it as a decimal.
-                    normalized = StringsKt.replace(value2, String.valueOf(decimalChar), "", false);
+                    normalized = StringsKt.replace(withoutSpaces, String.valueOf(decimalChar), "", false);
                 }
             }
         } else {
-            normalized = value2;
+            normalized = withoutSpaces;
         }
 
         try {

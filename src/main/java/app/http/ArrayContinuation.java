@@ -23,20 +23,20 @@ public final class ArrayContinuation extends ContinuationImpl {
     public Object input;
     public int label;
     /**
-     * invokeSuspend always calls through service2, which the constructor sets; the separate service field
+     * invokeSuspend always calls through router, which the constructor sets; the separate service field
      * stays null until other code assigns it.
      */
-    public final ApiRouter service2;
+    public final ApiRouter router;
 
     public ArrayContinuation(ApiRouter service, Continuation continuation) {
         super(continuation);
-        this.service2 = service;
+        this.router = service;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.input = result;
         this.label |= Integer.MIN_VALUE;
-        return service2.ingestMessages(null, this);
+        return router.ingestMessages(null, this);
     }
 }
