@@ -58,13 +58,13 @@ class SettingsRepositoryTest {
     @Test
     fun secretsAreCiphertextAtRestAndPlainForUsers() = runBlocking {
         repo.setServer(" http://127.0.0.1:8787 ", "tok-1", "Caja")
-        val token = SettingsDataStoreKt.getDataStore2(app).data.first()[PreferenceKeys.serverToken]!!
+        val token = SettingsDataStoreKt.getDataStore(app).data.first()[PreferenceKeys.serverToken]!!
         assertEquals("tok-1", Crypto.decrypt(token.removePrefix("enc:")))
         val s = repo.settings.first()
         assertEquals(listOf("http://127.0.0.1:8787", "tok-1", "Caja"), listOf(s.serverUrl, s.serverToken, s.deviceName))
 
         repo.setBackupPassphrase("clave secreta")
-        val stored = SettingsDataStoreKt.getDataStore2(app).data.first()[PreferenceKeys.backupPassphrase]
+        val stored = SettingsDataStoreKt.getDataStore(app).data.first()[PreferenceKeys.backupPassphrase]
         assertNotEquals("clave secreta", stored)
         assertEquals("clave secreta", Crypto.decrypt(stored))
         assertEquals("clave secreta", repo.settings.first().backupPassphrase)
