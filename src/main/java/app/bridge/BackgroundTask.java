@@ -1,9 +1,8 @@
 /*
- * Picks one of four jobs from kind and works on three untyped slots. The jobs are: export a stored
- * document to a file off the UI thread, open that file on the UI thread, load a font provider for
- * M.l_2, or finish a work item in f0.f_2. Each branch casts target, argument and extra to the
- * types its job needs, so constructor arguments must match the kind. Kind 0 passes its result to
- * kind 1 by posting a new instance to the activity's UI thread.
+ * Picks one of two jobs from kind and works on three untyped slots: export a stored document to a
+ * file off the UI thread, or open that file on the UI thread. Each branch casts target, argument
+ * and extra to the types its job needs, so constructor arguments must match the kind. Kind 0 passes
+ * its result to kind 1 by posting a new instance to the activity's UI thread.
  */
 package app.bridge;
 

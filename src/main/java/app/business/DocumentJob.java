@@ -1,5 +1,5 @@
 /*
- * Runs one of three data jobs chosen by variant when call() is invoked. Variant 0 checks a quote
+ * Runs one of three data jobs chosen by variant when invoke() is called. Variant 0 checks a quote
  * or proforma request, prices and totals its lines, takes the next number from the sequences
  * table, saves the document and may queue it for email. Variant 1 imports inventory rows and
  * matches them to stored items by SKU. Any other variant restores backup records and raises the
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public final class DocumentJob implements Function0<Object> {
     /**
-     * Selects the branch in call(): 0 builds a document, 1 imports inventory, and any other value
+     * Selects the branch in invoke(): 0 builds a document, 1 imports inventory, and any other value
      * restores a backup.
      */
     public final int variant;

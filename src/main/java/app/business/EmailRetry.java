@@ -42,8 +42,7 @@ public final class EmailRetry implements Function0<Object> {
           }
           email.put("status", "PENDING").put("attempts", 0).put("error", "");
           store.database.saveRecord(table, email);
-          // The save runs first so the requeued state is stored before the worker is scheduled;
-          // store.application must be an Application or the cast throws ClassCastException.
+          // The save runs first so the requeued state is stored before the worker is scheduled.
           SmtpMailer.scheduleMailWorker(store.application);
           yield DataHolder.wrap(email);
         }

@@ -67,7 +67,7 @@ public final class PendingMailSender extends SuspendLambda implements Function2<
         try {
             ResultKt.throwOnFailure(result);
             boolean retry = false;
-            // The worker's h field supplies the context used for the database, the preferences and
+            // The worker's application context is the one used for the database, the preferences and
             // the document export.
             Context appContext = this.worker.getApplicationContext();
             synchronized (SmtpMailer.instance) {

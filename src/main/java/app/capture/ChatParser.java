@@ -21,7 +21,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Ref;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
@@ -171,7 +170,7 @@ public final class ChatParser {
         if (!firstLines.isEmpty()) {
             final Iterator iterator = firstLines.iterator();
             while (iterator.hasNext()) {
-                // Each line goes through L before the anchored pattern is tried; unlike
+                // Each line goes through StringsKt.trimEnd before the anchored pattern is tried; unlike
                 // parseMessages, direction marks are not replaced first.
                 final MatchResult match = ChatParser.TIMESTAMP_PATTERN.find(StringsKt.trimEnd((String) iterator.next()).toString(), 0);
                 if (match != null && ++matchCount < 0) {

@@ -4,7 +4,6 @@
  */
 package app.data;
 
-import java.io.IOException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -8,8 +8,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
-import java.security.NoSuchAlgorithmException;
-
 /** Saved state of a suspended RecordRepository.saveEvidence call; invokeSuspend resumes it. */
 public final class SaveEvidenceContinuation extends ContinuationImpl {
     public Object L$0;

@@ -25,7 +25,7 @@ public abstract class IntentPhrases {
      */
     public static final List requestPhrases;
     /**
-     * Built from pairs that each join an MessageIntent value to that intent's KeywordRule list, and
+     * Built from pairs that each join a MessageIntent value to that intent's KeywordRule list, and
      * typed only as Object, so users must cast it. Longer, more specific phrases carry higher
      * weights than their single-word parts, for example "te pago" at 0.95 against "pago" at 0.45.
      * Some text also falls under several intents: "envio" (DELIVERY, 0.60) is inside "te envio"

@@ -1,6 +1,6 @@
 /*
  * Resumes ApiRouter.listDeals: invokeSuspend stores the value in result, sets label's top bit and calls
- * listDeals(null, this), whose JSONException passes straight out of n.
+ * listDeals(null, this), whose JSONException passes straight out of invokeSuspend.
  */
 package app.http;
 

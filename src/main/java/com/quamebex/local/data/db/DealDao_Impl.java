@@ -3,7 +3,7 @@
  * write (insert, upsert, delete, clear) hands a Callable to CoroutinesRoom.execute along with $completion, and
  * that Callable wraps its single statement in a transaction on __db. The one-shot reads (all,
  * byId) go through CoroutinesRoom.execute with a fresh CancellationSignal. The observe methods instead pass CoroutinesRoom.createFlow
- * the table name deals and return an Flow. Every write adapter binds the same fourteen
+ * the table name deals and return a Flow. Every write adapter binds the same fourteen
  * DealEntity properties in the same column order, and every read maps those fourteen columns back
  * into the DealEntity constructor, so a new column must be added to all of them.
  */

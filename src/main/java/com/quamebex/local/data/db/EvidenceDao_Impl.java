@@ -64,9 +64,9 @@ public final class EvidenceDao_Impl implements EvidenceDao {
       }
 
       // Slots 1 to 10 follow the column list in createQuery exactly, so adding or reordering a
-      // column means changing both. id, kind and note always go to i, while the five nullable
-      // fields call u instead of i when their getter returns null; for example, an entity with no
-      // transcript calls u(5). sizeBytes and createdAt go through k.
+      // column means changing both. id, kind and note always go to bindString, while the five nullable
+      // fields call bindNull instead of bindString when their getter returns null; for example, an entity with no
+      // transcript calls bindNull(5). sizeBytes and createdAt go through bindLong.
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final EvidenceEntity entity) {
