@@ -20,13 +20,11 @@ public final class CurrencyPrefsEdit implements kotlin.jvm.functions.Function1 {
 
   @Override
   public final Object invoke(Object preferences) {
-    Unit unit;
     final MutablePreferences editor = (MutablePreferences)preferences;
     Intrinsics.checkNotNullParameter(editor, "it");
     // The currency string is written as given, with no null or blank check.
     editor.set(PreferenceKeys.baseCurrency, this.currency);
     editor.set(PreferenceKeys.decimalComma, this.decimalComma);
-    unit = Unit.INSTANCE;
-    return unit;
+    return Unit.INSTANCE;
   }
 }

@@ -23,7 +23,6 @@ public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 
 
   @Override
   public final Object invoke(Object preferences) {
-    Unit unit;
     final MutablePreferences editor = (MutablePreferences)preferences;
     Intrinsics.checkNotNullParameter(editor, "it");
     // Both strings are written without null or blank checks, unlike the folder URI and passphrase
@@ -31,7 +30,6 @@ public final class LocaleSettingsEdit implements kotlin.jvm.functions.Function1 
     editor.set(PreferenceKeys.countryCode, this.countryCode);
     editor.set(PreferenceKeys.baseCurrency, this.baseCurrency);
     editor.set(PreferenceKeys.decimalComma, this.decimalComma);
-    unit = Unit.INSTANCE;
-    return unit;
+    return Unit.INSTANCE;
   }
 }

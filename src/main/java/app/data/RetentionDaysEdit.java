@@ -17,11 +17,9 @@ public final class RetentionDaysEdit implements kotlin.jvm.functions.Function1 {
 
   @Override
   public final Object invoke(Object obj) {
-    Unit unit;
     final MutablePreferences editor = (MutablePreferences)obj;
     Intrinsics.checkNotNullParameter(editor, "it");
     editor.set(PreferenceKeys.retentionDays, Integer.valueOf(this.days));
-    unit = Unit.INSTANCE;
-    return unit;
+    return Unit.INSTANCE;
   }
 }
