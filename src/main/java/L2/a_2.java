@@ -4,7 +4,7 @@
  */
 package L2;
 
-import U2.p_2;
+import kotlin.jvm.functions.Function2;
 import X0.x2_2;
 
 public abstract class a_2 implements g {
@@ -35,7 +35,7 @@ public abstract class a_2 implements g {
     }
 
     @Override
-    public final Object v(Object initial, p_2 operation) {
-        return operation.c(initial, this);
+    public final Object v(Object initial, Function2 operation) {
+        return operation.invoke(initial, this);
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Two p_2 step functions chosen by i. j (mode 0) joins elements into a comma-separated string, and
+ * Two Function2 step functions chosen by i. j (mode 0) joins elements into a comma-separated string, and
  * k (mode 1) adds one g element to an accumulated i_2 context.
  */
 package L2;
 
-import U2.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class b_2 extends V2.j_2 implements p_2 {
+public final class b_2 extends V2.j_2 implements Function2 {
     public static final b_2 j;
     public static final b_2 k;
     public final int i;
@@ -22,7 +22,7 @@ public final class b_2 extends V2.j_2 implements p_2 {
     }
 
     @Override
-    public final Object c(Object acc, Object element) {
+    public final Object invoke(Object acc, Object element) {
         i_2 plus;
         switch (this.i) {
             case 0:

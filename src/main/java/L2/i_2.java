@@ -3,10 +3,10 @@
  */
 package L2;
 
-import U2.p_2;
+import kotlin.jvm.functions.Function2;
 
 public interface i_2 {
-    Object v(Object initial, p_2 operation);
+    Object v(Object initial, Function2 operation);
 
     g g(h_2 key);
 

@@ -4,7 +4,7 @@
  */
 package L2;
 
-import U2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public final class j_2 implements i_2, Serializable {
     public static final j_2 h = new j_2();
 
     @Override
-    public final Object v(Object initial, p_2 operation) {
+    public final Object v(Object initial, Function2 operation) {
         return initial;
     }
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
+import kotlin.jvm.internal.Intrinsics;
 
 final class LibraryKinds implements X.c_2 {
     public final int kind;
@@ -106,7 +107,7 @@ final class LibraryKinds implements X.c_2 {
     public X.d_2 d(X.b_2 b) {
         Context context = this.context;
         A0.h_2 callback = (A0.h_2) b.e;
-        V2.i_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String name = (String) b.d;
         boolean z = true;
         // A null or empty name skips the return and reaches the exception below; for example, a
